@@ -1,0 +1,14 @@
+package app.profile;
+
+import org.json.JSONObject;
+
+import response.BaseResponse;
+
+public class SimpleResponse extends BaseResponse {
+    /**
+     * Nothing is caught here, so a JSONException from parse reaches the caller.
+     */
+    public void parse9(JSONObject jsonObject) {
+        parse(jsonObject);
+    }
+}

@@ -1,0 +1,111 @@
+package app.util;
+
+import android.content.Context;
+
+import app.attendance.codes.Language;
+
+import com.mohamadamin.persianmaterialdatetimepicker.a.b_2;
+
+import java.util.Calendar;
+import java.util.Date;
+import java.util.Locale;
+
+/**
+ * Utility and helper methods for working with date and calendar
+ */
+
+public class CalendarUtils {
+
+    /**
+     * Expects three leading characters and then "month/day", and pads each part to two digits.
+     * Example: "96/1/5" becomes "96/01/05". Strings of 8 or more characters come back unchanged. A
+     * short string with no "/" after its third character throws.
+     */
+    public static String  padDatePart(String date){
+
+        if(date.length() < 8){
+            //pad 0 with single datepart
+            String str = date.substring(0,3);
+            String part1 = date.substring(3,date.length());
+            String subStringPart1 = part1.substring(0,part1.indexOf("/"));
+            if(subStringPart1.length()<2)
+                subStringPart1 = "0"+subStringPart1;
+
+            String part2 = part1.substring(part1.indexOf("/")+1,part1.length());
+            if(part2.length()<2)
+                part2 = "0"+part2;
+
+            date = str + subStringPart1 + "/" + part2;
+
+        }
+
+        return date;
+    }
+
+    public static Calendar getCalendar(Date date) {
+
+        Calendar cal = Calendar.getInstance();
+        cal.setTime(date);
+        return cal;
+    }
+
+    public static Date getFirstDayOfYear() {
+        b_2 firstDayOfTheYear = new b_2();
+        firstDayOfTheYear.setTime(java.util.Calendar.getInstance().getTime());
+        firstDayOfTheYear.a(firstDayOfTheYear.b(), 0, 1);
+        return firstDayOfTheYear.getTime();
+    }
+
+    public static Date getLastDayOfYear() {
+        b_2 firstDayOfTheYear = new b_2();
+        firstDayOfTheYear.setTime(java.util.Calendar.getInstance().getTime());
+        firstDayOfTheYear.a(firstDayOfTheYear.b(), 11, 29);
+        return firstDayOfTheYear.getTime();
+    }
+
+    public static Date createDate(int year, int month, int day) {
+        b_2 date = new b_2();
+        date.a(year, month, day);
+        return date.getTime();
+    }
+
+    /**
+     * Only the hour changes. Minutes, seconds and milliseconds stay as they were in value, using
+     * the default time zone. Example: 14:35 with hour 9 gives 09:35.
+     */
+    public static Date withHour(Date value, int hour) {
+        Calendar cal = Calendar.getInstance();
+        cal.setTime(value);
+        cal.set(Calendar.HOUR_OF_DAY, hour);
+        return cal.getTime();
+
+    }
+
+    public static int getHour(Date value) {
+        return getCalendar(value).get(Calendar.HOUR_OF_DAY);
+    }
+
+    public static int getMinute(Date value) {
+        return getCalendar(value).get(Calendar.MINUTE);
+    }
+    /**
+     * Language.toString() must return a language code, since it is used directly as the locale's
+     * language.
+     */
+    public static Locale toLocale(Language language){
+        return new Locale(language.toString());
+    }
+
+    /**
+     * Changes both the process-wide default locale and this context's resources. Only strings
+     * loaded after this call use the new language.
+     */
+    public static void setAppLocale(Context context,Language language) {
+        Locale myLocale = toLocale(language);
+        Locale.setDefault(myLocale);
+        android.content.res.Configuration config = new android.content.res.Configuration();
+        config.locale = myLocale;
+        context.getResources().updateConfiguration(config, context.getResources().getDisplayMetrics());
+    }
+
+}

@@ -1,0 +1,16 @@
+package app.util;
+
+public class
+        TextTruncator {
+
+    public static String truncate(String p_text, int p_limit) {
+
+        String l_temp = "";
+
+        while (p_text.length() > p_limit) {
+            l_temp += p_text.substring(0, p_limit) + "...";
+            p_text = p_text.substring(p_limit);
+        }
+        return l_temp;
+    }
+}
