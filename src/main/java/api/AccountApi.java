@@ -52,7 +52,7 @@ public class AccountApi {
                 try {
                     JSONObject json = new JSONObject(result.body.toString());
                     BooleanResponse resp = new BooleanResponse();
-                    resp.parse(json);
+                    resp.parseResponse(json);
                     result.body = resp;
                     result.message = null;
                     result.code   = ResponseStatus.OK;
@@ -267,7 +267,7 @@ public class AccountApi {
                     Log.i("-----======)" , "jsonObject " +json);
                     StringResponse resp = new StringResponse();
                     Log.i("-----======)" , "stringResponse " +resp);
-                    resp.parse(json);
+                    resp.parseResponse(json);
                     result.body = resp;
                     Log.i("-----======)" , "item.Result " +result.body);
                     result.message = null;
@@ -315,7 +315,7 @@ public class AccountApi {
 
                     BooleanResponse resp = new BooleanResponse();
 
-                    resp.parse(json);
+                    resp.parseResponse(json);
                     result.body = resp;
 
                     result.message = null;

@@ -13,9 +13,8 @@ import eos.webkart.RequestManagementActivity;
 
 import response.ListResponse;
 import response.StringResponse;
-import response.io.IoRecordList;
+import app.requests.PageRecordList;
 import app.lookup.LookupList;
-import response.request.PageRecordList;
 import app.model.request.UserSession;
 
 import java.util.List;
@@ -112,7 +111,7 @@ public class AdminRequestApi {
                 try {
                     JSONObject json = new JSONObject(result.body.toString());
                     StringResponse data = new StringResponse();
-                    data.parse(json);
+                    data.parseResponse(json);
                     result.body = data;
                     result.message = null;
                     result.code = ResponseStatus.OK;
@@ -170,11 +169,11 @@ public class AdminRequestApi {
                     // This repeats the reference test from load. The parser chosen here must match
                     // the path chosen there.
                     if (requestType == RequestManagementActivity.IO) {
-                        IoRecordList data = new IoRecordList();
+                        PageRecordList data = new PageRecordList();
                         data.parsePageRecords(json);
                         result.body = data;
                     } else {
-                        PageRecordList data = new PageRecordList();
+                        app.model.request.PageRecordList data = new app.model.request.PageRecordList();
                         data.parseRecords(json);
                         result.body = data;
                     }
@@ -251,7 +250,7 @@ public class AdminRequestApi {
                 try {
                     JSONObject json = new JSONObject(result.body.toString());
                     ListResponse data = new ListResponse();
-                    data.parse(json);
+                    data.parseResponse(json);
                     result.body = data;
                     result.message = null;
                     result.code = ResponseStatus.OK;
@@ -316,7 +315,7 @@ public class AdminRequestApi {
                 try {
                     JSONObject json = new JSONObject(result.body.toString());
                     ListResponse data = new ListResponse();
-                    data.parse(json);
+                    data.parseResponse(json);
                     result.body = data;
                     result.message = null;
                     result.code = ResponseStatus.OK;

@@ -152,7 +152,7 @@ public class IoApi {
                     Log.i("-----======)" , "jsonObject " +json);
                     BooleanResponse resp = new BooleanResponse();
                     Log.i("-----======)" , "stringResponse " +resp);
-                    resp.parse(json);
+                    resp.parseResponse(json);
                     result.body = resp;
                     result.message = null;
                     result.code   = ResponseStatus.OK;
@@ -239,7 +239,7 @@ public class IoApi {
                 try {
                     JSONObject json = new JSONObject(result.body.toString());
                     IntegerResponse resp = new IntegerResponse();
-                    resp.parse(json);
+                    resp.parseResponse(json);
                     result.body = resp;
                     result.message = null;
                     result.code   = ResponseStatus.OK;
@@ -344,7 +344,7 @@ public class IoApi {
                 try {
                     JSONObject json = new JSONObject(result.body.toString());
                     StatusResponse resp = new StatusResponse();
-                    resp.parse(json);
+                    resp.parseResponse(json);
                     result.body = resp;
                     result.message = null;
                     result.code   = ResponseStatus.OK;

@@ -179,7 +179,7 @@ public class MissionApi {
                     try {
                         JSONObject jb = new JSONObject(result.body.toString());
                         StatusResponse item = new StatusResponse();
-                        item.parseJson(jb);
+                        item.parseResponse(jb);
                         result.body = item;
                         result.message = null;
                         result.code = ResponseStatus.OK;
@@ -272,7 +272,7 @@ public class MissionApi {
                     try {
                         JSONObject jb = new JSONObject(result.body.toString());
                         ListResponse item = new ListResponse();
-                        item.parseJson(jb);
+                        item.parseResponse(jb);
                         result.body = item;
                         result.message = null;
                         result.code = ResponseStatus.OK;
@@ -341,7 +341,7 @@ public class MissionApi {
                     try {
                         JSONObject jb = new JSONObject(result.body.toString());
                         StatusResponse item = new StatusResponse();
-                        item.parseJson(jb);
+                        item.parseResponse(jb);
                         result.body = item;
                         result.message = null;
                         result.code = ResponseStatus.OK;
@@ -411,7 +411,7 @@ public class MissionApi {
                     try {
                         JSONObject jb = new JSONObject(result.body.toString());
                         StatusResponse item = new StatusResponse();
-                        item.parseJson(jb);
+                        item.parseResponse(jb);
                         result.body = item;
                         result.message = null;
                         result.code = ResponseStatus.OK;
@@ -445,7 +445,7 @@ public class MissionApi {
                     try {
                         JSONObject jb = new JSONObject(result.body.toString());
                         BooleanResponse item = new BooleanResponse();
-                        item.parseJson(jb);
+                        item.parseResponse(jb);
                         result.body = item;
                         result.message = null;
                         result.code = ResponseStatus.OK;

@@ -10,7 +10,7 @@ import response.BooleanResponse;
 import app.model.archive.RemainingBalanceList;
 import app.model.archive.ScheduleEntryList;
 import app.model.archive.ScheduleEventList;
-import response.archive.VacationTypeResponse;
+import app.model.archive.LookupCodeList;
 import app.ui.ResultListener;
 import app.util.TextUtil;
 
@@ -52,7 +52,7 @@ public class VacationApi {
                 }
                 try {
                     JSONObject json = new JSONObject(result.body.toString());
-                    VacationTypeResponse data = new VacationTypeResponse();
+                    LookupCodeList data = new LookupCodeList();
                     data.parseItems(json);
                     result.body = data;
                     result.message = null;
@@ -252,7 +252,7 @@ public class VacationApi {
                 try {
                     JSONObject json = new JSONObject(result.body.toString());
                     StatusResponse data = new StatusResponse();
-                    data.parse(json);
+                    data.parseResponse(json);
                     result.body = data;
                     result.message = null;
                     result.code = ResponseStatus.OK;
@@ -286,7 +286,7 @@ public class VacationApi {
                 try {
                     JSONObject json = new JSONObject(result.body.toString());
                     BooleanResponse data = new BooleanResponse();
-                    data.parse(json);
+                    data.parseResponse(json);
                     result.body = data;
                     result.message = null;
                     result.code = ResponseStatus.OK;
@@ -321,7 +321,7 @@ public class VacationApi {
                 try {
                     JSONObject json = new JSONObject(result.body.toString());
                     BooleanResponse data = new BooleanResponse();
-                    data.parse(json);
+                    data.parseResponse(json);
                     result.body = data;
                     result.message = null;
                     result.code = ResponseStatus.OK;

@@ -52,7 +52,7 @@ public class WorkSummaryApi {
                     // reaches the listener.
                     JSONObject json = new JSONObject(result.body.toString());
                     PeriodListResponse resp = new PeriodListResponse();
-                    resp.parse(json);
+                    resp.parseResponse(json);
                     result.body = resp;
                     result.message = null;
                     result.code   = ResponseStatus.OK;
@@ -102,7 +102,7 @@ public class WorkSummaryApi {
                 try {
                     JSONObject json = new JSONObject(result.body.toString());
                     CodeListResponse resp = new CodeListResponse();
-                    resp.parse(json);
+                    resp.parseResponse(json);
                     result.body = resp;
                     result.message = null;
                     result.code   = ResponseStatus.OK;
@@ -176,7 +176,7 @@ public class WorkSummaryApi {
                 try {
                     JSONObject json = new JSONObject(result.body.toString());
                     OvertimeListResponse resp = new OvertimeListResponse();
-                    resp.parse(json);
+                    resp.parseResponse(json);
                     result.body = resp;
                     result.message = null;
                     result.code   = ResponseStatus.OK;
@@ -217,7 +217,7 @@ public class WorkSummaryApi {
                 try {
                     JSONObject json = new JSONObject(result.body.toString());
                     LeaveListResponse resp = new LeaveListResponse();
-                    resp.parse(json);
+                    resp.parseResponse(json);
                     result.body = resp;
                     result.message = null;
                     result.code   = ResponseStatus.OK;
@@ -269,7 +269,7 @@ public class WorkSummaryApi {
                 try {
                     JSONObject json = new JSONObject(result.body.toString());
                     WorkReportResponse resp = new WorkReportResponse();
-                    resp.parse(json);
+                    resp.parseResponse(json);
                     result.body = resp;
                     result.message = null;
                     result.code   = ResponseStatus.OK;
@@ -311,7 +311,7 @@ public class WorkSummaryApi {
                 try {
                     JSONObject json = new JSONObject(result.body.toString());
                     MonthNumberResponse resp = new MonthNumberResponse();
-                    resp.parse(json);
+                    resp.parseResponse(json);
                     result.body = resp;
                     result.message = null;
                     result.code   = ResponseStatus.OK;
