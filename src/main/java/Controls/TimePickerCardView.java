@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import codes.ToastUtil;
+import app.attendance.codes.Language;
 
 import com.eos.webkart.R;
 import com.mohamadamin.persianmaterialdatetimepicker.a.b_2;
@@ -44,7 +44,7 @@ public class TimePickerCardView extends ButtonCardView
         this.context = context;
         picker = new b_2();
         picker.setTimeZone(TimeZone.getTimeZone("Asia/Tehran"));
-        CalendarUtils.setAppLocale(context, ToastUtil.fa);
+        CalendarUtils.setAppLocale(context, Language.fa);
 
         setOnClickListener(createClickListener());
         // Initial hour and minute are read after the Tehran zone is set on the picker.

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import codes.ToastUtil;
+import app.attendance.codes.Language;
 
 import com.eos.webkart.R;
 import com.mohamadamin.persianmaterialdatetimepicker.a.b_2;
@@ -73,7 +73,7 @@ public class TimePickerControls extends RelativeLayout
         View view = inflater.inflate(R.layout.control_time_card_view, this, true);
 
         TypedArray array = context.obtainStyledAttributes
-                (attrs, eos.webkart.R.styleable.CardView, 0, 0);
+                (attrs, R.styleable.CardView, 0, 0);
 
         screenWidth = context.getResources().
                 getDisplayMetrics().widthPixels;
@@ -98,7 +98,7 @@ public class TimePickerControls extends RelativeLayout
 
         picker = new b_2();
         picker.setTimeZone(TimeZone.getTimeZone("Asia/Tehran"));
-        CalendarUtils.setAppLocale(context, ToastUtil.fa);
+        CalendarUtils.setAppLocale(context, Language.fa);
 
         hour = picker.get(Calendar.HOUR_OF_DAY);
         minute = picker.get(Calendar.MINUTE);

@@ -21,7 +21,7 @@ import java.util.List;
  */
 public class ArchiveAdapter2 extends BaseListAdapter<PageRecord> {
 
-    public ArchiveAdapter2(List<PageRecord> list, MissionArchiveActivity context, android.support.v4.app.p supportFragmentManager) {
+    public ArchiveAdapter2(List<PageRecord> list, MissionArchiveActivity context, android.support.v4.app.FragmentManager supportFragmentManager) {
         super(list, context);
     }
 
@@ -42,14 +42,14 @@ public class ArchiveAdapter2 extends BaseListAdapter<PageRecord> {
         holder.endDateText.setText(requestSlot.getEndDate());
         holder.beginTimeText.setText(requestSlot.getBeginTime());
         holder.endTimeText.setText(requestSlot.getEndTime());
-        // Shown as the request date and time joined by a slash.
-        holder.requestDateText.setText(requestSlot.getRequestDate() + "/" + requestSlot.getRequestTime());
-        holder.requestStatusText.setText(requestSlot.getStatus().trim());
+        // Shown as the year and issue date joined by a slash.
+        holder.requestDateText.setText(requestSlot.getYear() + "/" + requestSlot.getIssueDate());
+        holder.requestStatusText.setText(requestSlot.getStatusType().trim());
 
-        // Type 1 gets the daily background and the hour image, and any other value gets the hourly
+        // IsDaily 1 gets the daily background and the hour image, and any other value gets the hourly
         // background. Both branches set visibility, so a recycled row never keeps the previous
         // item's state.
-        if (requestSlot.getRequestType() == 1) {
+        if (requestSlot.getIsDaily() == 1) {
             holder.mainLayout.setBackground(context.getResources().getDrawable(R.drawable.style_item_daily));
             holder.hourImage.setVisibility(View.VISIBLE);
         } else {

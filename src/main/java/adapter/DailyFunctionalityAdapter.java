@@ -65,6 +65,9 @@ public class DailyFunctionalityAdapter extends BaseListAdapter<DailyWorkRecord> 
                 workRecord.getMission().equals("۰۰:۰۰") ? View.GONE : View.VISIBLE
         );
 
+        // A recycled row loses the background of the day it showed before.
+        holder.profileLayout.setBackground(null);
+
         // Holiday codes 1 and 2 both use the holiday background.
         if (workRecord.getHoliday() == 1 || workRecord.getHoliday() == 2)
             holder.profileLayout.setBackground

@@ -56,8 +56,8 @@ public class DialogSearchAdapter<T> extends BaseAdapter {
             items.addAll(allItems);
         } else {
             // Only NamedItem, String, LeaveRequestFilter, ManagementRequestFilter,
-            // RequestStatusFilter and InOutDirection can match. Rows of any other type,
-            // ApprovalRequestFilter among them, are left out while a query is set.
+            // RequestStatusFilter, InOutDirection and ApprovalRequestFilter can match. Rows of any
+            // other type are left out while a query is set.
             for (T item : allItems) {
                 if (item instanceof NamedItem) {
                     if (nameText.length() != 0 && ((NamedItem) item).getName().trim().toLowerCase(Locale.getDefault()).contains(nameText)) {
@@ -93,6 +93,10 @@ public class DialogSearchAdapter<T> extends BaseAdapter {
                     if (nameText.length() != 0 && ((InOutDirection) item).getLabel().trim().toLowerCase(Locale.getDefault()).contains(nameText)) {
                         items.add(item);
                     } else if (nameText.length() != 0 && ((InOutDirection) item).getLabel().trim().toLowerCase(Locale.getDefault()).contains(nameText)) {
+                        items.add(item);
+                    }
+                } else if (item instanceof ApprovalRequestFilter) {
+                    if (((ApprovalRequestFilter) item).getLabel().trim().toLowerCase(Locale.getDefault()).contains(nameText)) {
                         items.add(item);
                     }
                 }

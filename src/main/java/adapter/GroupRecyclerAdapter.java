@@ -301,7 +301,7 @@ public class GroupRecyclerAdapter extends RecyclerView.Adapter {
                             public void onClick(View v) {
                                 Intent intent = new Intent(context, RequestManagementActivity.class);
                                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                                pendingRequestType = RequestManagementActivity.IO;
+                                pendingRequestType = RequestManagementActivity.MISSION;
                                 context.startActivity(intent);
                             }
                         });
@@ -313,7 +313,7 @@ public class GroupRecyclerAdapter extends RecyclerView.Adapter {
                             public void onClick(View v) {
                                 Intent intent = new Intent(context, RequestManagementActivity.class);
                                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                                pendingRequestType = RequestManagementActivity.MISSION;
+                                pendingRequestType = RequestManagementActivity.IO;
                                 context.startActivity(intent);
                             }
                         });

@@ -33,17 +33,17 @@ public class IoHistoryAdapter extends BaseListAdapter<Shift> {
         IoHistoryViewHolder holder = (IoHistoryViewHolder) convertView.getTag();
         Shift ioHistoryItem = getItem(position);
 
-        holder.inputDateText.setText(ioHistoryItem.getInputDate());
-        holder.outputDateText.setText(ioHistoryItem.getOutputDate());
-        holder.firstIoText.setText(ioHistoryItem.getFirstIo());
-        holder.lastIoText.setText(ioHistoryItem.getLastIo());
+        holder.inputDateText.setText(ioHistoryItem.getBeginDate());
+        holder.outputDateText.setText(ioHistoryItem.getEndDate());
+        holder.firstIoText.setText(ioHistoryItem.getBeginTime());
+        holder.lastIoText.setText(ioHistoryItem.getEndTime());
 
         // The color is set only when a value is present. A null value leaves whatever color the
         // row view already has.
-        if (ioHistoryItem.getFirstIo() != null) {
+        if (ioHistoryItem.getBeginTime() != null) {
             holder.firstIoText.setTextColor(context.getResources().getColor(R.color.green_flag));
         }
-        if (ioHistoryItem.getLastIo() != null) {
+        if (ioHistoryItem.getEndTime() != null) {
             holder.lastIoText.setTextColor(context.getResources().getColor(R.color.red_flag));
         }
 
@@ -52,13 +52,13 @@ public class IoHistoryAdapter extends BaseListAdapter<Shift> {
         holder.missionImage.setVisibility(View.GONE);
         holder.ioRecordImage.setVisibility(View.GONE);
 
-        holder.dayOfWeekText.setText(ioHistoryItem.getDayOfWeek());
+        holder.dayOfWeekText.setText(ioHistoryItem.getEnterDayName());
 
         // Drop a leading Persian zero digit from the attendance time
-        holder.attendanceText.setText(ioHistoryItem.getAttendance().startsWith("۰") ? ioHistoryItem.getAttendance().substring(1) : ioHistoryItem.getAttendance());
-        // getAttendance() must not be null. The red check compares the raw value, before the
+        holder.attendanceText.setText(ioHistoryItem.getDuration().startsWith("۰") ? ioHistoryItem.getDuration().substring(1) : ioHistoryItem.getDuration());
+        // getDuration() must not be null. The red check compares the raw value, before the
         // leading digit is dropped from the shown text.
-        if (ioHistoryItem.getAttendance().equals("۰۰:۰۰")) {
+        if (ioHistoryItem.getDuration().equals("۰۰:۰۰")) {
             holder.attendanceText.setTextColor(context.getResources().getColor(R.color.red_flag));
         } else if (!holder.attendanceText.getText().toString().equals("۰۰:۰۰")) {
             holder.attendanceText.setTextColor(context.getResources().getColor(R.color.text_color));

@@ -33,31 +33,31 @@ public class IoRecordAdapter extends BaseListAdapter<AbsenceRecord> {
         IoRecordViewHolder holder = (IoRecordViewHolder) convertView.getTag();
         AbsenceRecord ioRecord = getItem(position);
 
-        holder.inputDateText.setText(ioRecord.getInputDate());
-        holder.outputDateText.setText(ioRecord.getOutputDate());
-        holder.firstIoText.setText(ioRecord.getFirstIo());
-        holder.lastIoText.setText(ioRecord.getLastIo());
+        holder.inputDateText.setText(ioRecord.getBeginDate());
+        holder.outputDateText.setText(ioRecord.getEndDate());
+        holder.firstIoText.setText(ioRecord.getBeginTime());
+        holder.lastIoText.setText(ioRecord.getEndTime());
         // The color is set only when a value is present. A null value leaves whatever color the
         // row view already has.
-        if (ioRecord.getFirstIo() != null) {
+        if (ioRecord.getBeginTime() != null) {
             holder.firstIoText.setTextColor(context.getResources().getColor(R.color.green_flag));
         }
-        if (ioRecord.getLastIo() != null) {
+        if (ioRecord.getEndTime() != null) {
             holder.lastIoText.setTextColor(context.getResources().getColor(R.color.red_flag));
         }
 
         // Each image is set both ways, so a recycled row never keeps another day's flags.
-        holder.vacationImage.setVisibility(ioRecord.hasVacation() ? View.VISIBLE : View.GONE);
-        holder.missionImage.setVisibility(ioRecord.hasMission() ? View.VISIBLE : View.GONE);
-        holder.ioRecordImage.setVisibility(ioRecord.hasIoRecord() ? View.VISIBLE : View.GONE);
+        holder.vacationImage.setVisibility(ioRecord.isVacation() ? View.VISIBLE : View.GONE);
+        holder.missionImage.setVisibility(ioRecord.isMission() ? View.VISIBLE : View.GONE);
+        holder.ioRecordImage.setVisibility(ioRecord.isIo() ? View.VISIBLE : View.GONE);
 
-        holder.dayOfWeekText.setText(ioRecord.getDayOfWeek());
+        holder.dayOfWeekText.setText(ioRecord.getEnterDayName());
 
         // Drop a leading Persian zero digit from the attendance time
-        holder.attendanceText.setText(ioRecord.getAttendance().startsWith("۰") ? ioRecord.getAttendance().substring(1) : ioRecord.getAttendance());
-        // getAttendance() must not be null. The red check compares the raw value, before the
+        holder.attendanceText.setText(ioRecord.getDuration().startsWith("۰") ? ioRecord.getDuration().substring(1) : ioRecord.getDuration());
+        // getDuration() must not be null. The red check compares the raw value, before the
         // leading digit is dropped from the shown text.
-        if (ioRecord.getAttendance().equals("۰۰:۰۰")) {
+        if (ioRecord.getDuration().equals("۰۰:۰۰")) {
             holder.attendanceText.setTextColor(context.getResources().getColor(R.color.red_flag));
         } else if (!holder.attendanceText.getText().toString().equals("۰۰:۰۰")) {
             holder.attendanceText.setTextColor(context.getResources().getColor(R.color.text_color));

@@ -53,9 +53,11 @@ public class IoReportSpecificAdapter extends BaseListAdapter<Activity2> {
         holder.attendanceText.setText(descriptionText.startsWith("۰")?item.getDescription().substring(1):item.getDescription());
 
         // This compares the full description before stripping, so the all-zero time is shown in
-        // red.
+        // red; other rows get the normal colour back.
         if (item.getDescription().equals("۰۰:۰۰")) {
             holder.attendanceText.setTextColor(context.getResources().getColor(R.color.red_flag));
+        } else {
+            holder.attendanceText.setTextColor(context.getResources().getColor(R.color.text_color));
         }
 
         return convertView;

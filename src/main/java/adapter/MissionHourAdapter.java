@@ -46,7 +46,7 @@ public class MissionHourAdapter extends BaseListAdapter<PageSlot> {
         PageSlot pageSlot = getItem(position);
 
         holder.dayNameText.setText(pageSlot.getDayName());
-        holder.dateText.setText(pageSlot.getDate());
+        holder.dateText.setText(pageSlot.getDayDate());
         holder.beginTimeText.setText(pageSlot.getBeginTime());
         holder.endTimeText.setText(pageSlot.getEndTime());
 

@@ -37,17 +37,17 @@ public class VacationAdapter extends BaseListAdapter<PageRecord> {
         // getName() must not be null, since it is trimmed.
         holder.nameText.setText(mornyResult.getName().trim());
         // Hourly requests also show their begin and end times
-        if (mornyResult.getRequestType() == 0) {
+        if (mornyResult.getIsDaily() == 0) {
             holder.timeLayout.setVisibility(View.VISIBLE);
             holder.beginTimeText.setText(mornyResult.getBeginTime());
             holder.endTimeText.setText(mornyResult.getEndTime());
         }
-        holder.statusText.setText(mornyResult.getStatus());
+        holder.statusText.setText(mornyResult.getStatusType());
         holder.beginDateText.setText(mornyResult.getBeginDate());
         holder.endDateText.setText(mornyResult.getEndDate());
 
-        // Request date and time joined by a slash.
-        holder.requestDateText.setText(mornyResult.getRequestDate() + "/" + mornyResult.getRequestTime());
+        // Year and issue date joined by a slash.
+        holder.requestDateText.setText(mornyResult.getYear() + "/" + mornyResult.getIssueDate());
 
         return convertView;
     }

@@ -45,6 +45,14 @@ public abstract class BaseResponse<T> {
         return resultType;
     }
 
+    public int getStatus() {
+        return resultType;
+    }
+
+    public int getResultCode() {
+        return resultType;
+    }
+
     /**
      * تنظیم مقدار RealMessage
      */

@@ -42,7 +42,7 @@ public class MissionHourDialog extends DialogFragment {
 
         // Hides the caller's progress indicator as soon as the dialog is built, whether or not
         // data arrived.
-        activity.setProgressVisible(false);
+        activity.showProgress(false);
 
         // Only null counts as no data. An empty list still gets an adapter and shows an empty list
         // rather than the message.

@@ -50,8 +50,8 @@ public class SearchableListDialog<T> extends DialogFragment {
     SearchView searchView;
     ListView listView;
 
-    public interface ItemSelectedListener {
-        void onItemSelected(Object item);
+    public interface ItemSelectedListener<T> {
+        void onItemSelected(T item);
     }
 
     @Override

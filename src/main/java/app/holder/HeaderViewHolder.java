@@ -6,6 +6,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.eos.webkart.R;
@@ -23,6 +24,8 @@ public class HeaderViewHolder extends RecyclerView.ViewHolder {
 
     public CardView cardView;
 
+    public RelativeLayout countLayout;
+
     Context context;
 
     public HeaderViewHolder(View itemView, Context p_context) {
@@ -34,6 +37,7 @@ public class HeaderViewHolder extends RecyclerView.ViewHolder {
         childLayout = (LinearLayout) itemView.findViewById(R.id.child_layout_recycler);
         rootLayout = (LinearLayout) itemView.findViewById(R.id.relative_layout);
         cardView = (CardView) itemView.findViewById(R.id.card_view_child);
+        countLayout = (RelativeLayout) itemView.findViewById(R.id.count_layout);
     }
 
 }

@@ -61,7 +61,7 @@ public class HttpHelper {
                 result.code = ResponseStatus.Unauthorized;
                 result.message = "401";
             } else {
-                result.code = ResponseStatus.values()[statusCode];
+                result.code = statusCode == 500 ? ResponseStatus.InternalServerError : ResponseStatus.UnHandlerError;
                 result.message = statusLine.getReasonPhrase();
             }
         } catch (ClientProtocolException e) {
@@ -114,7 +114,7 @@ public class HttpHelper {
 
         try {
             addHeaders(httpPost);
-            StringEntity stringEntity = new StringEntity(values.toString());
+            StringEntity stringEntity = new StringEntity(values.toString(), "UTF-8");
             httpPost.setEntity(stringEntity);
             httpPost.setHeader("Accept", "application/json");
             httpPost.setHeader("Content-type", "application/json");

@@ -41,7 +41,7 @@ public class ConnectionUtils {
                 // the weak-signal toast. The method still returns true for a weak connection.
                 if (level < numberOfLevels - 3) {
                     //show weak signal
-                    ToastUtil.showErrorMessage(context, R.string.wifi_is_so_week);
+                    ToastUtils.showErrorMessage(context, R.string.wifi_is_so_week);
                 }
 
                 return true;

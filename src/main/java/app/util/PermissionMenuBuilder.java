@@ -5,6 +5,7 @@ import android.util.Log;
 
 import app.attendance.codes.OperationCode;
 import app.attendance.codes.ReportPeriod;
+import app.attendance.codes.ResponseStatus;
 import app.attendance.codes.ResultCode;
 import app.model.group.Badge;
 import app.model.group.NavItem;
@@ -17,6 +18,7 @@ import com.eos.webkart.R;
 
 import api.AccountApi;
 
+import eos.webkart.BaseSessionActivity;
 import eos.webkart.HomeActivity;
 
 import java.text.DateFormat;
@@ -351,17 +353,19 @@ public class PermissionMenuBuilder {
 
     /**
      * Runs asynchronously and only updates the static counts, so it does not rebuild the menu.
-     * HomeActivity.user must be set before calling.
+     * BaseSessionActivity.currentUser must be set before calling.
      */
     public static void loadRequestCounts() {
 
-        AccountApi.loadAllStateForAdmin(HomeActivity.user.getId(),
+        AccountApi.loadAllStateForAdmin(BaseSessionActivity.currentUser.getPerno(),
 
                 new ResultListener() {
                     @Override
                     public void onResult(ApiResult result) {
-                        // The result body must be a CountsResponse, or the cast throws inside the
-                        // callback.
+                        // A transport or parse failure leaves the counts as they are.
+                        if (result.code != ResponseStatus.OK) {
+                            return;
+                        }
                         CountsResponse response = (CountsResponse) result.body;
 
                         // Only Ok updates the counts. Fail shows a toast and keeps the old values,
@@ -372,7 +376,7 @@ public class PermissionMenuBuilder {
                             missionCount = count.getMissionNum();
                             inOutCount = count.getIoNum();
                         } else if (response.getResultType() == ResultCode.Fail.getCode()) {
-                            ToastUtil.showErrorMessage(appContext, R.string.unhandled_error_from_server);
+                            ToastUtils.showErrorMessage(appContext, R.string.unhandled_error_from_server);
                         }
                     }
                 }

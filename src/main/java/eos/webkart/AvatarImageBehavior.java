@@ -123,7 +123,7 @@ public class AvatarImageBehavior extends CoordinatorLayout.Behavior {
     }
 
     @Override
-    public boolean b(CoordinatorLayout p_parent,
+    public boolean layoutDependsOn(CoordinatorLayout p_parent,
                      View p_child, View p_dependency) {
 
         return isToolbarDependency(p_parent, (CircularImageView) p_child,
@@ -202,7 +202,7 @@ public class AvatarImageBehavior extends CoordinatorLayout.Behavior {
     }
 
     @Override
-    public boolean c(CoordinatorLayout p_parent,
+    public boolean onDependentViewChanged(CoordinatorLayout p_parent,
                      View p_child, View p_dependency) {
 
         return updateAvatarForToolbar(p_parent, (CircularImageView) p_child,

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
 import android.os.Bundle;
-import android.support.v7.a.d_2;
+import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -20,12 +20,12 @@ import app.net.ApiResult;
 
 import app.profile.UserProfile;
 
-import util.ToastUtil;
+import app.util.ToastUtils;
 
 import java.util.Date;
 import java.util.Locale;
 
-public class BaseSessionActivity extends d_2 {
+public class BaseSessionActivity extends AppCompatActivity {
 
     private Dialog progressDialog;
 
@@ -103,7 +103,7 @@ public class BaseSessionActivity extends d_2 {
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 startActivity(intent);
                 finish();
-                ToastUtil.showWarning(getBaseContext(), getResources().getString(R.string.un_authorized));
+                ToastUtils.showWarning(getBaseContext(), getResources().getString(R.string.un_authorized));
                 // Returning true consumes the touch, so the expired screen never receives it.
                 return true;
             } else {

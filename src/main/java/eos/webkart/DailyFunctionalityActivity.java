@@ -318,13 +318,13 @@ public class DailyFunctionalityActivity extends BaseSessionActivity {
 
 
                             // Each summary field is trimmed before it is shown.
-                            extraWorkText.setText(summry.getExtraWork().trim());
-                            workDeficitText.setText(summry.getWorkDeficit().trim());
-                            functionalityText.setText(summry.getFunctionality().trim());
-                            vacationsText.setText(summry.getVacations().trim());
-                            missionsText.setText(summry.getMissions().trim());
-                            extraWorkText.setText(summry.getExtraWork().trim());
-                            numberOfSelectedDaysText.setText(summry.getNumberOfSelectedDays());
+                            extraWorkText.setText(summry.getTotalEzafeKar().trim());
+                            workDeficitText.setText(summry.getTotalKasrKar().trim());
+                            functionalityText.setText(summry.getTotalWork().trim());
+                            vacationsText.setText(summry.getTotalMorakhasi().trim());
+                            missionsText.setText(summry.getTotalMission().trim());
+                            extraWorkText.setText(summry.getTotalEzafeKar().trim());
+                            numberOfSelectedDaysText.setText(summry.getSelectedDay());
 
                             List<DailyWorkRecord> days = searchResult.getDays();
 
@@ -364,7 +364,7 @@ public class DailyFunctionalityActivity extends BaseSessionActivity {
                             // A first row with status "-1" carries a message instead of data. The
                             // list and summary are hidden and that message is shown.
                             if (days.get(0).getStatus().equals("-1")) {
-                                ToastUtils.showInfoMessage(getBaseContext(), days.get(0).getMessage());
+                                ToastUtils.showInfoMessage(getBaseContext(), days.get(0).getDescription());
                                 listView.setVisibility(View.GONE);
                                 detailLayout.setVisibility(View.GONE);
                                 dividerImage.setVisibility(View.GONE);

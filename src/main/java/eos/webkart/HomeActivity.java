@@ -76,7 +76,7 @@ public class HomeActivity extends BaseSessionActivity implements AppBarLayout.On
     public static boolean hasCachedMenu = false;
 
     /**
-     * Set from GroupRecyclerAdapter.expandedFlags in onResume when a menu is rebuilt, and cleared
+     * Set from GroupRecyclerAdapter.arrayFlag in onResume when a menu is rebuilt, and cleared
      * at the start of every onResume.
      */
     public static Boolean[] cachedMenuFlags;
@@ -320,11 +320,11 @@ public class HomeActivity extends BaseSessionActivity implements AppBarLayout.On
     }
 
     private void bindProfile() {
-        nameText.setText(TextUtil.format(currentUser.getName().trim()));
-        personIdText.setText(currentUser.getPersonNo().trim());
-        titleText.setText(TextUtil.format(currentUser.getName().trim()));
-        workingGroupText.setText(TextUtil.format(currentUser.getWorkingGroup().trim()));
-        sectionText.setText(TextUtil.format(currentUser.getSection().trim()));
+        nameText.setText(TextUtil.format(currentUser.getPersonName().trim()));
+        personIdText.setText(currentUser.getPerno().trim());
+        titleText.setText(TextUtil.format(currentUser.getPersonName().trim()));
+        workingGroupText.setText(TextUtil.format(currentUser.getWorkGroup().trim()));
+        sectionText.setText(TextUtil.format(currentUser.getSectionName().trim()));
 
         DisplayMetrics metrics = getBaseContext().getResources().getDisplayMetrics();
         screenWidth = metrics.widthPixels;
@@ -334,25 +334,25 @@ public class HomeActivity extends BaseSessionActivity implements AppBarLayout.On
             @Override
             public void onClick(View v) {
                 PersonInfoDialog personDialog = new PersonInfoDialog();
-                personDialog.setData(currentUser.getSection().trim(), currentUser.getWorkingGroup().trim(),
-                        currentUser.getName().trim(), currentUser.getPersonNo().toString().trim(), currentUser.getPicture());
-                personDialog.a(f(), "");
+                personDialog.setData(currentUser.getSectionName().trim(), currentUser.getWorkGroup().trim(),
+                        currentUser.getPersonName().trim(), currentUser.getPerno().toString().trim(), currentUser.getPersonImage());
+                personDialog.show(getSupportFragmentManager(), "");
             }
         });
         // The picture is compared against the literal text "null", not a null reference.
-        if (!(currentUser.getPicture().equals("null"))) {
-            profileImage.setImageBitmap(TextUtil.decodeBitmap(currentUser.getPicture()));
-            toolbarImage.setImageBitmap(TextUtil.decodeBitmap(currentUser.getPicture()));
+        if (!(currentUser.getPersonImage().equals("null"))) {
+            profileImage.setImageBitmap(TextUtil.decodeBitmap(currentUser.getPersonImage()));
+            toolbarImage.setImageBitmap(TextUtil.decodeBitmap(currentUser.getPersonImage()));
         } else {
             // A null gender or "1" selects the man drawable and "2" the woman drawable. Any other
             // value leaves both images unchanged.
-            if (currentUser.getGender() == null) {
+            if (currentUser.getSex() == null) {
                 profileImage.setImageDrawable(getBaseContext().getResources().getDrawable(R.drawable.man));
                 toolbarImage.setImageDrawable(getBaseContext().getResources().getDrawable(R.drawable.man));
-            } else if (currentUser.getGender().equals("1")) {
+            } else if (currentUser.getSex().equals("1")) {
                 profileImage.setImageDrawable(getBaseContext().getResources().getDrawable(R.drawable.man));
                 toolbarImage.setImageDrawable(getBaseContext().getResources().getDrawable(R.drawable.man));
-            } else if (currentUser.getGender().equals("2")) {
+            } else if (currentUser.getSex().equals("2")) {
                 profileImage.setImageDrawable(getBaseContext().getResources().getDrawable(R.drawable.woman));
                 toolbarImage.setImageDrawable(getBaseContext().getResources().getDrawable(R.drawable.woman));
             }
@@ -381,7 +381,7 @@ public class HomeActivity extends BaseSessionActivity implements AppBarLayout.On
                 new com.mohamadamin.persianmaterialdatetimepicker.a.b_2();
         // The year sent is b() minus 1300. For example, 1403 is sent as 103.
         int currentYear = mDateTime.b() - 1300;
-        IoApi.loadPeriodBeginAndEndDate(currentUser.getPersonNo(), currentYear, new ResultListener() {
+        IoApi.loadPeriodBeginAndEndDate(currentUser.getPerno(), currentYear, new ResultListener() {
             @Override
             public void onResult(ApiResult result) {
                 showProgress(false);
@@ -417,7 +417,7 @@ public class HomeActivity extends BaseSessionActivity implements AppBarLayout.On
 
     private void loadPermissionFlag() {
         showProgress(true);
-        AccountApi.checkEmploymentDate(currentUser.getPersonNo(), new ResultListener() {
+        AccountApi.checkEmploymentDate(currentUser.getPerno(), new ResultListener() {
             @Override
             public void onResult(ApiResult result) {
                 showProgress(false);
@@ -429,7 +429,7 @@ public class HomeActivity extends BaseSessionActivity implements AppBarLayout.On
                         if (response.getStatus() == ResultCode.Ok.getCode()) {
                             // This value decides in setupMenu whether the add operations stay in
                             // the menu.
-                            canAddEntries = response.getValue();
+                            canAddEntries = response.getPageNo();
                         } else if (response.getStatus() == ResultCode.Fail.getCode()) {
                             ToastUtils.showErrorMessage(getBaseContext(), R.string.unhandled_error_from_server);
                         }
@@ -447,7 +447,7 @@ public class HomeActivity extends BaseSessionActivity implements AppBarLayout.On
      * success.
      */
     private void loadMenuItems() {
-        AccountApi.loadPermissionList(currentUser.getPersonNo(), new ResultListener() {
+        AccountApi.loadPermissionList(currentUser.getPerno(), new ResultListener() {
             @Override
             public void onResult(ApiResult result) {
                 if (result.code != ResponseStatus.OK) {
@@ -540,7 +540,7 @@ public class HomeActivity extends BaseSessionActivity implements AppBarLayout.On
         // These are static and outlive the activity, so they are reset here to stop the next
         // instance from reusing stale menu state.
         hasCachedMenu = false;
-        GroupRecyclerAdapter.expandedFlags = null;
+        GroupRecyclerAdapter.arrayFlag = null;
     }
 
     @Override
@@ -580,8 +580,8 @@ public class HomeActivity extends BaseSessionActivity implements AppBarLayout.On
                 // expandedFlags is only non-null once a menu has been built, and onDestroy clears
                 // it. So the menu is rebuilt here only on a return to a live activity, with the
                 // adapter's flags kept as cachedMenuFlags.
-                if (GroupRecyclerAdapter.expandedFlags != null) {
-                    cachedMenuFlags = GroupRecyclerAdapter.expandedFlags;
+                if (GroupRecyclerAdapter.arrayFlag != null) {
+                    cachedMenuFlags = GroupRecyclerAdapter.arrayFlag;
                     hasCachedMenu = true;
                     loadMenuItems();
                 }

@@ -163,7 +163,7 @@ public class InputOutputArchiveActivity extends BaseSessionActivity {
                         }
                     }
                 });
-                dialog.setSearchVisible(false).a(f(), "");
+                dialog.setSearchVisible(false).show(getSupportFragmentManager(), "");
             }
         };
     }
@@ -206,7 +206,7 @@ public class InputOutputArchiveActivity extends BaseSessionActivity {
         } else {
             showProgress(true);
             IoApi.loadIoListForArchive(
-                    currentUser.getUserId(),
+                    currentUser.getPerno(),
                     beginDate,
                     endDate,
                     selectedRequestTypeId + "",
@@ -322,7 +322,7 @@ public class InputOutputArchiveActivity extends BaseSessionActivity {
                                     ToastUtils.showConfirmDialog(
                                             R.string.warning,
                                             R.string.remove_confirm,
-                                            f(),
+                                            getSupportFragmentManager(),
                                             new ConfirmDialog.ConfirmListener() {
                                                 @Override
                                                 public void onConfirm(boolean result) {

@@ -197,7 +197,7 @@ public class InputOutputRegistrationActivity extends BaseSessionActivity {
                     }
                 });
                 dialog.setSearchVisible(false);
-                dialog.a(f(), "");
+                dialog.show(getSupportFragmentManager(), "");
             }
         };
     }
@@ -228,7 +228,7 @@ public class InputOutputRegistrationActivity extends BaseSessionActivity {
                         IoApi.addIo(
                                 CalendarUtils.padDatePart(dateCard.getDate().substring(2)),
                                 exactTime,
-                                currentUser.getUserId(),
+                                currentUser.getPerno(),
                                 null,
                                 descriptionCard.getValue(),
                                 selectedType.getCode(),

@@ -115,16 +115,16 @@ public class MissionArchiveActivity extends BaseSessionActivity {
 
     /**
      * Sends a single-entry delete request: name is the trimmed, normalized page number, region is
-     * dbKind as text, and value is "Mission". On success the list is searched again.
+     * the year as text, and value is "Mission". On success the list is searched again.
      */
-    private void deleteMission(String pageNo, int dbKind) {
+    private void deleteMission(String pageNo, int year) {
 
         List<UserSession> usersession = new ArrayList<UserSession>();
         UserSession session = new UserSession();
         String newPageNo = pageNo.trim();
         newPageNo = TextUtil.normalize(newPageNo);
         session.setName(newPageNo);
-        session.setRegion(String.valueOf(dbKind));
+        session.setRegion(String.valueOf(year));
         session.setProfile(ApprovalAction.Delete);
         session.setValue("Mission");
         usersession.add(session);
@@ -175,8 +175,8 @@ public class MissionArchiveActivity extends BaseSessionActivity {
     private void openRegistration(String pageNo, int dbKind, int year) {
         Intent registrationPage = new Intent(this, MissionRegistrationActivity.class);
         registrationPage.putExtra(MissionRegistrationActivity.PAGE_NO_EXTRA, pageNo);
-        registrationPage.putExtra(MissionRegistrationActivity.YEAR_EXTRA, dbKind);
-        registrationPage.putExtra(MissionRegistrationActivity.DB_KIND_EXTRA, year);
+        registrationPage.putExtra(MissionRegistrationActivity.YEAR_EXTRA, year);
+        registrationPage.putExtra(MissionRegistrationActivity.DB_KIND_EXTRA, dbKind);
         startActivity(registrationPage);
     }
 
@@ -445,7 +445,7 @@ public class MissionArchiveActivity extends BaseSessionActivity {
                                     @Override
                                     public void onConfirm(boolean result) {
                                         if (result) {
-                                            deleteMission(record.getPageNo(), record.getDbKind());
+                                            deleteMission(record.getPageNo(), record.getYear());
                                         }
                                     }
                                 });

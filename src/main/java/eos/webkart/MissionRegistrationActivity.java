@@ -168,7 +168,7 @@ public class MissionRegistrationActivity extends BaseSessionActivity {
                     openedHourPage = false;
                     showProgress(true);
 
-                    MissionApi.addMission(currentUser.getToken(), beginDateText, endDateText, beginTime, endTime,
+                    MissionApi.addMission(currentUser.getPerno(), beginDateText, endDateText, beginTime, endTime,
                             descriptionEditor.getValue(), locationEditor.getValue(), String.valueOf(selectedLocation.getCode()),
                             selectedMission.getCode(), selectedMission.getDaily(), missionKey, new ResultListener() {
                                 @Override
@@ -198,7 +198,7 @@ public class MissionRegistrationActivity extends BaseSessionActivity {
                                                     int nowYear = new PersianCalendar().getPersianYear() - 1300;
                                                     new Date();
                                                     {
-                                                        MissionApi.fetchPageNo(currentUser.getToken(), beginDateText, endDateText, selectedMission.getCode(), nowYear, new ResultListener() {
+                                                        MissionApi.fetchPageNo(currentUser.getPerno(), beginDateText, endDateText, selectedMission.getCode(), nowYear, new ResultListener() {
                                                             @Override
                                                             public void onResult(ApiResult result) {
                                                                 if (result.code != ResponseStatus.OK)

@@ -24,7 +24,7 @@ import app.dialog.SearchableListDialog;
 import app.lookup.LookupItem;
 import app.lookup.LookupList;
 import app.lookup.LookupResponse;
-import model.present.ActivityItem;
+import app.model.present.Activity2;
 import app.model.present.ActivityList;
 
 import app.ui.ResultListener;
@@ -52,7 +52,7 @@ public class ReportInputOutputInSpecificDate extends BaseSessionActivity {
 
     private ArrayList<LookupItem> workGroups;
     private LookupItem selectedWorkGroup;
-    private List<ActivityItem> reportRows;
+    private List<Activity2> reportRows;
 
     private LookupItem defaultWorkGroup;
 
@@ -90,7 +90,7 @@ public class ReportInputOutputInSpecificDate extends BaseSessionActivity {
     private void loadInOutTypes() {
         // Until an Ok result arrives, workGroups stays null, and that null is what the picker
         // receives.
-        AdminRequestApi.getSectionsList(currentUser.getUserCode(), RequestKind.InOut,
+        AdminRequestApi.getSectionsList(currentUser.getPerno(), RequestKind.InOut,
                 new ResultListener() {
                     @Override
                     public void onResult(ApiResult result) {
@@ -131,7 +131,7 @@ public class ReportInputOutputInSpecificDate extends BaseSessionActivity {
         // matches the shaping the search applies to the picker date.
         String currentDate = CalendarUtils.padDatePart((new com.mohamadamin.persianmaterialdatetimepicker.a.b_2()).h().substring(2));
         Log.i("======000", "currentDate " + currentDate);
-        PersonnelApi.fetchSectionsForManager(currentUser.getUserCode(), currentDate,
+        PersonnelApi.fetchSectionsForManager(currentUser.getPerno(), currentDate,
                 new ResultListener() {
                     @Override
                     public void onResult(ApiResult result) {
@@ -208,7 +208,7 @@ public class ReportInputOutputInSpecificDate extends BaseSessionActivity {
 
 
             showProgress(true);
-            PersonnelApi.fetchIoInfoInDate(formattedDate, currentUser.getUserCode(), selectedWorkGroup.getCode().trim(),
+            PersonnelApi.fetchIoInfoInDate(formattedDate, currentUser.getPerno(), selectedWorkGroup.getCode().trim(),
                     new ResultListener() {
                         @Override
                         public void onResult(ApiResult result) {

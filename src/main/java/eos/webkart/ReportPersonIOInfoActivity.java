@@ -95,7 +95,7 @@ public class ReportPersonIOInfoActivity extends BaseSessionActivity {
      * Load the persons list
      */
     private void loadPersonList() {
-        PersonnelApi.fetchAccessPersonList(currentUser.getUserCode(), 17,
+        PersonnelApi.fetchAccessPersonList(currentUser.getPerno(), 17,
                 new ResultListener() {
                     @Override
                     public void onResult(ApiResult result) {
@@ -174,7 +174,7 @@ public class ReportPersonIOInfoActivity extends BaseSessionActivity {
             }
 
             // The code is trimmed before being sent.
-            personCode = selectedPerson.getCode().trim();
+            personCode = selectedPerson.getResultType().trim();
 
             showProgress(true);
             loadReport();

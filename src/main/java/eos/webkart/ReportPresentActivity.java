@@ -2,7 +2,7 @@ package eos.webkart;
 
 import Controls.ButtonCardView;
 
-import adapter.PresentAdapter;
+import adapter.PresentListAdapter;
 
 import android.os.Bundle;
 import android.support.design.widget.FloatingActionButton;
@@ -86,7 +86,7 @@ public class ReportPresentActivity extends BaseSessionActivity {
     }
 
     private void loadDefaultSection() {
-        PersonnelApi.fetchDedicatedSection(currentUser.getUserCode(),
+        PersonnelApi.fetchDedicatedSection(currentUser.getPerno(),
                 new ResultListener() {
                     @Override
                     public void onResult(ApiResult result) {
@@ -160,7 +160,7 @@ public class ReportPresentActivity extends BaseSessionActivity {
             showProgress(true);
             // INVISIBLE, unlike GONE, keeps the list's space in the layout while loading.
             listView.setVisibility(View.INVISIBLE);
-            PersonnelApi.fetchPresentPersonnel(selectedSection.getCode().trim(), currentUser.getUserCode(),
+            PersonnelApi.fetchPresentPersonnel(selectedSection.getCode().trim(), currentUser.getPerno(),
                     new ResultListener() {
                         @Override
                         public void onResult(ApiResult result) {
@@ -178,7 +178,7 @@ public class ReportPresentActivity extends BaseSessionActivity {
                                     // An empty Ok result shows a short no_result message and
                                     // leaves the list invisible.
                                     if (results.size() != 0) {
-                                        listView.setAdapter(new PresentAdapter(results, getBaseContext()));
+                                        listView.setAdapter(new PresentListAdapter(results, getBaseContext()));
                                         listView.setVisibility(View.VISIBLE);
                                     } else if (results.size() == 0) {
                                         ToastUtils.showShortInfo(getBaseContext(),R.string.no_result);

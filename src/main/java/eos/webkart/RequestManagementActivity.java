@@ -22,14 +22,12 @@ import response.ListResponse;
 import response.StatusItem;
 import response.StringResponse;
 
-import model.inout.InOutRecord;
-import model.inout.InOutRecordList;
 
 import app.lookup.LookupItem;
 import app.lookup.LookupList;
 
-import model.request.PageRecord;
-import model.request.PageRecordList;
+import app.model.request.PageRecord;
+import app.model.request.PageRecordList;
 import app.model.request.UserSession;
 
 import api.AdminRequestApi;
@@ -78,7 +76,7 @@ public class RequestManagementActivity extends BaseSessionActivity {
     private Date endDate;
 
     private List<PageRecord> requests = new ArrayList<>();
-    private List<InOutRecord> inOutRequests = new ArrayList<>();
+    private List<app.requests.PageRecord> inOutRequests = new ArrayList<>();
 
     private ArrayList<LookupItem> sections;
 
@@ -98,7 +96,7 @@ public class RequestManagementActivity extends BaseSessionActivity {
 
     private RequestListAdapter requestAdapter;
     private RequestsAdapter inOutAdapter;
-    private InOutRecord selectedInOutRequest;
+    private app.requests.PageRecord selectedInOutRequest;
     private PageRecord selectedRequest;
 
 
@@ -161,7 +159,7 @@ public class RequestManagementActivity extends BaseSessionActivity {
 
                 if (currentRequestType == IO) {
                     if (inOutRequests.size() != 0) {
-                        for (InOutRecord pr : inOutRequests) {
+                        for (app.requests.PageRecord pr : inOutRequests) {
                             pr.setApproved(false);
                         }
                         inOutAdapter.notifyDataSetChanged();
@@ -210,12 +208,12 @@ public class RequestManagementActivity extends BaseSessionActivity {
 
             // In selection mode the rejectable flag (in/out) or rejected flag (other kinds) is the
             // per-row tick. If no row is ticked, the action stops before any dialog opens.
-            ArrayList<InOutRecord> selectedInOuts = new ArrayList<>();
+            ArrayList<app.requests.PageRecord> selectedInOuts = new ArrayList<>();
             ArrayList<PageRecord> selectedRequests = new ArrayList<>();
             if (currentRequestType == IO) {
                 for (int i = 0; i < inOutAdapter.getCount(); i++) {
-                    if (((InOutRecord) inOutAdapter.getItem(i)).getRejectable()) {
-                        selectedInOuts.add((InOutRecord) inOutAdapter.getItem(i));
+                    if (((app.requests.PageRecord) inOutAdapter.getItem(i)).getRejectable()) {
+                        selectedInOuts.add((app.requests.PageRecord) inOutAdapter.getItem(i));
                     }
                 }
                 if (selectedInOuts.size() == 0) {
@@ -286,12 +284,12 @@ public class RequestManagementActivity extends BaseSessionActivity {
         @Override
         public void onClick(View v) {
 
-            ArrayList<InOutRecord> selectedInOuts = new ArrayList<>();
+            ArrayList<app.requests.PageRecord> selectedInOuts = new ArrayList<>();
             ArrayList<PageRecord> selectedRequests = new ArrayList<>();
             if (currentRequestType == IO) {
                 for (int i = 0; i < inOutAdapter.getCount(); i++) {
-                    if (((InOutRecord) inOutAdapter.getItem(i)).getRejectable()) {
-                        selectedInOuts.add((InOutRecord) inOutAdapter.getItem(i));
+                    if (((app.requests.PageRecord) inOutAdapter.getItem(i)).getRejectable()) {
+                        selectedInOuts.add((app.requests.PageRecord) inOutAdapter.getItem(i));
                     }
                 }
                 if (selectedInOuts.size() == 0) {
@@ -393,6 +391,7 @@ public class RequestManagementActivity extends BaseSessionActivity {
                     public void onConfirm(boolean result) {
                         if (result) {
                             showProgress(true);
+                            selectedCount = 0;
                             if (currentRequestType == IO) {
                                 sendReturn(null, selectedInOutRequest, selectedCount);
                             } else {
@@ -422,7 +421,7 @@ public class RequestManagementActivity extends BaseSessionActivity {
      * Approves one request. ioRequest is read for in/out requests and request for the other kinds;
      * the unused one may be null.
      */
-    private void sendApproval(PageRecord request, InOutRecord ioRequest, int selected) {
+    private void sendApproval(PageRecord request, app.requests.PageRecord ioRequest, int selected) {
 
         if (currentRequestType == IO) {
             // The text before the first "/" of the clock date is sent in the slot that other
@@ -435,7 +434,7 @@ public class RequestManagementActivity extends BaseSessionActivity {
                     ioRequest.getSection(),
                     ioRequest.getIoType(),
                     ioRequest.getStatus(),
-                    currentUser.getPersonnelNumber(),
+                    currentUser.getPerno(),
                     String.valueOf(ioRequest.getPageNo()),
                     TextUtil.normalize(region),
                     ApprovalAction.Approve,
@@ -443,7 +442,7 @@ public class RequestManagementActivity extends BaseSessionActivity {
             );
 
         } else {
-            submitRequest(currentRequestType, request.getResultType(), request.getSection(), request.getType(), request.getStatus(), currentUser.getPersonnelNumber(), request.getPageNo(), request.getYear(), ApprovalAction.Approve, selected);
+            submitRequest(currentRequestType, request.getResultType(), request.getSection(), request.getType(), request.getStatus(), currentUser.getPerno(), request.getPageNo(), request.getYear(), ApprovalAction.Approve, selected);
         }
 
 
@@ -497,7 +496,7 @@ public class RequestManagementActivity extends BaseSessionActivity {
                                 // profile the action, type the key and value the request type.
                                 List<UserSession> userSessions = new ArrayList<>();
                                 UserSession userSession = new UserSession();
-                                userSession.setCode(currentUser.getPersonnelNumber());
+                                userSession.setCode(currentUser.getPerno());
                                 userSession.setName(TextUtil.normalize(pageNo.trim()));
                                 userSession.setRegion(String.valueOf(region));
                                 userSession.setProfile(action);
@@ -630,7 +629,7 @@ public class RequestManagementActivity extends BaseSessionActivity {
      * Rejects one request. ioRequest is read for in/out requests and request for the other kinds;
      * the unused one may be null.
      */
-    private void sendRejection(PageRecord request, InOutRecord ioRequest, int selected) {
+    private void sendRejection(PageRecord request, app.requests.PageRecord ioRequest, int selected) {
 
         if (currentRequestType == IO) {
 
@@ -642,7 +641,7 @@ public class RequestManagementActivity extends BaseSessionActivity {
                     ioRequest.getSection(),
                     ioRequest.getIoType(),
                     ioRequest.getStatus(),
-                    currentUser.getPersonnelNumber(),
+                    currentUser.getPerno(),
                     String.valueOf(ioRequest.getPageNo()),
                     TextUtil.normalize(region),
                     ApprovalAction.Reject,
@@ -650,7 +649,7 @@ public class RequestManagementActivity extends BaseSessionActivity {
             );
 
         } else {
-            submitRequest(currentRequestType, request.getResultType(), request.getSection(), request.getType(), request.getStatus(), currentUser.getPersonnelNumber(), request.getPageNo(), request.getYear(), ApprovalAction.Reject, selected);
+            submitRequest(currentRequestType, request.getResultType(), request.getSection(), request.getType(), request.getStatus(), currentUser.getPerno(), request.getPageNo(), request.getYear(), ApprovalAction.Reject, selected);
         }
 
 
@@ -660,7 +659,7 @@ public class RequestManagementActivity extends BaseSessionActivity {
      * Returns one request. ioRequest is read for in/out requests and request for the other kinds;
      * the unused one may be null.
      */
-    private void sendReturn(PageRecord request, InOutRecord ioRequest, int selected) {
+    private void sendReturn(PageRecord request, app.requests.PageRecord ioRequest, int selected) {
 
         if (currentRequestType == IO) {
             // As in sendApproval, the clock date must contain "/" or substring throws.
@@ -671,7 +670,7 @@ public class RequestManagementActivity extends BaseSessionActivity {
                     ioRequest.getSection(),
                     ioRequest.getIoType(),
                     ioRequest.getStatus(),
-                    currentUser.getPersonnelNumber(),
+                    currentUser.getPerno(),
                     String.valueOf(ioRequest.getPageNo()),
                     TextUtil.normalize(region),
                     ApprovalAction.Return,
@@ -680,7 +679,7 @@ public class RequestManagementActivity extends BaseSessionActivity {
 
 
         } else {
-            submitRequest(currentRequestType, request.getResultType(), request.getSection(), request.getType(), request.getStatus(), currentUser.getPersonnelNumber(), request.getPageNo(), request.getYear(), ApprovalAction.Return, selected);
+            submitRequest(currentRequestType, request.getResultType(), request.getSection(), request.getType(), request.getStatus(), currentUser.getPerno(), request.getPageNo(), request.getYear(), ApprovalAction.Return, selected);
 
         }
     }
@@ -831,7 +830,7 @@ public class RequestManagementActivity extends BaseSessionActivity {
             reqKind = RequestKind.InOut;
         }
 
-        AdminRequestApi.getSectionsList(currentUser.getPersonnelNumber(), reqKind, new ResultListener() {
+        AdminRequestApi.getSectionsList(currentUser.getPerno(), reqKind, new ResultListener() {
             @Override
             public void onResult(ApiResult result) {
                 showProgress(false);
@@ -896,7 +895,7 @@ public class RequestManagementActivity extends BaseSessionActivity {
             showProgress(false);
 
         } else {
-            AdminRequestApi.getAdminRequestList(currentRequestType, currentUser.getPersonnelNumber(), beginDateText, endDateText, requestType.getCode(), selectedSection.getCode().trim(), approveCheckBox.isChecked(), editCheckBox.isChecked(), new ResultListener() {
+            AdminRequestApi.getAdminRequestList(currentRequestType, currentUser.getPerno(), beginDateText, endDateText, requestType.getCode(), selectedSection.getCode().trim(), approveCheckBox.isChecked(), editCheckBox.isChecked(), new ResultListener() {
                 @Override
                 public void onResult(ApiResult result) {
 
@@ -910,7 +909,7 @@ public class RequestManagementActivity extends BaseSessionActivity {
 
                         try {
                             if (currentRequestType == IO) {
-                                InOutRecordList response = (InOutRecordList) result.body;
+                                app.requests.PageRecordList response = (app.requests.PageRecordList) result.body;
 
                                 if (response.getResultType() == ResultCode.Ok.getValue()) {
 
@@ -1087,9 +1086,9 @@ public class RequestManagementActivity extends BaseSessionActivity {
 
                     // Requests that are already Final, Refused or Returned cannot be acted on;
                     // only an error toast is shown.
-                    if (inOutRequests.get(position).getStatus() == (RequestStatus.Final.getValue())
-                            || inOutRequests.get(position).getStatus() == (RequestStatus.Refused.getValue())
-                            || inOutRequests.get(position).getStatus() == (RequestStatus.Return.getValue())) {
+                    if (inOutRequests.get(position).getStatus() == (RequestStatus.Final.getCode())
+                            || inOutRequests.get(position).getStatus() == (RequestStatus.Refused.getCode())
+                            || inOutRequests.get(position).getStatus() == (RequestStatus.Return.getCode())) {
 
                         ToastUtils.showShortError(getBaseContext(), R.string.not_allow_to_edit_or_delete);
 
@@ -1102,9 +1101,9 @@ public class RequestManagementActivity extends BaseSessionActivity {
 
                 } else {
 
-                    if (requests.get(position).getStatus() == (RequestStatus.Final.getValue())
-                            || requests.get(position).getStatus() == (RequestStatus.Refused.getValue())
-                            || requests.get(position).getStatus() == (RequestStatus.Return.getValue())) {
+                    if (requests.get(position).getStatus() == (RequestStatus.Final.getCode())
+                            || requests.get(position).getStatus() == (RequestStatus.Refused.getCode())
+                            || requests.get(position).getStatus() == (RequestStatus.Return.getCode())) {
 
                         ToastUtils.showShortError(getBaseContext(), R.string.not_allow_to_edit_or_delete);
 
@@ -1134,7 +1133,7 @@ public class RequestManagementActivity extends BaseSessionActivity {
                 if (currentRequestType == IO) {
                     if (inOutRequests.size() != 0) {
                         for (int i = 0; i < inOutAdapter.getCount(); i++) {
-                            ((InOutRecord) inOutAdapter.getItem(i)).setRejectable(false);
+                            ((app.requests.PageRecord) inOutAdapter.getItem(i)).setRejectable(false);
                         }
                         inOutAdapter.notifyDataSetChanged();
                     }
@@ -1164,7 +1163,7 @@ public class RequestManagementActivity extends BaseSessionActivity {
                     }
 
                     if (currentRequestType == IO) {
-                        for (InOutRecord pr : inOutRequests) {
+                        for (app.requests.PageRecord pr : inOutRequests) {
                             pr.setApproved(true);
                         }
                         inOutAdapter.notifyDataSetChanged();
@@ -1191,7 +1190,7 @@ public class RequestManagementActivity extends BaseSessionActivity {
                             if (!suppressSelectAllEvent) {
                                 if (currentRequestType == IO) {
                                     for (int i = 0; i < inOutAdapter.getCount(); i++) {
-                                        ((InOutRecord) inOutAdapter.getItem(i)).setRejectable(isChecked);
+                                        ((app.requests.PageRecord) inOutAdapter.getItem(i)).setRejectable(isChecked);
                                     }
                                     inOutAdapter.notifyDataSetChanged();
 
@@ -1234,7 +1233,7 @@ public class RequestManagementActivity extends BaseSessionActivity {
             allSelectionLayout.setVisibility(View.GONE);
 
             if(currentRequestType == IO){
-                for (InOutRecord pr:inOutRequests ){
+                for (app.requests.PageRecord pr:inOutRequests ){
                     pr.setApproved(false);
                 }
                 inOutAdapter.notifyDataSetChanged();

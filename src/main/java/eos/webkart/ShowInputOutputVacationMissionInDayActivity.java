@@ -23,7 +23,7 @@ import app.model.archive.ScheduleEntry;
 import app.model.archive.ScheduleEntryList;
 import app.ui.ResultListener;
 import app.util.ToastUtils;
-import model.schedule.PageRecord;
+import data.schedule.PageRecord;
 import data.schedule.PageRecordList;
 
 import com.eos.webkart.R;

@@ -32,7 +32,7 @@ import app.ui.ResultListener;
 import app.util.CalendarUtils;
 import app.util.TextTruncator;
 import app.util.TextUtil;
-import util.ToastUtil;
+import app.util.ToastUtils;
 
 import api.VacationApi;
 
@@ -228,14 +228,14 @@ public class VacationRegistrationActivity extends BaseSessionActivity {
                         } else if (rslt.getResultType() == ResultCode.CanNotLoad.getValue()) {
                             // Non-Ok results only show a message. The form keeps whatever defaults
                             // it had.
-                            ToastUtil.handleServerError(getBaseContext(), rslt.getMessage());
+                            ToastUtils.handleServerError(getBaseContext(), rslt.getMessage());
                         } else if (rslt.getResultType() == ResultCode.NotExistAnyData.getValue()) {
-                            ToastUtil.showInfoMessage(getBaseContext(), rslt.getMessage());
+                            ToastUtils.showInfoMessage(getBaseContext(), rslt.getMessage());
                         } else if (rslt.getResultType() == ResultCode.Fail.getValue()) {
-                            ToastUtil.showErrorMessage(getBaseContext(), R.string.unhandled_error_from_server);
+                            ToastUtils.showErrorMessage(getBaseContext(), R.string.unhandled_error_from_server);
                         }
                     } catch (Exception e) {
-                        ToastUtil.showInfo(getBaseContext(), getResources().getString(R.string.unhandled_error_from_server));
+                        ToastUtils.showInfo(getBaseContext(), getResources().getString(R.string.unhandled_error_from_server));
                     }
 
                 } else {
@@ -297,9 +297,9 @@ public class VacationRegistrationActivity extends BaseSessionActivity {
 
             // If we don't have any selected vacation
             if (selectedVacation == null) {
-                ToastUtil.showErrorMessage(getBaseContext(), R.string.forget_vacation);
+                ToastUtils.showErrorMessage(getBaseContext(), R.string.forget_vacation);
             } else if (commentRequired && TextUtil.nullToEmpty(descriptionCard.getValue()).equals("")) {
-                ToastUtil.showErrorMessage(getBaseContext(), R.string.comment_required);
+                ToastUtils.showErrorMessage(getBaseContext(), R.string.comment_required);
             } else {
                 // Minute part
                 String mm_0 = String.valueOf(beginTimePicker.getMinute());
@@ -327,18 +327,18 @@ public class VacationRegistrationActivity extends BaseSessionActivity {
 
                 // If the end date was smaller than the begin date
                 if (endDate.compareTo(beginDate) < 0) {
-                    ToastUtil.showErrorMessage(getBaseContext(), R.string.begin_date_smaller_than_end_date);
+                    ToastUtils.showErrorMessage(getBaseContext(), R.string.begin_date_smaller_than_end_date);
                 } else {
                     // If the vacation type was hourly and begin date was equal to end date we don't allow
                     // the user to set the end time smaller than the begin time
                     if (vacationKind.equals(HOURLY_KIND) && endDate.compareTo(beginDate) == 0) {
                         if (endTimePicker.getHour() < beginTimePicker.getHour()) {
-                            ToastUtil.showErrorMessage(getBaseContext(), R.string.begin_time_smaller_than_end_time);
+                            ToastUtils.showErrorMessage(getBaseContext(), R.string.begin_time_smaller_than_end_time);
                             return;
                         } else if (endTimePicker.getHour() == beginTimePicker.getHour()) {
 
                             if (endTimePicker.getMinute() < beginTimePicker.getMinute()) {
-                                ToastUtil.showErrorMessage(getBaseContext(), R.string.begin_time_smaller_than_end_time);
+                                ToastUtils.showErrorMessage(getBaseContext(), R.string.begin_time_smaller_than_end_time);
                                 return;
                             }
                         }
@@ -363,14 +363,14 @@ public class VacationRegistrationActivity extends BaseSessionActivity {
                                         try {
                                             StatusResponse rslt = (StatusResponse) result.body;
                                             if (rslt.getResultType() == ResultCode.Ok.getValue()) {
-                                                ToastUtil.notifySuccess(getBaseContext(), rslt.getMessage());
+                                                ToastUtils.notifySuccess(getBaseContext(), rslt.getMessage());
                                             } else if (rslt.getResultType() == ResultCode.CanNotSave.getValue()) {
-                                                ToastUtil.handleServerError(getBaseContext(), rslt.getMessage());
+                                                ToastUtils.handleServerError(getBaseContext(), rslt.getMessage());
                                             } else if (rslt.getResultType() == ResultCode.Fail.getValue()) {
-                                                ToastUtil.showErrorMessage(getBaseContext(), R.string.unhandled_error_from_server);
+                                                ToastUtils.showErrorMessage(getBaseContext(), R.string.unhandled_error_from_server);
                                             }
                                         } catch (Exception e) {
-                                            ToastUtil.showInfo(getBaseContext(), getResources().getString(R.string.unhandled_error_from_server));
+                                            ToastUtils.showInfo(getBaseContext(), getResources().getString(R.string.unhandled_error_from_server));
                                         }
 
                                     } else {
@@ -409,10 +409,10 @@ public class VacationRegistrationActivity extends BaseSessionActivity {
                             loadExtras();
 
                         } else if (rslt.getResultType() == ResultCode.Fail.getValue()) {
-                            ToastUtil.showErrorMessage(getBaseContext(), R.string.unhandled_error_from_server);
+                            ToastUtils.showErrorMessage(getBaseContext(), R.string.unhandled_error_from_server);
                         }
                     } catch (Exception e) {
-                        ToastUtil.showInfo(getBaseContext(), getResources().getString(R.string.unhandled_error_from_server));
+                        ToastUtils.showInfo(getBaseContext(), getResources().getString(R.string.unhandled_error_from_server));
                     }
                 } else {
                     handleUnauthorized(result);
@@ -444,10 +444,10 @@ public class VacationRegistrationActivity extends BaseSessionActivity {
                             }
 
                         } else if (rslt.getResultType() == ResultCode.Fail.getValue()) {
-                            ToastUtil.showErrorMessage(getBaseContext(), R.string.unhandled_error_from_server);
+                            ToastUtils.showErrorMessage(getBaseContext(), R.string.unhandled_error_from_server);
                         }
                     } catch (Exception e) {
-                        ToastUtil.showInfo(getBaseContext(), getResources().getString(R.string.unhandled_error_from_server));
+                        ToastUtils.showInfo(getBaseContext(), getResources().getString(R.string.unhandled_error_from_server));
                     }
                 } else {
                     handleUnauthorized(result);
@@ -527,10 +527,10 @@ public class VacationRegistrationActivity extends BaseSessionActivity {
                             // false, so a save made before then skips the comment check.
                             commentRequired = rslt.getPageNo();
                         } else if (rslt.getResultType() == ResultCode.Fail.getValue()) {
-                            ToastUtil.showErrorMessage(getBaseContext(), R.string.unhandled_error_from_server);
+                            ToastUtils.showErrorMessage(getBaseContext(), R.string.unhandled_error_from_server);
                         }
                     } catch (Exception e) {
-                        ToastUtil.showInfo(getBaseContext(), getResources().getString(R.string.unhandled_error_from_server));
+                        ToastUtils.showInfo(getBaseContext(), getResources().getString(R.string.unhandled_error_from_server));
                     }
                 } else {
                     handleUnauthorized(result);
@@ -559,18 +559,18 @@ public class VacationRegistrationActivity extends BaseSessionActivity {
                             // The server may send the literal text "null" as a message. In that
                             // case a local no-data string is shown instead.
                             if(!"null".equals(rslt.getMessage())) {
-                                ToastUtil.handleServerError(getBaseContext(), rslt.getMessage());
+                                ToastUtils.handleServerError(getBaseContext(), rslt.getMessage());
                             }else {
-                                ToastUtil.showErrorMessage(getBaseContext(), R.string.no_data_for_load);
+                                ToastUtils.showErrorMessage(getBaseContext(), R.string.no_data_for_load);
                             }
 
                         } else if (rslt.getResultType() == ResultCode.Fail.getValue()) {
-                            ToastUtil.showErrorMessage(getBaseContext(), R.string.unhandled_error_from_server);
+                            ToastUtils.showErrorMessage(getBaseContext(), R.string.unhandled_error_from_server);
                         } else if (rslt.getResultType() == ResultCode.NotExistAnyData.getValue()) {
-                            ToastUtil.showInfoMessage(getBaseContext(), rslt.getMessage());
+                            ToastUtils.showInfoMessage(getBaseContext(), rslt.getMessage());
                         }
                     } catch (Exception e) {
-                        ToastUtil.showInfo(getBaseContext(), getResources().getString(R.string.unhandled_error_from_server));
+                        ToastUtils.showInfo(getBaseContext(), getResources().getString(R.string.unhandled_error_from_server));
                     }
                 } else {
                     handleUnauthorized(result);
@@ -603,7 +603,7 @@ public class VacationRegistrationActivity extends BaseSessionActivity {
                     }
                 });
 
-                eventListDialog.show(f(), "");
+                eventListDialog.show(getSupportFragmentManager(), "");
             }
 
         };

@@ -2,7 +2,7 @@ package app.util;
 
 import android.content.Context;
 import android.os.Vibrator;
-import android.support.v4.app.p;
+import android.support.v4.app.FragmentManager;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -19,7 +19,7 @@ import com.eos.webkart.R;
 /**
  * Utility and helper methods for showing different type of toasts
  */
-public class ToastUtil {
+public class ToastUtils {
 
 
 
@@ -27,10 +27,10 @@ public class ToastUtil {
      * setup runs before the fragment is handed to the manager, so the listener and texts are in
      * place when the dialog shows.
      */
-    public static void showConfirmDialog(int messageId, int titleId, p manager, ConfirmDialog.ConfirmListener listener) {
+    public static void showConfirmDialog(int messageId, int titleId, FragmentManager manager, ConfirmDialog.ConfirmListener listener) {
         ConfirmDialog fragment = new ConfirmDialog();
         fragment.setup(messageId, titleId, listener);
-        fragment.a(manager, "");
+        fragment.show(manager, "");
     }
 
 
@@ -168,8 +168,20 @@ public class ToastUtil {
         return true;
     }
 
-    private static void showErrorText(Context context, String message) {
+    public static void showErrorText(Context context, String message) {
         showToast(context, message, 1, 3);
+    }
+
+    public static void showErrorMessage(Context context, String message) {
+        showErrorText(context, message);
+    }
+
+    public static void showShortError(Context context, String message) {
+        showToast(context, message, 0, 3);
+    }
+
+    public static void showWarning(Context context, int message) {
+        showWarning(context, context.getString(message));
     }
 
 

@@ -1,0 +1,57 @@
+/*
+ * Stand-in for the TimePickerDialog of com.mohamadamin.persianmaterialdatetimepicker, which no
+ * registry serves, under the short names this app calls it by. A dialog with a TimePicker that
+ * starts at the given time; its confirm button hands the picked hour and minute to the listener.
+ */
+package com.mohamadamin.persianmaterialdatetimepicker.time;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.DialogFragment;
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.widget.TimePicker;
+
+public class e_2 extends DialogFragment {
+
+    /** Called with the time the user confirmed. */
+    public interface c_2 {
+        void a(RadialPickerLayout view, int hourOfDay, int minute);
+    }
+
+    private c_2 listener;
+    private int hourOfDay;
+    private int minute;
+    private boolean is24Hour;
+
+    public static e_2 a(c_2 listener, int hourOfDay, int minute, boolean is24Hour) {
+        e_2 dialog = new e_2();
+        dialog.listener = listener;
+        dialog.hourOfDay = hourOfDay;
+        dialog.minute = minute;
+        dialog.is24Hour = is24Hour;
+        return dialog;
+    }
+
+    @Override
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        final RadialPickerLayout layout = new RadialPickerLayout(getActivity());
+        final TimePicker picker = new TimePicker(getActivity());
+        picker.setIs24HourView(is24Hour);
+        picker.setCurrentHour(hourOfDay);
+        picker.setCurrentMinute(minute);
+        layout.addView(picker);
+
+        return new AlertDialog.Builder(getActivity())
+                .setView(layout)
+                .setPositiveButton("تایید", new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        if (listener != null)
+                            listener.a(layout, picker.getCurrentHour(), picker.getCurrentMinute());
+                    }
+                })
+                .setNegativeButton("انصراف", null)
+                .create();
+    }
+}
