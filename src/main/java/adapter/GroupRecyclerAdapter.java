@@ -89,11 +89,12 @@ public class GroupRecyclerAdapter extends RecyclerView.Adapter {
             @Override
             public void onOffsetChanged(AppBarLayout appBarLayout, int i) {
                 // The offset is 0 when fully expanded and minus the total scroll range when fully
-                // collapsed. The expanded branch reads arrayFlag, which only bindGroup assigns.
+                // collapsed. The expanded branch reads arrayFlag, which only bindGroup assigns, so
+                // it waits until a group is bound.
                 if (Math.abs(i) == appBarLayout.getTotalScrollRange()) {
                     // Collapsed
                     collapsed = true;
-                } else if (i == 0) {
+                } else if (i == 0 && arrayFlag != null) {
                     // Fully expanded
                     if (expandedCount == arrayFlag.length) {
                         ((CoordinatorLayout.LayoutParams) HomeActivity.appBar.getLayoutParams()).setBehavior(null);
