@@ -49,6 +49,9 @@ public abstract class StandInTest {
         PrefStore.setServerAddress("http://127.0.0.1", context);
         PrefStore.setPortNumber(String.valueOf(server.getPort()), context);
         HttpHelper.authToken = PrefStore.getServerUrl(context);
+        // A new process starts with no menu state; HomeActivity.onDestroy clears it the same way.
+        HomeActivity.hasCachedMenu = false;
+        adapter.GroupRecyclerAdapter.arrayFlag = null;
     }
 
     @After

@@ -1,0 +1,229 @@
+package eos.webkart;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.eos.webkart.R;
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.Test;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.Robolectric;
+
+import java.lang.reflect.Method;
+import java.net.InetSocketAddress;
+
+import app.attendance.codes.ResultCode;
+import app.dialog.ServerSettingDialog;
+import app.net.HttpHelper;
+import app.util.PrefStore;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class CoreJobsTest extends StandInTest {
+
+    /** A text toast with the view a device gives it (Robolectric's has none), for the back toast. */
+    @Implements(Toast.class)
+    public static class ToastWithView extends ShadowToast {
+        @Implementation
+        protected static Toast makeText(Context context, CharSequence text, int duration) {
+            Toast toast = new Toast(context);
+            toast.setView(new TextView(context));
+            toast.setText(text);
+            toast.setDuration(duration);
+            return toast;
+        }
+    }
+
+    private LoginActivity openLogin(boolean settingSaved) {
+        if (settingSaved) {
+            context.getSharedPreferences(ServerSettingDialog.serverAddressKey, 0).edit()
+                    .putString(ServerSettingDialog.serverAddressKey, HttpHelper.authToken).commit();
+        }
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        settle();
+        return login;
+    }
+
+    private void saveSetting(Dialog dialog, String address, String port) {
+        ((EditText) dialog.findViewById(R.id.server_address_text)).setText(address);
+        ((EditText) dialog.findViewById(R.id.port_num_text)).setText(port);
+        dialog.findViewById(R.id.save_setting_fab).performClick();
+        settle();
+    }
+
+    @Test
+    public void firstStartAsksForTheSettingAndAboutShowsTheCustomer() {
+        context.getSharedPreferences("setting", 0).edit().clear().commit();
+        LoginActivity login = openLogin(false);
+        assertEquals(text(R.string.insert_setting_first), toast());
+        Dialog dialog = latestDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals("http://", ((EditText) dialog.findViewById(R.id.server_address_text)).getText().toString());
+
+        saveSetting(dialog, "http://", "80");
+        assertEquals(text(R.string.enter_server_address), toast());
+        saveSetting(dialog, "http://127.0.0.1", "");
+        assertEquals(text(R.string.enter_port_number), toast());
+        assertTrue(dialog.isShowing());
+        saveSetting(dialog, "http://127.0.0.1", String.valueOf(server.getPort()));
+        assertFalse(dialog.isShowing());
+        String url = "http://127.0.0.1:" + server.getPort() + "/";
+        assertEquals(url, PrefStore.getServerUrl(context));
+        assertEquals(url, HttpHelper.authToken);
+
+        login.findViewById(R.id.img_setting).performClick();
+        settle();
+        latestDialog().findViewById(R.id.about_image).performClick();
+        Intent about = shadowOf(login).getNextStartedActivity();
+        assertEquals(url, about.getStringExtra(ServerSettingDialog.serverAddressKey));
+        AboutActivity screen = Robolectric.buildActivity(AboutActivity.class, about).setup().get();
+        settle();
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.customer_name_layout).getVisibility());
+        assertEquals(store().data().optString("CustomerName"),
+                ((TextView) screen.findViewById(R.id.customer_name_text)).getText().toString());
+    }
+
+    @Test
+    public void loginTapChecksTheSettingThenTheLicence() {
+        context.getSharedPreferences("setting", 0).edit().clear().commit();
+        LoginActivity login = openLogin(true);
+        login.findViewById(R.id.login_fab_button).performClick();
+        settle();
+        assertEquals(text(R.string.setting_required), toast());
+
+        PrefStore.setServerAddress("http://127.0.0.1", context);
+        PrefStore.setPortNumber(String.valueOf(server.getPort()), context);
+        ((TextView) login.findViewById(R.id.username)).setText("1002");
+        ((TextView) login.findViewById(R.id.password)).setText("1111");
+        login.findViewById(R.id.login_fab_button).performClick();
+        settle();
+        assertEquals(text(R.string.not_access_to_lock), toast());
+        assertNull(shadowOf(login).getNextStartedActivity());
+    }
+
+    private void validateAndLogin(LoginActivity login, String user, String password) throws Exception {
+        ((TextView) login.findViewById(R.id.username)).setText(user);
+        ((TextView) login.findViewById(R.id.password)).setText(password);
+        Method method = LoginActivity.class.getDeclaredMethod("validateAndLogin");
+        method.setAccessible(true);
+        method.invoke(login);
+        settle();
+    }
+
+    @Test
+    public void behindTheLicenceTheLoginChecksFieldsAndPassword() throws Exception {
+        LoginActivity login = openLogin(true);
+        validateAndLogin(login, "", "1111");
+        assertEquals(text(R.string.username_required), toast());
+        validateAndLogin(login, "1002", "");
+        assertEquals(text(R.string.password_required), toast());
+        validateAndLogin(login, "1002", "9999");
+        assertEquals(ResultCode.InvalidUserNameOrPassword.getMessage(), toast());
+        assertNull(shadowOf(login).getNextStartedActivity());
+
+        validateAndLogin(login, "1002", "۱۱۱۱");
+        Intent home = shadowOf(login).getNextStartedActivity();
+        assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
+        assertEquals("1002", home.getStringExtra(HomeActivity.personNoExtraKey));
+        assertTrue(login.isFinishing());
+        assertEquals("1002", ((TextView) openLogin(true).findViewById(R.id.username)).getText().toString());
+    }
+
+    private int menuRows(HomeActivity home) {
+        RecyclerView menu = home.findViewById(R.id.recycler_main);
+        menu.measure(0, 0);
+        menu.layout(0, 0, 1080, 20000);
+        int rows = 0;
+        for (int i = 0; i < menu.getChildCount(); i++) {
+            RecyclerView.ViewHolder holder = menu.getChildViewHolder(menu.getChildAt(i));
+            rows += ((android.view.ViewGroup) holder.itemView.findViewById(R.id.child_layout_recycler)).getChildCount();
+        }
+        return rows;
+    }
+
+    @Test
+    @Config(shadows = ToastWithView.class)
+    public void homeShowsTheProfileMenuAndCounts() {
+        HomeActivity home = openHome("1001");
+        assertEquals("علی رضایی", ((TextView) home.findViewById(R.id.name_profile_text)).getText().toString());
+        assertEquals("1001", ((TextView) home.findViewById(R.id.person_id_text)).getText().toString());
+        assertEquals(store().data().optString("CustomerName"), ((TextView) home.findViewById(R.id.header_title)).getText().toString());
+        assertNotNull(find(home.getWindow().getDecorView(), "درخواست مرخصی"));
+        View leaveRequests = find(home.getWindow().getDecorView(), "مرخصی ها");
+        View row = (View) leaveRequests.getParent();
+        assertEquals("2", ((TextView) row.findViewById(R.id.request_count_text)).getText().toString());
+
+        String[][] screens = {{"درخواست مرخصی", "VacationRegistrationActivity"},
+                {"مرخصی ها", "RequestManagementActivity"}, {"ماموریت ها", "RequestManagementActivity"}};
+        for (String[] screen : screens) {
+            tap(home.getWindow().getDecorView(), screen[0]);
+            assertEquals("eos.webkart." + screen[1], shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        }
+        assertEquals(RequestManagementActivity.MISSION, adapter.GroupRecyclerAdapter.pendingRequestType);
+
+        home.findViewById(R.id.toolbar).performClick();
+        settle();
+        assertEquals("علی رضایی", ((TextView) latestDialog().findViewById(R.id.person_name)).getText().toString());
+
+        home.onBackPressed();
+        assertEquals(text(R.string.click_back_again), ShadowToast.getTextOfLatestToast());
+        assertFalse(home.isFinishing());
+        home.onBackPressed();
+        assertTrue(home.isFinishing());
+    }
+
+    @Test
+    public void homeLeavesOutAddEntriesBeforeEmploymentAndReportsAnUnknownUser() {
+        HomeActivity home = openHome("1004");
+        assertNull(find(home.getWindow().getDecorView(), "درخواست مرخصی"));
+        assertNotNull(find(home.getWindow().getDecorView(), "مشاهده کارکرد روزانه"));
+
+        openHome("9999");
+        assertEquals(ResultCode.CanNotFindUser.getMessage(), toast());
+    }
+
+    @Test
+    public void aTouchAfterTheTimeoutOrA401ReturnsToLogin() throws Exception {
+        HomeActivity home = openHome("1002");
+        BaseSessionActivity.sessionPreferences.edit().putLong(BaseSessionActivity.LAST_TIME_KEY,
+                System.currentTimeMillis() - 136 * 1000).commit();
+        long now = SystemClock.uptimeMillis();
+        home.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        assertEquals(LoginActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(home.isFinishing());
+        assertEquals(text(R.string.un_authorized), toast());
+
+        HttpServer refusing = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        refusing.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(401, -1);
+            exchange.close();
+        });
+        refusing.start();
+        try {
+            Intent intent = new Intent(context, AboutActivity.class).putExtra(ServerSettingDialog.serverAddressKey,
+                    "http://127.0.0.1:" + refusing.getAddress().getPort() + "/");
+            AboutActivity about = Robolectric.buildActivity(AboutActivity.class, intent).setup().get();
+            settle();
+            assertEquals(LoginActivity.class.getName(), shadowOf(about).getNextStartedActivity().getComponent().getClassName());
+        } finally {
+            refusing.stop(0);
+        }
+    }
+}
