@@ -1,0 +1,242 @@
+package eos.webkart;
+
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.DialogInterface;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.ListView;
+import android.widget.NumberPicker;
+import android.widget.SearchView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.eos.webkart.R;
+
+import org.junit.Test;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import standin.Store;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** A manager (1001) acts on leave, mission and in/out requests, from the home menu against the stand-in. */
+@Config(qualifiers = "w411dp-h3000dp")
+public class RequestManagementJobsTest extends StandInTest {
+
+    private static final String REASON = "ثبت از موبایل";
+
+    private RequestManagementActivity open(String menu, int title) {
+        RequestManagementActivity screen = openFromHome("1001", menu);
+        assertEquals(text(title), ((TextView) screen.header.findViewById(R.id.header_title)).getText().toString());
+        return screen;
+    }
+
+    /** Person names of the shown rows, top down; empty when the list is hidden. */
+    private static List<String> names(RequestManagementActivity screen) {
+        List<String> names = new ArrayList<>();
+        for (int i = 0; screen.listView.getVisibility() == View.VISIBLE && i < screen.listView.getChildCount(); i++) {
+            names.add(((TextView) screen.listView.getChildAt(i).findViewById(R.id.person_name_text)).getText().toString());
+        }
+        return names;
+    }
+
+    private List<String> toasts() {
+        List<String> texts = new ArrayList<>();
+        for (Toast t : shadowOf((Application) context).getShownToasts()) {
+            texts.add(((TextView) t.getView().findViewById(R.id.toast_text)).getText().toString());
+        }
+        return texts;
+    }
+
+    private void click(View view) {
+        view.performClick();
+        settle();
+    }
+
+    /** Taps a card, types the query in its list dialog, which then holds one row, and picks that row. */
+    private void pick(View card, String query) {
+        click(card);
+        ((SearchView) latestDialog().findViewById(R.id.auto_complete_text)).setQuery(query, false);
+        ListView list = latestDialog().findViewById(R.id.list_view);
+        assertEquals(1, list.getCount());
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        settle();
+    }
+
+    /** Picks the day n days from today in a date field's dialog. */
+    private void pickDate(View field, int n) {
+        String[] day = Store.date(String.valueOf(n)).split("/");
+        field.performClick();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        ((NumberPicker) dialog.findViewById(R.id.year_picker)).setValue(Integer.parseInt(day[0]));
+        ((NumberPicker) dialog.findViewById(R.id.month_picker)).setValue(Integer.parseInt(day[1]) - 1);
+        NumberPicker dayPicker = dialog.findViewById(R.id.day_picker);
+        dayPicker.setMaxValue(31);
+        dayPicker.setValue(Integer.parseInt(day[2]));
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        settle();
+    }
+
+    /** Swipes a row open, taps its menu button (0 approve, 1 reject, 2 return) and confirms. */
+    private void swipe(RequestManagementActivity screen, int position, int index) {
+        ListView list = screen.listView;
+        View row = list.getChildAt(position);
+        float y = row.getTop() + row.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        for (int[] step : new int[][]{{MotionEvent.ACTION_DOWN, 20}, {MotionEvent.ACTION_MOVE, 300}, {MotionEvent.ACTION_UP, 300}}) {
+            MotionEvent ev = MotionEvent.obtain(t, t, step[0], step[1], y, 0);
+            list.dispatchTouchEvent(ev);
+            ev.recycle();
+        }
+        click(((ViewGroup) ((ViewGroup) row).getChildAt(1)).getChildAt(index));
+        confirm();
+    }
+
+    private void confirm() {
+        click(latestDialog().findViewById(R.id.confirm));
+    }
+
+    private void longPress(RequestManagementActivity screen) {
+        ListView list = screen.listView;
+        assertTrue(list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(0), 0, 0));
+        settle();
+    }
+
+    private static CheckBox box(RequestManagementActivity screen, int position) {
+        return screen.listView.getChildAt(position).findViewById(R.id.checkBox);
+    }
+
+    private Store.Entry page(List<Store.Entry> list, String perno, int status) {
+        for (Store.Entry e : list) {
+            if (e.request && e.perno.equals(perno) && e.status == status) return e;
+        }
+        throw new AssertionError("no page of " + perno + " in status " + status);
+    }
+
+    @Test
+    public void leaveRequestsAreSearchedByStateSectionRangeAndTicks() {
+        RequestManagementActivity screen = open("مرخصی ها", R.string.vacation_requests);
+        assertEquals(List.of("حسین محمدی", "مریم احمدی"), names(screen));
+        assertEquals(View.GONE, screen.searchPanelLayout.getVisibility());
+
+        click(screen.searchIconLayout);
+        assertEquals(View.VISIBLE, screen.searchPanelLayout.getVisibility());
+        assertEquals(View.GONE, screen.listView.getVisibility());
+        assertEquals(text(R.string.not_show_search_layout), screen.showPanelLabel.getText().toString());
+        click(screen.searchIconLayout);
+        assertEquals(View.GONE, screen.searchPanelLayout.getVisibility());
+        assertEquals(text(R.string.show_search_layout), screen.showPanelLabel.getText().toString());
+
+        pick(screen.requestTypeCardView, "تمامی");
+        click(screen.searchFab);
+        assertEquals(3, names(screen).size());
+
+        screen.approveCheckBox.setChecked(true);
+        pickDate(screen.beginDatePicker, 3);
+        click(screen.searchFab);
+        assertEquals(List.of("حسین محمدی"), names(screen));
+
+        pick(screen.sectionCardView, "مالی");
+        assertEquals("واحد مالی", ((TextView) screen.sectionCardView.findViewById(R.id.value_text)).getText().toString());
+        screen.editCheckBox.setChecked(true);
+        click(screen.searchFab);
+        assertEquals(List.of(), names(screen));
+        assertEquals(text(R.string.no_result_found), toast());
+
+        pickDate(screen.endDatePicker, 1);
+        click(screen.searchFab);
+        assertEquals(text(R.string.begin_date_smaller_than_end_date), toast());
+    }
+
+    @Test
+    public void swipedApprovalAndRejectionChangeTheStoredStateAndShowInTheArchive() {
+        RequestManagementActivity screen = open("مرخصی ها", R.string.vacation_requests);
+        Store.Entry leave = page(store().leaves(), "1002", 0), other = page(store().leaves(), "1003", 0);
+
+        swipe(screen, 1, 0);
+        assertEquals(10, leave.status);
+        assertEquals("1001", leave.admin);
+        assertEquals(REASON, leave.reason);
+        assertTrue(toasts().contains("درخواست شماره " + leave.pageNo + " تایید شد"));
+        assertEquals(List.of("حسین محمدی"), names(screen));
+
+        swipe(screen, 0, 1);
+        assertEquals(1, other.status);
+        assertTrue(toasts().contains("درخواست شماره " + other.pageNo + " رد شد"));
+        assertEquals(text(R.string.no_result_found), toast());
+
+        VacationArchiveActivity archive = openFromHome("1002", "آرشیو برگه های مرخصی");
+        pick(archive.requestTypeCard, "تایید شده");
+        click(archive.findViewById(R.id.search_fab_button));
+        assertNotNull(find(archive.archiveList, "تایید نهایی"));
+    }
+
+    @Test
+    public void ioRequestsAreRejectedTogetherAfterSelectAll() {
+        RequestManagementActivity screen = open("ورود و خروج ها", R.string.io_requests);
+        assertEquals(List.of("مریم احمدی", "مریم احمدی"), names(screen));
+
+        longPress(screen);
+        assertEquals(View.VISIBLE, screen.allSelectionLayout.getVisibility());
+        assertEquals(View.VISIBLE, box(screen, 1).getVisibility());
+        click(screen.confirmAllButton);
+        assertEquals(text(R.string.no_request_selected), toast());
+
+        screen.onBackPressed();
+        settle();
+        assertEquals(View.GONE, screen.allSelectionLayout.getVisibility());
+        assertEquals(View.GONE, box(screen, 1).getVisibility());
+        assertFalse(screen.isFinishing());
+
+        longPress(screen);
+        click(screen.selectAllCheckBox);
+        assertTrue(box(screen, 0).isChecked() && box(screen, 1).isChecked());
+        click(screen.rejectAllButton);
+        confirm();
+        assertTrue(toasts().contains("2  " + text(R.string.reject_requests_success)));
+        for (Store.Entry e : store().inOuts()) {
+            if (e.request) assertEquals(1, e.status);
+        }
+        assertEquals(REASON, page(store().inOuts(), "1002", 1).reason);
+    }
+
+    @Test
+    public void missionsApprovedTogetherThenOneSwipedBack() {
+        for (int days : new int[]{6, 8}) {
+            Store.Entry e = new Store.Entry();
+            e.perno = "1003";
+            e.type = 1;
+            e.daily = true;
+            e.begin = e.end = e.recDate = Store.date(String.valueOf(days));
+            store().add(store().missions(), e);
+        }
+        RequestManagementActivity screen = open("ماموریت ها", R.string.mission_requests);
+        assertEquals(List.of("حسین محمدی", "حسین محمدی", "مریم احمدی"), names(screen));
+
+        longPress(screen);
+        click(box(screen, 0));
+        click(box(screen, 1));
+        click(screen.confirmAllButton);
+        confirm();
+        assertTrue(toasts().contains("2  " + text(R.string.confirm_requests_success)));
+        assertEquals(List.of("مریم احمدی"), names(screen));
+
+        Store.Entry mission = page(store().missions(), "1002", 0);
+        swipe(screen, 0, 2);
+        assertEquals(2, mission.status);
+        assertEquals(REASON, mission.reason);
+        assertTrue(toasts().contains("درخواست شماره " + mission.pageNo + " برگشت داده شد"));
+    }
+}
