@@ -4,7 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.SystemClock;
-import android.support.v7.widget.RecyclerView;
+import android.widget.ImageView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -23,6 +23,9 @@ import org.robolectric.Robolectric;
 
 import java.lang.reflect.Method;
 import java.net.InetSocketAddress;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 import app.attendance.codes.ResultCode;
 import app.dialog.ServerSettingDialog;
@@ -146,16 +149,15 @@ public class CoreJobsTest extends StandInTest {
         assertEquals("1002", ((TextView) openLogin(true).findViewById(R.id.username)).getText().toString());
     }
 
-    private int menuRows(HomeActivity home) {
-        RecyclerView menu = home.findViewById(R.id.recycler_main);
-        menu.measure(0, 0);
-        menu.layout(0, 0, 1080, 20000);
-        int rows = 0;
-        for (int i = 0; i < menu.getChildCount(); i++) {
-            RecyclerView.ViewHolder holder = menu.getChildViewHolder(menu.getChildAt(i));
-            rows += ((android.view.ViewGroup) holder.itemView.findViewById(R.id.child_layout_recycler)).getChildCount();
+    private static List<View> rows(View view, List<View> found) {
+        if (view.getId() == R.id.layoutMain_item) {
+            found.add(view);
+        } else if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                rows(((android.view.ViewGroup) view).getChildAt(i), found);
+            }
         }
-        return rows;
+        return found;
     }
 
     @Test
@@ -170,13 +172,24 @@ public class CoreJobsTest extends StandInTest {
         View row = (View) leaveRequests.getParent();
         assertEquals("2", ((TextView) row.findViewById(R.id.request_count_text)).getText().toString());
 
-        String[][] screens = {{"درخواست مرخصی", "VacationRegistrationActivity"},
-                {"مرخصی ها", "RequestManagementActivity"}, {"ماموریت ها", "RequestManagementActivity"}};
-        for (String[] screen : screens) {
-            tap(home.getWindow().getDecorView(), screen[0]);
-            assertEquals("eos.webkart." + screen[1], shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        List<String> opened = new ArrayList<>();
+        for (View row : rows(home.getWindow().getDecorView(), new ArrayList<>())) {
+            row.performClick();
+            opened.add(shadowOf(home).getNextStartedActivity().getComponent().getShortClassName());
         }
+        Collections.sort(opened);
+        assertEquals("[.DailyFunctionalityActivity, .InputOutputArchiveActivity, .InputOutputRegistrationActivity, "
+                + ".MissionArchiveActivity, .MissionRegistrationActivity, .PeriodInOutActivity, "
+                + ".PeriodicFunctionalityActivity, .PeriodicFunctionalityActivity, .ReportInputOutputInSpecificDate, "
+                + ".ReportPersonIOInfoActivity, .ReportPresentActivity, .RequestManagementActivity, "
+                + ".RequestManagementActivity, .RequestManagementActivity, .VacationArchiveActivity, "
+                + ".VacationRegistrationActivity]", opened.toString().replace("eos.webkart", ""));
+        tap(home.getWindow().getDecorView(), "ماموریت ها");
         assertEquals(RequestManagementActivity.MISSION, adapter.GroupRecyclerAdapter.pendingRequestType);
+
+        View group = home.findViewById(R.id.count_layout);
+        group.performClick();
+        assertEquals(View.GONE, ((View) group.getParent()).findViewById(R.id.child_layout_recycler).getVisibility());
 
         home.findViewById(R.id.toolbar).performClick();
         settle();
@@ -192,6 +205,8 @@ public class CoreJobsTest extends StandInTest {
     @Test
     public void homeLeavesOutAddEntriesBeforeEmploymentAndReportsAnUnknownUser() {
         HomeActivity home = openHome("1004");
+        ImageView picture = home.findViewById(R.id.img_profile);
+        assertEquals(R.drawable.woman, shadowOf(picture.getDrawable()).getCreatedFromResId());
         assertNull(find(home.getWindow().getDecorView(), "درخواست مرخصی"));
         assertNotNull(find(home.getWindow().getDecorView(), "مشاهده کارکرد روزانه"));
 
