@@ -173,8 +173,8 @@ public class CoreJobsTest extends StandInTest {
         assertEquals("2", ((TextView) row.findViewById(R.id.request_count_text)).getText().toString());
 
         List<String> opened = new ArrayList<>();
-        for (View row : rows(home.getWindow().getDecorView(), new ArrayList<>())) {
-            row.performClick();
+        for (View menuRow : rows(home.getWindow().getDecorView(), new ArrayList<>())) {
+            menuRow.performClick();
             opened.add(shadowOf(home).getNextStartedActivity().getComponent().getShortClassName());
         }
         Collections.sort(opened);
