@@ -213,7 +213,7 @@ public class StandInServer {
         StringBuilder b = new StringBuilder();
         for (char c : json.toCharArray()) {
             if (c < 128) b.append(c);
-            else b.append(String.format("\\u%04x", (int) c));
+            else b.append(String.format(Locale.ROOT, "\\u%04x", (int) c));
         }
         return b.toString().getBytes(StandardCharsets.US_ASCII);
     }

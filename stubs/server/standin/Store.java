@@ -194,7 +194,7 @@ public class Store {
             }
         }
         e.recDate = today();
-        e.recTime = String.format("%02d:%02d", java.time.LocalTime.now().getHour(), java.time.LocalTime.now().getMinute());
+        e.recTime = String.format(java.util.Locale.ROOT, "%02d:%02d", java.time.LocalTime.now().getHour(), java.time.LocalTime.now().getMinute());
         if (old == null) {
             add(list, e);
         } else {
@@ -333,8 +333,8 @@ public class Store {
 
     /** Begin and end of period n of a year; periods are the Persian months. */
     public static String[] period(int year, int n) {
-        String begin = String.format("%04d/%02d/01", year, n);
-        return new String[]{begin, String.format("%04d/%02d/%02d", year, n, monthLength(year, n))};
+        String begin = String.format(java.util.Locale.ROOT, "%04d/%02d/01", year, n);
+        return new String[]{begin, String.format(java.util.Locale.ROOT, "%04d/%02d/%02d", year, n, monthLength(year, n))};
     }
 
     // ---- text and dates ----------------------------------------------------------------------
@@ -383,7 +383,7 @@ public class Store {
 
     /** A duration in Persian digits, "۰۸:۳۰". */
     public static String duration(int minutes) {
-        return persian(String.format("%02d:%02d", minutes / 60, minutes % 60));
+        return persian(String.format(java.util.Locale.ROOT, "%02d:%02d", minutes / 60, minutes % 60));
     }
 
     /** A 2-digit year is taken in the century nearest today; 3 digits count from 1300. */
@@ -396,7 +396,7 @@ public class Store {
 
     public static String today() {
         PersianCalendar c = new PersianCalendar();
-        return String.format("%04d/%02d/%02d", c.get(Calendar.YEAR), c.get(Calendar.MONTH) + 1, c.get(Calendar.DATE));
+        return String.format(java.util.Locale.ROOT, "%04d/%02d/%02d", c.get(Calendar.YEAR), c.get(Calendar.MONTH) + 1, c.get(Calendar.DATE));
     }
 
     /**
@@ -410,13 +410,13 @@ public class Store {
         String[] p = t.split("/");
         int m = Integer.parseInt(p[1]), d = Integer.parseInt(p[2]), y = fullYear(Integer.parseInt(p[0]));
         if (m < 1 || m > 12 || d < 1 || d > monthLength(y, m)) return null;
-        return String.format("%04d/%02d/%02d", y, m, d);
+        return String.format(java.util.Locale.ROOT, "%04d/%02d/%02d", y, m, d);
     }
 
     public static String plusDays(String day, int n) {
         PersianCalendar c = calendar(day);
         c.add(Calendar.DATE, n);
-        return String.format("%04d/%02d/%02d", c.get(Calendar.YEAR), c.get(Calendar.MONTH) + 1, c.get(Calendar.DATE));
+        return String.format(java.util.Locale.ROOT, "%04d/%02d/%02d", c.get(Calendar.YEAR), c.get(Calendar.MONTH) + 1, c.get(Calendar.DATE));
     }
 
     public static int monthLength(int year, int month) {
