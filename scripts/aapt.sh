@@ -1,13 +1,13 @@
 #!/usr/bin/env bash
 # Unpacks the support library AARs that Maven copied to target/aars (their classes into
-# target/classes, androidx.test ones into target/test-classes), then runs Debian's aapt over
+# target/classes, androidx.test ones into target/test-libs), then runs Debian's aapt over
 # src/main/res and the AARs' res to make R and target/resources.ap_ for Robolectric.
 set -euo pipefail
 framework_res="$1"
 cd "$(dirname "$0")/.."
 root=$(pwd)
 target="$root/target"
-mkdir -p "$target/classes" "$target/test-classes/com/android/tools" "$target/generated-sources/r"
+mkdir -p "$target/classes" "$target/test-libs" "$target/test-classes/com/android/tools" "$target/generated-sources/r"
 res_args=()
 packages=()
 for aar in "$target"/aars/*.aar; do
@@ -18,7 +18,7 @@ for aar in "$target"/aars/*.aar; do
         unzip -q -o "$aar" -d "$dir"
     fi
     out="$target/classes"
-    case "$name" in androidx.test*) out="$target/test-classes" ;; esac
+    case "$name" in androidx.test*) out="$target/test-libs" ;; esac
     for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
         [ -f "$jar" ] && unzip -q -o "$jar" -d "$out" -x 'META-INF/*'
     done
