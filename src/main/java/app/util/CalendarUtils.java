@@ -63,9 +63,13 @@ public class CalendarUtils {
         return firstDayOfTheYear.getTime();
     }
 
+    /**
+     * Callers add 1300 to a two-digit year, so a year more than half a century before this one
+     * is read in this century: 1305 in 1405 gives 1405.
+     */
     public static Date createDate(int year, int month, int day) {
         b_2 date = new b_2();
-        date.a(year, month, day);
+        date.a(year + (date.b() - year + 50) / 100 * 100, month, day);
         return date.getTime();
     }
 

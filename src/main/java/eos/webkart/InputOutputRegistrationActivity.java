@@ -25,7 +25,6 @@ import app.util.TextUtil;
 import app.util.ToastUtils;
 
 import com.eos.webkart.R;
-import com.mohamadamin.persianmaterialdatetimepicker.a.b_2;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -83,13 +82,11 @@ public class InputOutputRegistrationActivity extends BaseSessionActivity {
 
                             String clockDate = record.getClockDate();
                             // The month is at characters 3 to 4 and the day runs from character 6
-                            // to the end, e.g. "03/07/15" gives month 7 and day 15. The two-digit
-                            // year is put in the century nearest this year, and the month is one
-                            // lower than parsed.
+                            // to the end, e.g. "03/07/15" gives month 7 and day 15. The date is
+                            // built with year + 1300 and the month one lower than parsed.
                             int recordMonth = Integer.parseInt(clockDate.substring(3,5));
                             int recordDay = Integer.parseInt(clockDate.substring(6,clockDate.length()));
-                            int thisYear = new b_2().b();
-                            date = CalendarUtils.createDate(year + (thisYear - year + 50) / 100 * 100, recordMonth - 1, recordDay);
+                            date = CalendarUtils.createDate(year + 1300, recordMonth - 1, recordDay);
                             dateCard.setDisplayDate(date);
 
                             String clockTime = record.getClockTime();

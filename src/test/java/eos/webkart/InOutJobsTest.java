@@ -325,4 +325,25 @@ public class InOutJobsTest extends StandInTest {
         assertEquals(1, list.getAdapter().getCount());
         assertEquals("علی رضایی", shown(list.getAdapter().getView(0, null, list), R.id.person_name_text));
     }
+
+    @Test
+    public void registrationsOpenedFromThePeriodListStartOnThatDay() {
+        String day = Store.today();
+        Intent io = new Intent(context, InputOutputRegistrationActivity.class)
+                .putExtra(InputOutputRegistrationActivity.beginDateExtra, day.substring(2));
+        assertEquals(day, ((Controls.DatePickerCardView) Robolectric.buildActivity(InputOutputRegistrationActivity.class, io)
+                .setup().get().findViewById(R.id.date)).getDate());
+        Intent leave = new Intent(context, VacationRegistrationActivity.class)
+                .putExtra(VacationRegistrationActivity.BEGIN_DATE_KEY, day.substring(2))
+                .putExtra(VacationRegistrationActivity.END_DATE_KEY, day.substring(2));
+        View form = Robolectric.buildActivity(VacationRegistrationActivity.class, leave).setup().get().getWindow().getDecorView();
+        settle();
+        assertEquals(day, ((Controls.DatePickerControls) form.findViewById(R.id.end_date)).getDate());
+        Intent mission = new Intent(context, MissionRegistrationActivity.class)
+                .putExtra(MissionRegistrationActivity.BEGIN_DATE_EXTRA, day.substring(2))
+                .putExtra(MissionRegistrationActivity.END_DATE_EXTRA, day.substring(2));
+        form = Robolectric.buildActivity(MissionRegistrationActivity.class, mission).setup().get().getWindow().getDecorView();
+        settle();
+        assertEquals(day, ((Controls.DatePickerControls) form.findViewById(R.id.begin_date)).getDate());
+    }
 }
