@@ -14,6 +14,7 @@ import android.widget.TimePicker;
 import com.eos.webkart.R;
 
 import org.json.JSONArray;
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -31,6 +32,11 @@ import static org.robolectric.Shadows.shadowOf;
 public class LeaveJobsTest extends StandInTest {
 
     private static final String REGISTER = "درخواست مرخصی", ARCHIVE = "آرشیو برگه های مرخصی";
+
+    @Before
+    public void keepSeedInYear() {
+        RequestManagementJobsTest.keepSeedInYear(store());
+    }
 
     private VacationRegistrationActivity register() {
         return openFromHome("1002", REGISTER);
@@ -101,7 +107,7 @@ public class LeaveJobsTest extends StandInTest {
     public void registersDailyLeaveAndShowsBalance() {
         VacationRegistrationActivity screen = register();
         View root = screen.getWindow().getDecorView();
-        // the two finally approved days of the seed are taken from the 26 days of the year
+        // the two finally approved days of the seed, kept in this year, are taken from its 26 days
         assertEquals("۲۴ روز و ۰۰:۰۰ ساعت", screen.remainYearText.getText().toString());
         tap(screen.vacationCard, "مرخصی استحقاقی روزانه");
         pickFromList("مرخصی استعلاجی");
@@ -206,7 +212,7 @@ public class LeaveJobsTest extends StandInTest {
         assertEquals("مراجعه به بانک", edit.descriptionCard.getValue());
         assertEquals(10 * 60, edit.beginTimePicker.getTime());
         assertTrue(find(edit.vacationCard, "مرخصی استحقاقی ساعتی") != null);
-        assertEquals(Store.date("2"), edit.beginDatePicker.getDate());
+        assertEquals(leaves().get(1).begin, edit.beginDatePicker.getDate());
         describe(edit, "مراجعه به بیمه");
         save(edit.getWindow().getDecorView(), R.id.save_fab_button);
         assertEquals(2, leaves().size());

@@ -18,6 +18,7 @@ import android.widget.NumberPicker;
 import android.widget.TimePicker;
 
 import org.json.JSONArray;
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -38,7 +39,12 @@ import static org.robolectric.Shadows.shadowOf;
 public class MissionJobsTest extends StandInTest {
     private static final String REGISTER = "درخواست ماموریت", ARCHIVE = "آرشیو برگه های ماموریت";
 
-    /** The daily mission seeded for 1002 (three and four days from today). */
+    @Before
+    public void keepSeedInYear() {
+        RequestManagementJobsTest.keepSeedInYear(store());
+    }
+
+    /** The daily mission seeded for 1002 (three and four days from today, or moved into this year). */
     private Store.Entry seeded() {
         return store().find(store().missions(), "1", null);
     }
@@ -51,13 +57,13 @@ public class MissionJobsTest extends StandInTest {
         assertTrue(find(root, "تهران") != null && find(root, "ماموریت روزانه") != null);
         type(form, R.id.mission_location, "دفتر شیراز");
         type(form, R.id.description_card_view, "آموزش");
-        pickDate(form.findViewById(R.id.begin_date), 1405, 10, 5);
-        pickDate(form.findViewById(R.id.end_date), 1405, 10, 6);
+        pickDate(form.findViewById(R.id.begin_date), Store.date("20"));
+        pickDate(form.findViewById(R.id.end_date), Store.date("21"));
         form.findViewById(R.id.save_fab_button).performClick();
         settle();
 
         Store.Entry e = store().missions().get(store().missions().size() - 1);
-        assertEquals("1405/10/05..1405/10/06 1 دفتر شیراز آموزش", e.begin + ".." + e.end + " " + e.city + " " + e.place + " " + e.description);
+        assertEquals(Store.date("20") + ".." + Store.date("21") + " 1 دفتر شیراز آموزش", e.begin + ".." + e.end + " " + e.city + " " + e.place + " " + e.description);
         assertTrue(e.daily);
         Intent hours = shadowOf(form).getNextStartedActivity();
         assertEquals(MissionHourActivity.class.getName(), hours.getComponent().getClassName());
@@ -72,8 +78,8 @@ public class MissionJobsTest extends StandInTest {
         tap(form.getWindow().getDecorView(), "تهران");
         choose(form, "اصفهان");
         type(form, R.id.mission_location, "بانک ملی");
-        pickDate(form.findViewById(R.id.begin_date), 1405, 10, 1);
-        pickDate(form.findViewById(R.id.end_date), 1405, 10, 1);
+        pickDate(form.findViewById(R.id.begin_date), Store.date("20"));
+        pickDate(form.findViewById(R.id.end_date), Store.date("20"));
         pickTime(form.findViewById(R.id.begin_time), 9, 0);
         pickTime(form.findViewById(R.id.end_time), 11, 30);
         form.findViewById(R.id.save_fab_button).performClick();
@@ -81,7 +87,7 @@ public class MissionJobsTest extends StandInTest {
 
         assertEquals(text(R.string.save_successfully), toast());
         Store.Entry e = store().missions().get(store().missions().size() - 1);
-        assertEquals("1405/10/01 09:00-11:30 2 2 بانک ملی", e.begin + " " + e.beginTime + "-" + e.endTime + " " + e.type + " " + e.city + " " + e.place);
+        assertEquals(Store.date("20") + " 09:00-11:30 2 2 بانک ملی", e.begin + " " + e.beginTime + "-" + e.endTime + " " + e.type + " " + e.city + " " + e.place);
     }
 
     @Test
@@ -93,14 +99,14 @@ public class MissionJobsTest extends StandInTest {
         assertEquals(text(R.string.mission_location_needed), toast());
 
         type(form, R.id.mission_location, "دفتر");
-        pickDate(form.findViewById(R.id.begin_date), 1405, 10, 5);
-        pickDate(form.findViewById(R.id.end_date), 1405, 10, 4);
+        pickDate(form.findViewById(R.id.begin_date), Store.date("20"));
+        pickDate(form.findViewById(R.id.end_date), Store.date("19"));
         save.performClick();
         assertEquals(text(R.string.begin_date_smaller_than_end_date), toast());
 
         tap(form.getWindow().getDecorView(), "ماموریت روزانه");
         choose(form, "ماموریت ساعتی");
-        pickDate(form.findViewById(R.id.end_date), 1405, 10, 5);
+        pickDate(form.findViewById(R.id.end_date), Store.date("20"));
         pickTime(form.findViewById(R.id.begin_time), 14, 0);
         pickTime(form.findViewById(R.id.end_time), 10, 0);
         save.performClick();
@@ -117,7 +123,7 @@ public class MissionJobsTest extends StandInTest {
         MissionArchiveActivity archive = openArchive("1002");
         tap(archive.getWindow().getDecorView(), "جدید و در حال پیگیری");
         choose(archive, "تمامی ماموریت ها");
-        pickDate(archive.findViewById(R.id.begin_date), 1405, 9, 1);
+        pickDate(archive.findViewById(R.id.begin_date), seeded().begin);
         archive.findViewById(R.id.search_fab_button).performClick();
         settle();
 
@@ -176,8 +182,8 @@ public class MissionJobsTest extends StandInTest {
         store().settings().put("SaveMissionTime", true);
         MissionRegistrationActivity form = openFromHome("1002", REGISTER);
         type(form, R.id.mission_location, "دفتر");
-        pickDate(form.findViewById(R.id.begin_date), 1405, 10, 5);
-        pickDate(form.findViewById(R.id.end_date), 1405, 10, 7);
+        pickDate(form.findViewById(R.id.begin_date), Store.date("20"));
+        pickDate(form.findViewById(R.id.end_date), Store.date("22"));
         form.findViewById(R.id.save_fab_button).performClick();
         settle();
         MissionHourActivity hours = Robolectric.buildActivity(MissionHourActivity.class,
@@ -196,8 +202,8 @@ public class MissionJobsTest extends StandInTest {
         hours.findViewById(R.id.save_fab_button).performClick();
         settle();
         Store.Entry e = store().missions().get(store().missions().size() - 1);
-        assertArrayEquals(new String[]{"09:00", "12:30"}, e.hours.get("1405/10/06"));
-        assertTrue(toast().contains("05/10/06"));
+        assertArrayEquals(new String[]{"09:00", "12:30"}, e.hours.get(Store.date("21")));
+        assertTrue(toast().contains(Store.shortDate(Store.date("21"))));
 
         days = hours.findViewById(R.id.list_view);
         days.performItemClick(days.getChildAt(1), 1, 0);
@@ -236,12 +242,15 @@ public class MissionJobsTest extends StandInTest {
         return null;
     }
 
-    private void pickDate(View control, int year, int month, int day) {
+    private void pickDate(View control, String day) {
+        String[] p = day.split("/");
         control.performClick();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        ((NumberPicker) dialog.findViewById(R.id.year_picker)).setValue(year);
-        ((NumberPicker) dialog.findViewById(R.id.month_picker)).setValue(month - 1);
-        ((NumberPicker) dialog.findViewById(R.id.day_picker)).setValue(day);
+        ((NumberPicker) dialog.findViewById(R.id.year_picker)).setValue(Integer.parseInt(p[0]));
+        ((NumberPicker) dialog.findViewById(R.id.month_picker)).setValue(Integer.parseInt(p[1]) - 1);
+        NumberPicker dayPicker = dialog.findViewById(R.id.day_picker);
+        dayPicker.setMaxValue(31);
+        dayPicker.setValue(Integer.parseInt(p[2]));
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         settle();
     }

@@ -16,6 +16,7 @@ import android.widget.Toast;
 
 import com.eos.webkart.R;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -36,6 +37,33 @@ import static org.robolectric.Shadows.shadowOf;
 public class RequestManagementJobsTest extends StandInTest {
 
     private static final String REASON = "ثبت از موبایل";
+
+    private int shift;
+
+    /**
+     * Moves the stored records by whole days, near the turn of the year, so that those from 10
+     * days back to 8 ahead (the seed's and the ones tests add) lie in this year up to Esfand 29,
+     * the range the request lists and archives show by default. Returns the days moved.
+     */
+    static int keepSeedInYear(Store store) {
+        String today = Store.today(), year = today.substring(0, 5);
+        int shift = 0;
+        while (!Store.plusDays(today, shift - 10).startsWith(year)) shift++;
+        while (Store.plusDays(today, shift + 8).compareTo(year + "12/29") > 0) shift--;
+        for (List<Store.Entry> list : List.of(store.leaves(), store.missions(), store.inOuts())) {
+            for (Store.Entry e : list) {
+                e.begin = Store.plusDays(e.begin, shift);
+                e.end = Store.plusDays(e.end, shift);
+                e.year = Integer.parseInt(e.begin.substring(0, 4));
+            }
+        }
+        return shift;
+    }
+
+    @Before
+    public void keepRequestsInYear() {
+        shift = keepSeedInYear(store());
+    }
 
     private RequestManagementActivity open(String menu, int title) {
         RequestManagementActivity screen = openFromHome("1001", menu);
@@ -75,9 +103,9 @@ public class RequestManagementJobsTest extends StandInTest {
         settle();
     }
 
-    /** Picks the day n days from today in a date field's dialog. */
+    /** Picks the day n days from today, moved as the seed was, in a date field's dialog. */
     private void pickDate(View field, int n) {
-        String[] day = Store.date(String.valueOf(n)).split("/");
+        String[] day = Store.date(String.valueOf(n + shift)).split("/");
         field.performClick();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         ((NumberPicker) dialog.findViewById(R.id.year_picker)).setValue(Integer.parseInt(day[0]));
@@ -219,7 +247,7 @@ public class RequestManagementJobsTest extends StandInTest {
             e.perno = "1003";
             e.type = 1;
             e.daily = true;
-            e.begin = e.end = e.recDate = Store.date(String.valueOf(days));
+            e.begin = e.end = e.recDate = Store.date(String.valueOf(days + shift));
             store().add(store().missions(), e);
         }
         RequestManagementActivity screen = open("ماموریت ها", R.string.mission_requests);

@@ -18,15 +18,40 @@ import com.eos.webkart.R;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.List;
+import java.util.Locale;
 
 import standin.Store;
 
 public class WorkSummaryJobsTest extends StandInTest {
 
+    private static final String[] MONTHS = {"فروردین", "اردیبهشت", "خرداد", "تیر", "مرداد", "شهریور", "مهر", "آبان", "آذر", "دی", "بهمن", "اسفند"};
+
     private String perno = "1002";
+
+    /** Day d of the month 45 days back: all past, and clear of the seed's records (10 days back to 4 ahead). */
+    private static String day(int d) {
+        return Store.plusDays(Store.today(), -45).substring(0, 8) + String.format(Locale.ROOT, "%02d", d);
+    }
+
+    /** The first day d of that month that is a working day, as are d + 1 and d + 3, with a Friday at d + 2. */
+    private int wednesday() {
+        int d = 1;
+        while (store().holiday(day(d)) + store().holiday(day(d + 1)) + store().holiday(day(d + 3)) > 0 || store().holiday(day(d + 2)) != 1) d++;
+        return d;
+    }
+
+    private static String month(String day) {
+        return MONTHS[Integer.parseInt(day.substring(5, 7)) - 1];
+    }
+
+    /** The year as the year list names it, less 1300. */
+    private static String year(String day) {
+        return String.valueOf(Integer.parseInt(day.substring(0, 4)) - 1300);
+    }
 
     private Store.Entry add(List<Store.Entry> list, int type, String day, String begin, String end, boolean daily) {
         Store.Entry e = new Store.Entry();
@@ -45,20 +70,21 @@ public class WorkSummaryJobsTest extends StandInTest {
         add(store().inOuts(), 2, day, out, "", false).request = false;
     }
 
-    private void pickDate(View picker, int y, int m, int d) {
+    private void pickDate(View picker, String day) {
+        String[] p = day.split("/");
         picker.performClick();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        ((NumberPicker) dialog.findViewById(R.id.year_picker)).setValue(y);
-        ((NumberPicker) dialog.findViewById(R.id.month_picker)).setValue(m - 1);
-        ((NumberPicker) dialog.findViewById(R.id.day_picker)).setValue(d);
+        ((NumberPicker) dialog.findViewById(R.id.year_picker)).setValue(Integer.parseInt(p[0]));
+        ((NumberPicker) dialog.findViewById(R.id.month_picker)).setValue(Integer.parseInt(p[1]) - 1);
+        ((NumberPicker) dialog.findViewById(R.id.day_picker)).setValue(Integer.parseInt(p[2]));
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         settle();
     }
 
-    private DailyFunctionalityActivity searchDays(int m1, int d1, int m2, int d2) {
+    private DailyFunctionalityActivity searchDays(String begin, String end) {
         DailyFunctionalityActivity screen = openFromHome("1002", "مشاهده کارکرد روزانه");
-        pickDate(screen.findViewById(R.id.begin_date), 1405, m1, d1);
-        pickDate(screen.findViewById(R.id.end_date), 1405, m2, d2);
+        pickDate(screen.findViewById(R.id.begin_date), begin);
+        pickDate(screen.findViewById(R.id.end_date), end);
         screen.findViewById(R.id.search_fab_button).performClick();
         settle();
         return screen;
@@ -70,9 +96,10 @@ public class WorkSummaryJobsTest extends StandInTest {
 
     @Test
     public void dailyWorkShowsEachDayAndTotalsAndOpensADay() {
-        punch("1405/08/13", "08:00", "17:30");
-        add(store().leaves(), 1, "1405/08/14", "", "", true);
-        DailyFunctionalityActivity screen = searchDays(8, 13, 8, 16);
+        int d = wednesday();
+        punch(day(d), "08:00", "17:30");
+        add(store().leaves(), 1, day(d + 1), "", "", true);
+        DailyFunctionalityActivity screen = searchDays(day(d), day(d + 3));
 
         assertEquals("۰۹:۳۰", text(screen.detailLayout, R.id.sum_of_functionality_text));
         assertEquals("۰۱:۳۰", text(screen.detailLayout, R.id.sum_of_extra_work_text));
@@ -89,18 +116,18 @@ public class WorkSummaryJobsTest extends StandInTest {
         assertNull(list.getChildAt(0).findViewById(R.id.profile_layout).getBackground());
 
         list.performItemClick(list.getChildAt(0), 0, 0);
-        Intent day = shadowOf(screen).getNextStartedActivity();
-        assertEquals("05/08/13", day.getStringExtra(ShowInputOutputVacationMissionInDayActivity.DATE_KEY));
+        Intent detail = shadowOf(screen).getNextStartedActivity();
+        assertEquals(Store.shortDate(day(d)), detail.getStringExtra(ShowInputOutputVacationMissionInDayActivity.DATE_KEY));
     }
 
     @Test
     public void dailyWorkRefusesBadRanges() {
-        DailyFunctionalityActivity screen = searchDays(8, 20, 8, 10);
+        DailyFunctionalityActivity screen = searchDays("1405/08/20", "1405/08/10");
         assertEquals(text(R.string.begin_date_smaller_than_end_date), toast());
-        pickDate(screen.beginDatePicker, 1405, 6, 10);
+        pickDate(screen.beginDatePicker, "1405/06/10");
         screen.searchFab.performClick();
         assertEquals(text(R.string.begin_date_end_date_smaller_than_one_month), toast());
-        pickDate(screen.beginDatePicker, 1404, 12, 20);
+        pickDate(screen.beginDatePicker, "1404/12/20");
         screen.searchFab.performClick();
         assertEquals(text(R.string.end_year_not_equal_to_start_year), toast());
         assertEquals(View.GONE, screen.detailLayout.getVisibility());
@@ -109,10 +136,10 @@ public class WorkSummaryJobsTest extends StandInTest {
 
     @Test
     public void dayDetailShowsTheDaysInOutsLeavesAndMissions() {
-        punch("1405/08/13", "08:00", "12:00");
-        add(store().leaves(), 2, "1405/08/13", "12:00", "14:00", false);
-        add(store().missions(), 2, "1405/08/13", "14:00", "17:00", false).status = 0;
-        DailyFunctionalityActivity daily = searchDays(8, 13, 8, 13);
+        punch(day(13), "08:00", "12:00");
+        add(store().leaves(), 2, day(13), "12:00", "14:00", false);
+        add(store().missions(), 2, day(13), "14:00", "17:00", false).status = 0;
+        DailyFunctionalityActivity daily = searchDays(day(13), day(13));
         daily.listView.performItemClick(daily.listView.getChildAt(0), 0, 0);
         Intent intent = shadowOf(daily).getNextStartedActivity();
         ShowInputOutputVacationMissionInDayActivity day =
@@ -132,9 +159,10 @@ public class WorkSummaryJobsTest extends StandInTest {
 
     private void pick(String label) {
         ListView list = latestDialog().findViewById(R.id.list_view);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (find(list.getChildAt(i), label) != null) {
-                list.performItemClick(list.getChildAt(i), list.getFirstVisiblePosition() + i, 0);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            if (find(row, label) != null) {
+                list.performItemClick(row, i, 0);
                 settle();
                 return;
             }
@@ -144,16 +172,19 @@ public class WorkSummaryJobsTest extends StandInTest {
 
     @Test
     public void monthlyWorkSumsTheChosenMonth() {
-        punch("1405/08/13", "08:00", "17:30");
-        punch("1405/08/14", "08:00", "12:00");
-        add(store().leaves(), 4, "1405/08/16", "", "", true);
-        add(store().missions(), 2, "1405/08/14", "12:00", "15:00", false);
+        int d = wednesday();
+        punch(day(d), "08:00", "17:30");
+        punch(day(d + 1), "08:00", "12:00");
+        add(store().leaves(), 4, day(d + 3), "", "", true);
+        add(store().missions(), 2, day(d + 1), "12:00", "15:00", false);
         PeriodicFunctionalityActivity screen = openFromHome("1002", "مشاهده کارکرد ماهانه");
-        assertEquals("105", text(screen.yearSelectionCard, R.id.value_text));
+        assertEquals(year(Store.today()), text(screen.yearSelectionCard, R.id.value_text));
         assertEquals("فروردین", text(screen.periodSelectionCard, R.id.value_text));
 
+        tap(screen.yearSelectionCard, year(Store.today()));
+        pick(year(day(d)));
         tap(screen.periodSelectionCard, "فروردین");
-        pick("آبان");
+        pick(month(day(d)));
         assertEquals("۲", screen.dayText.getText().toString());
         assertEquals("۱۳:۳۰", screen.hourText.getText().toString());
         assertEquals("۰۱:۳۰", screen.extraWorkText.getText().toString());
@@ -166,14 +197,15 @@ public class WorkSummaryJobsTest extends StandInTest {
     public void periodicWorkChangesTheYear() throws Exception {
         store().settings().put("PeriodType", "2");
         perno = "1001";
-        punch("1404/02/06", "08:00", "16:15");
+        String last = (Integer.parseInt(Store.today().substring(0, 4)) - 1) + "/02/06";
+        punch(last, "08:00", "16:15");
         PeriodicFunctionalityActivity screen = openFromHome("1001", "مشاهده کارکرد دوره ای");
         assertEquals(text(R.string.periodic_functionality), text(screen.header, R.id.header_title));
         assertEquals(text(R.string.period_select), text(screen.periodSelectionCard, R.id.label_text));
 
-        tap(screen.yearSelectionCard, "105");
-        pick("104");
-        assertEquals("104", text(screen.yearSelectionCard, R.id.value_text));
+        tap(screen.yearSelectionCard, year(Store.today()));
+        pick(year(last));
+        assertEquals(year(last), text(screen.yearSelectionCard, R.id.value_text));
         tap(screen.periodSelectionCard, text(R.string.period1));
         pick(text(R.string.period2));
         assertEquals("۱", screen.dayText.getText().toString());
@@ -181,27 +213,28 @@ public class WorkSummaryJobsTest extends StandInTest {
     }
 
     @Test
+    @Config(qualifiers = "h6000dp")
     public void periodInOutListsThePeriodAndOpensARegistrationOnADay() {
-        punch("1405/09/03", "07:30", "15:45");
-        add(store().leaves(), 1, "1405/09/04", "", "", true);
-        HomeActivity home = openHome("1002");
+        // 1003 has no seeded record today, the one day the current month always lists; the tall screen lays out all 31
+        perno = "1003";
+        String today = Store.today();
+        int m = Integer.parseInt(today.substring(5, 7)), d = Integer.parseInt(today.substring(8));
+        punch(today, "07:30", "15:45");
+        add(store().leaves(), 1, today, "", "", true);
+        HomeActivity home = openHome("1003");
         tap(home.getWindow().getDecorView(), "ورود و خروج در ماه");
         ActivityController<PeriodInOutActivity> controller =
                 Robolectric.buildActivity(PeriodInOutActivity.class, shadowOf(home).getNextStartedActivity()).setup();
         settle();
         PeriodInOutActivity screen = controller.get();
         ListView list = screen.listView;
-        assertEquals("آذر", text(screen.periodCard, R.id.value_text));
-        assertEquals(25, list.getAdapter().getCount());
-        assertEquals("07:30", text(list.getChildAt(2), R.id.first_io_text));
-        assertEquals("15:45", text(list.getChildAt(2), R.id.last_io_text));
-        assertEquals("۸:۱۵", text(list.getChildAt(2), R.id.attendance_text));
-        assertEquals(View.VISIBLE, list.getChildAt(3).findViewById(R.id.vacation_image).getVisibility());
-
-        tap(screen.periodCard, "آذر");
-        pick("آبان");
-        assertEquals(30, list.getAdapter().getCount());
-        ViewGroup row = (ViewGroup) list.getChildAt(1);
+        assertEquals(month(today), text(screen.periodCard, R.id.value_text));
+        assertEquals(d, list.getAdapter().getCount());
+        ViewGroup row = (ViewGroup) list.getChildAt(d - 1);
+        assertEquals("07:30", text(row, R.id.first_io_text));
+        assertEquals("15:45", text(row, R.id.last_io_text));
+        assertEquals("۸:۱۵", text(row, R.id.attendance_text));
+        assertEquals(View.VISIBLE, row.findViewById(R.id.vacation_image).getVisibility());
         assertEquals(View.GONE, row.findViewById(R.id.mission_image).getVisibility());
         float y = row.getTop() + row.getHeight() / 2f;
         for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP}) {
@@ -210,12 +243,19 @@ public class WorkSummaryJobsTest extends StandInTest {
         ((ViewGroup) row.getChildAt(1)).getChildAt(0).performClick();
         Intent mission = shadowOf(screen).getNextStartedActivity();
         assertEquals(MissionRegistrationActivity.class.getName(), mission.getComponent().getClassName());
-        assertEquals("05/08/02", mission.getStringExtra(MissionRegistrationActivity.BEGIN_DATE_EXTRA));
+        assertEquals(Store.shortDate(today), mission.getStringExtra(MissionRegistrationActivity.BEGIN_DATE_EXTRA));
 
-        add(store().missions(), 1, "1405/08/02", "", "", true).status = 0;
+        add(store().missions(), 1, today, "", "", true).status = 0;
         controller.pause().resume();
         settle();
-        assertEquals(View.VISIBLE, list.getChildAt(1).findViewById(R.id.mission_image).getVisibility());
+        assertEquals(View.VISIBLE, list.getChildAt(d - 1).findViewById(R.id.mission_image).getVisibility());
+
+        // the month before lists all its days; in Farvardin, Ordibehesht has none yet and the list hides
+        int other = m > 1 ? m - 1 : 2;
+        tap(screen.periodCard, month(today));
+        pick(MONTHS[other - 1]);
+        assertEquals(m > 1 ? Store.monthLength(Integer.parseInt(today.substring(0, 4)), other) : 0,
+                list.getVisibility() == View.VISIBLE ? list.getAdapter().getCount() : 0);
     }
 
     private Object background(int id) {
