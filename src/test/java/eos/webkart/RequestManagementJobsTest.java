@@ -212,6 +212,22 @@ public class RequestManagementJobsTest extends StandInTest {
     }
 
     @Test
+    public void aLeaveRegisteredInTheAppIsApprovedHereAndShowsSoInTheArchive() {
+        store().leaves().forEach(e -> e.status = e.status == 0 ? 10 : e.status);
+        VacationRegistrationActivity form = openFromHome("1003", "درخواست مرخصی");
+        ((TextView) form.findViewById(R.id.description_card_view).findViewById(R.id.value_edit)).setText("امور شخصی");
+        click(form.findViewById(R.id.save_fab_button));
+        Store.Entry leave = page(store().leaves(), "1003", 0);
+
+        swipe(open("مرخصی ها", R.string.vacation_requests), 0, 0);
+        assertEquals(10, leave.status);
+        VacationArchiveActivity archive = openFromHome("1003", "آرشیو برگه های مرخصی");
+        pick(archive.requestTypeCard, "تایید شده");
+        click(archive.findViewById(R.id.search_fab_button));
+        assertNotNull(find(archive.archiveList, "تایید نهایی"));
+    }
+
+    @Test
     public void ioRequestsAreRejectedTogetherAfterSelectAll() {
         RequestManagementActivity screen = open("ورود و خروج ها", R.string.io_requests);
         assertEquals(List.of("مریم احمدی", "مریم احمدی"), names(screen));

@@ -49,9 +49,6 @@ public abstract class StandInTest {
         PrefStore.setServerAddress("http://127.0.0.1", context);
         PrefStore.setPortNumber(String.valueOf(server.getPort()), context);
         HttpHelper.authToken = PrefStore.getServerUrl(context);
-        // A new process starts with no menu state; HomeActivity.onDestroy clears it the same way.
-        HomeActivity.hasCachedMenu = false;
-        adapter.GroupRecyclerAdapter.arrayFlag = null;
     }
 
     @After
@@ -70,6 +67,9 @@ public abstract class StandInTest {
 
     /** Opens HomeActivity as LoginActivity does after a login, with the person-number extra. */
     protected HomeActivity openHome(String perNo) {
+        // The login's CLEAR_TASK destroys any earlier home, whose onDestroy clears this menu state.
+        HomeActivity.hasCachedMenu = false;
+        adapter.GroupRecyclerAdapter.arrayFlag = null;
         Intent intent = new Intent(context, HomeActivity.class).putExtra(HomeActivity.personNoExtraKey, perNo);
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class, intent).setup().get();
         settle();
