@@ -1,23 +1,15 @@
 package eos.webkart;
 
-import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.NumberPicker;
-import android.widget.TextView;
-import android.widget.TimePicker;
 
 import com.eos.webkart.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 import standin.Store;
 
@@ -29,75 +21,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class InOutJobsTest extends StandInTest {
 
-    /** Opens the home menu, lets every menu row be laid out, as a scroll would, and taps this title. */
-    @SuppressWarnings("unchecked")
-    private <T extends android.app.Activity> T open(String perNo, String title) {
-        HomeActivity home = openHome(perNo);
-        android.support.v7.widget.RecyclerView menu = home.findViewById(R.id.recycler_main);
-        menu.measure(0, 0);
-        menu.layout(0, 0, 1080, 20000);
-        tap(menu, title);
-        Intent started = shadowOf(home).getNextStartedActivity();
-        try {
-            Class<T> type = (Class<T>) Class.forName(started.getComponent().getClassName());
-            T screen = Robolectric.buildActivity(type, started).setup().get();
-            settle();
-            return screen;
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    /** Picks the row showing this text in the latest list dialog. */
-    private void pick(String label) {
-        ListView list = (ListView) latestDialog().findViewById(R.id.list_view);
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            View row = list.getAdapter().getView(i, null, list);
-            if (((TextView) row.findViewById(R.id.text)).getText().toString().contains(label)) {
-                list.performItemClick(row, i, 0);
-                settle();
-                return;
-            }
-        }
-        throw new AssertionError("no row " + label);
-    }
-
-    /** Taps a date field and sets "yyyy/MM/dd" in its picker. */
-    private void setDate(View field, String date) {
-        field.performClick();
-        settle();
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        String[] p = date.split("/");
-        ((NumberPicker) dialog.findViewById(R.id.year_picker)).setValue(Integer.parseInt(p[0]));
-        ((NumberPicker) dialog.findViewById(R.id.month_picker)).setValue(Integer.parseInt(p[1]) - 1);
-        ((NumberPicker) dialog.findViewById(R.id.day_picker)).setValue(Integer.parseInt(p[2]));
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        settle();
-    }
-
-    private void setTime(View field, int hour, int minute) {
-        field.performClick();
-        settle();
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        TimePicker picker = (TimePicker) ((ViewGroup) ((ViewGroup) dialog.findViewById(android.R.id.custom)).getChildAt(0)).getChildAt(0);
-        picker.setHour(hour);
-        picker.setMinute(minute);
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        settle();
-    }
-
-    /** Swipes a row of the list sideways and taps its menu button of this index. */
-    private void swipe(ListView list, int position, int index) {
-        ViewGroup row = (ViewGroup) list.getChildAt(position - list.getFirstVisiblePosition());
-        float x = row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
-        long t = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, x - 200, y, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x - 200, y, 0));
-        ((ViewGroup) row.getChildAt(1)).getChildAt(index).performClick();
-        settle();
-    }
-
     private void click(android.app.Activity screen, int id) {
         screen.findViewById(id).performClick();
         settle();
@@ -107,18 +30,14 @@ public class InOutJobsTest extends StandInTest {
         return store().find(store().inOuts(), String.valueOf(pageNo), null);
     }
 
-    private static String shown(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void registersAnInOutRequest() {
-        InputOutputRegistrationActivity screen = open("1002", "درخواست ورود و خروج");
+        InputOutputRegistrationActivity screen = openFromHome("1002", "درخواست ورود و خروج");
         String day = Store.plusDays(Store.today(), -6);
         tap(screen.findViewById(R.id.io_card_view), "ورود");
         pick("خروج");
-        setDate(screen.findViewById(R.id.date), day);
-        setTime(screen.findViewById(R.id.time), 17, 5);
+        pickDate(screen.findViewById(R.id.date), day);
+        pickTime(screen.findViewById(R.id.time), 17, 5);
         ((EditText) screen.findViewById(R.id.value_edit)).setText("جلسه بیرون از اداره");
         click(screen, R.id.save_fab_button);
 
@@ -134,7 +53,7 @@ public class InOutJobsTest extends StandInTest {
     @Test
     public void saveAsksForDirectionAndRequiredComment() throws Exception {
         store().settings().put("CommentRequired", true);
-        InputOutputRegistrationActivity screen = open("1002", "درخواست ورود و خروج");
+        InputOutputRegistrationActivity screen = openFromHome("1002", "درخواست ورود و خروج");
         click(screen, R.id.save_fab_button);
         assertEquals(text(R.string.comment_required), toast());
         assertNull(page(3));
@@ -152,7 +71,7 @@ public class InOutJobsTest extends StandInTest {
     }
 
     private InputOutputArchiveActivity searchArchive(String filter) {
-        InputOutputArchiveActivity screen = open("1002", "آرشیو برگه های ورود و خروج");
+        InputOutputArchiveActivity screen = openFromHome("1002", "آرشیو برگه های ورود و خروج");
         if (filter != null) {
             screen.findViewById(R.id.request_type_card_view).performClick();
             settle();
@@ -177,12 +96,12 @@ public class InOutJobsTest extends StandInTest {
                 Robolectric.buildActivity(InputOutputRegistrationActivity.class, started).setup().get();
         settle();
         Store.Entry old = page(2);
-        assertEquals("خروج", shown(screen.findViewById(R.id.io_card_view), R.id.value_text));
-        assertEquals(Store.persian(old.begin), shown(screen.findViewById(R.id.date), R.id.value_text));
-        assertEquals(Store.persian("16:00"), shown(screen.findViewById(R.id.time), R.id.value_text));
+        assertEquals("خروج", text(screen.findViewById(R.id.io_card_view), R.id.value_text));
+        assertEquals(Store.persian(old.begin), text(screen.findViewById(R.id.date), R.id.value_text));
+        assertEquals(Store.persian("16:00"), text(screen.findViewById(R.id.time), R.id.value_text));
         assertEquals(old.description, ((EditText) screen.findViewById(R.id.value_edit)).getText().toString());
 
-        setTime(screen.findViewById(R.id.time), 16, 45);
+        pickTime(screen.findViewById(R.id.time), 16, 45);
         click(screen, R.id.save_fab_button);
         assertEquals("16:45", page(2).beginTime);
         assertEquals(old.begin, page(2).begin);
@@ -213,7 +132,7 @@ public class InOutJobsTest extends StandInTest {
 
         swipe(list, 0, 1);
         Dialog confirm = latestDialog();
-        assertEquals(text(R.string.remove_confirm), shown(confirm.getWindow().getDecorView(), R.id.message));
+        assertEquals(text(R.string.remove_confirm), text(confirm.getWindow().getDecorView(), R.id.message));
         confirm.findViewById(R.id.confirm).performClick();
         settle();
         assertEquals("درخواست شماره 2 حذف شد", toast());
@@ -229,13 +148,13 @@ public class InOutJobsTest extends StandInTest {
         assertEquals(app.attendance.codes.ResultCode.NotExistAnyData.getMessage(), toast());
 
         String today = Store.today();
-        setDate(archive.findViewById(R.id.begin_date), today);
-        setDate(archive.findViewById(R.id.end_date), Store.plusDays(today, -1));
+        pickDate(archive.findViewById(R.id.begin_date), today);
+        pickDate(archive.findViewById(R.id.end_date), Store.plusDays(today, -1));
         click(archive, R.id.search_fab_button);
         assertEquals(text(R.string.begin_date_smaller_than_end_date), toast());
 
-        setDate(archive.findViewById(R.id.begin_date), Store.plusDays(today, -400));
-        setDate(archive.findViewById(R.id.end_date), today);
+        pickDate(archive.findViewById(R.id.begin_date), Store.plusDays(today, -400));
+        pickDate(archive.findViewById(R.id.end_date), today);
         click(archive, R.id.search_fab_button);
         assertEquals(text(R.string.end_year_not_equal_to_start_year), toast());
         assertEquals(View.GONE, archive.findViewById(R.id.listView).getVisibility());
@@ -243,59 +162,59 @@ public class InOutJobsTest extends StandInTest {
 
     @Test
     public void dayReportShowsEachPersonsFirstAndLastInOut() {
-        ReportInputOutputInSpecificDate screen = open("1001", "ورود و خروج در تاریخ خاص");
+        ReportInputOutputInSpecificDate screen = openFromHome("1001", "ورود و خروج در تاریخ خاص");
         View group = screen.findViewById(R.id.work_group_text);
-        assertEquals("واحد فناوری اطلاعات", shown(group, R.id.value_text));
+        assertEquals("واحد فناوری اطلاعات", text(group, R.id.value_text));
         group.performClick();
         settle();
         pick("واحد مالی");
-        setDate(screen.findViewById(R.id.date), Store.plusDays(Store.today(), -1));
+        pickDate(screen.findViewById(R.id.date), Store.plusDays(Store.today(), -1));
         click(screen, R.id.search_fab_button);
 
         ListView list = (ListView) screen.findViewById(R.id.list_view);
         assertEquals(View.VISIBLE, list.getVisibility());
         assertEquals(1, list.getAdapter().getCount());
         View row = list.getAdapter().getView(0, null, list);
-        assertEquals("حسین محمدی", shown(row, R.id.person_name_text));
-        assertEquals("09:00", shown(row, R.id.begin_time));
-        assertEquals("14:00", shown(row, R.id.end_time));
-        assertEquals(Store.persian("5:00"), shown(row, R.id.attendance_text));
+        assertEquals("حسین محمدی", text(row, R.id.person_name_text));
+        assertEquals("09:00", text(row, R.id.begin_time));
+        assertEquals("14:00", text(row, R.id.end_time));
+        assertEquals(Store.persian("5:00"), text(row, R.id.attendance_text));
     }
 
     @Test
     public void dayReportWithoutWorkGroupAsksForOne() {
         store().person("1001").admin.clear();
-        ReportInputOutputInSpecificDate screen = open("1001", "ورود و خروج در تاریخ خاص");
+        ReportInputOutputInSpecificDate screen = openFromHome("1001", "ورود و خروج در تاریخ خاص");
         click(screen, R.id.search_fab_button);
         assertEquals(text(R.string.forget_work_group), toast());
     }
 
     @Test
     public void personReportShowsRecordsAndChecksTheRange() {
-        ReportPersonIOInfoActivity screen = open("1001", "ورود و خروج پرسنل");
+        ReportPersonIOInfoActivity screen = openFromHome("1001", "ورود و خروج پرسنل");
         click(screen, R.id.search_fab_button);
         assertEquals(text(R.string.forget_person), toast());
 
         screen.findViewById(R.id.person_by_name_card_view).performClick();
         settle();
-        pick("مریم احمدی");
+        pick("مریم احمدی (1002)");
         String today = Store.today();
-        setDate(screen.findViewById(R.id.begin_date), Store.plusDays(today, -3));
+        pickDate(screen.findViewById(R.id.begin_date), Store.plusDays(today, -3));
         click(screen, R.id.search_fab_button);
         ListView list = (ListView) screen.findViewById(R.id.list_view);
         assertEquals(View.VISIBLE, list.getVisibility());
         assertEquals(4, list.getAdapter().getCount());
         View row = list.getAdapter().getView(0, null, list);
-        assertEquals("07:50", shown(row, R.id.first_io_text));
-        assertEquals("16:05", shown(row, R.id.last_io_text));
+        assertEquals("07:50", text(row, R.id.first_io_text));
+        assertEquals("16:05", text(row, R.id.last_io_text));
 
-        setDate(screen.findViewById(R.id.end_date), Store.plusDays(today, -4));
+        pickDate(screen.findViewById(R.id.end_date), Store.plusDays(today, -4));
         click(screen, R.id.search_fab_button);
         assertEquals(text(R.string.begin_date_smaller_than_end_date), toast());
-        setDate(screen.findViewById(R.id.begin_date), Store.plusDays(today, -800));
+        pickDate(screen.findViewById(R.id.begin_date), Store.plusDays(today, -800));
         click(screen, R.id.search_fab_button);
         assertEquals(text(R.string.different_year_more_than_one_year), toast());
-        setDate(screen.findViewById(R.id.begin_date), Store.plusDays(today, -400));
+        pickDate(screen.findViewById(R.id.begin_date), Store.plusDays(today, -400));
         click(screen, R.id.search_fab_button);
         assertEquals(text(R.string.end_year_not_equal_to_start_year), toast());
         assertEquals(View.GONE, list.getVisibility());
@@ -310,11 +229,11 @@ public class InOutJobsTest extends StandInTest {
         out.beginTime = "10:00";
         out.request = false;
         store().add(store().inOuts(), out);
-        ReportPresentActivity screen = open("1001", "اسامی حاضرین");
-        assertEquals(Store.today(), shown(screen.getWindow().getDecorView(), R.id.date));
-        assertTrue(shown(screen.getWindow().getDecorView(), R.id.time).matches("\\p{Nd}{2}:\\p{Nd}{2}"));
+        ReportPresentActivity screen = openFromHome("1001", "اسامی حاضرین");
+        assertEquals(Store.today(), text(screen.getWindow().getDecorView(), R.id.date));
+        assertTrue(text(screen.getWindow().getDecorView(), R.id.time).matches("\\p{Nd}{2}:\\p{Nd}{2}"));
         View section = screen.findViewById(R.id.section_card_view);
-        assertEquals("واحد فناوری اطلاعات", shown(section, R.id.value_text));
+        assertEquals("واحد فناوری اطلاعات", text(section, R.id.value_text));
         section.performClick();
         settle();
         pick("واحد فناوری اطلاعات");
@@ -323,7 +242,7 @@ public class InOutJobsTest extends StandInTest {
         ListView list = (ListView) screen.findViewById(R.id.list_view);
         assertEquals(View.VISIBLE, list.getVisibility());
         assertEquals(1, list.getAdapter().getCount());
-        assertEquals("علی رضایی", shown(list.getAdapter().getView(0, null, list), R.id.person_name_text));
+        assertEquals("علی رضایی", text(list.getAdapter().getView(0, null, list), R.id.person_name_text));
     }
 
     @Test

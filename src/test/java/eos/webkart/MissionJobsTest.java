@@ -1,29 +1,15 @@
 package eos.webkart;
 
-import android.app.AlertDialog;
-import android.app.Dialog;
-import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.support.v4.app.DialogFragment;
-import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.NumberPicker;
-import android.widget.TimePicker;
 
 import org.json.JSONArray;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowAlertDialog;
-
-import java.util.List;
 
 import app.attendance.codes.ResultCode;
 import com.eos.webkart.R;
@@ -41,7 +27,7 @@ public class MissionJobsTest extends StandInTest {
 
     @Before
     public void keepSeedInYear() {
-        RequestManagementJobsTest.keepSeedInYear(store());
+        shift = keepSeedInYear(store());
     }
 
     /** The daily mission seeded for 1002 (three and four days from today, or moved into this year). */
@@ -57,8 +43,8 @@ public class MissionJobsTest extends StandInTest {
         assertTrue(find(root, "تهران") != null && find(root, "ماموریت روزانه") != null);
         type(form, R.id.mission_location, "دفتر شیراز");
         type(form, R.id.description_card_view, "آموزش");
-        pickDate(form.findViewById(R.id.begin_date), Store.date("20"));
-        pickDate(form.findViewById(R.id.end_date), Store.date("21"));
+        pickDate(form.beginDatePicker, 20);
+        pickDate(form.endDatePicker, 21);
         form.findViewById(R.id.save_fab_button).performClick();
         settle();
 
@@ -74,14 +60,14 @@ public class MissionJobsTest extends StandInTest {
     public void registerHourlyMissionInPickedCity() {
         MissionRegistrationActivity form = openFromHome("1002", REGISTER);
         tap(form.getWindow().getDecorView(), "ماموریت روزانه");
-        choose(form, "ماموریت ساعتی");
+        pick("ماموریت ساعتی");
         tap(form.getWindow().getDecorView(), "تهران");
-        choose(form, "اصفهان");
+        pick("اصفهان");
         type(form, R.id.mission_location, "بانک ملی");
-        pickDate(form.findViewById(R.id.begin_date), Store.date("20"));
-        pickDate(form.findViewById(R.id.end_date), Store.date("20"));
-        pickTime(form.findViewById(R.id.begin_time), 9, 0);
-        pickTime(form.findViewById(R.id.end_time), 11, 30);
+        pickDate(form.beginDatePicker, 20);
+        pickDate(form.endDatePicker, 20);
+        pickTime(form.beginTimePicker, 9, 0);
+        pickTime(form.endTimePicker, 11, 30);
         form.findViewById(R.id.save_fab_button).performClick();
         settle();
 
@@ -99,16 +85,16 @@ public class MissionJobsTest extends StandInTest {
         assertEquals(text(R.string.mission_location_needed), toast());
 
         type(form, R.id.mission_location, "دفتر");
-        pickDate(form.findViewById(R.id.begin_date), Store.date("20"));
-        pickDate(form.findViewById(R.id.end_date), Store.date("19"));
+        pickDate(form.beginDatePicker, 20);
+        pickDate(form.endDatePicker, 19);
         save.performClick();
         assertEquals(text(R.string.begin_date_smaller_than_end_date), toast());
 
         tap(form.getWindow().getDecorView(), "ماموریت روزانه");
-        choose(form, "ماموریت ساعتی");
-        pickDate(form.findViewById(R.id.end_date), Store.date("20"));
-        pickTime(form.findViewById(R.id.begin_time), 14, 0);
-        pickTime(form.findViewById(R.id.end_time), 10, 0);
+        pick("ماموریت ساعتی");
+        pickDate(form.endDatePicker, 20);
+        pickTime(form.beginTimePicker, 14, 0);
+        pickTime(form.endTimePicker, 10, 0);
         save.performClick();
         assertEquals(text(R.string.begin_time_smaller_than_end_time), toast());
         assertEquals(before, store().missions().size());
@@ -120,10 +106,10 @@ public class MissionJobsTest extends StandInTest {
 
     @Test
     public void archiveListsMissionsAndShowsDaySlots() {
-        MissionArchiveActivity archive = openArchive("1002");
+        MissionArchiveActivity archive = openFromHome("1002", ARCHIVE);
         tap(archive.getWindow().getDecorView(), "جدید و در حال پیگیری");
-        choose(archive, "تمامی ماموریت ها");
-        pickDate(archive.findViewById(R.id.begin_date), seeded().begin);
+        pick("تمامی ماموریت ها");
+        pickDate(archive.beginDatePicker, seeded().begin);
         archive.findViewById(R.id.search_fab_button).performClick();
         settle();
 
@@ -132,14 +118,14 @@ public class MissionJobsTest extends StandInTest {
         assertTrue(find(list.getChildAt(0), "ماموریت روزانه") != null && find(list.getChildAt(0), "درخواست جدید") != null);
         list.performItemClick(list.getChildAt(0), 0, 0);
         settle();
-        ListView days = topDialog(archive).findViewById(R.id.list_view);
+        ListView days = latestDialog().findViewById(R.id.list_view);
         assertEquals(2, days.getAdapter().getCount());
         assertTrue(find(days.getAdapter().getView(1, null, days), Store.shortDate(seeded().end)) != null);
     }
 
     @Test
     public void archiveEditsMissionButRefusesFinalOne() {
-        MissionArchiveActivity archive = openArchive("1002");
+        MissionArchiveActivity archive = openFromHome("1002", ARCHIVE);
         archive.findViewById(R.id.search_fab_button).performClick();
         settle();
         swipe(archive.findViewById(R.id.listView), 0, 0);
@@ -154,9 +140,9 @@ public class MissionJobsTest extends StandInTest {
         assertEquals("کارخانه اصفهان", seeded().place);
         assertEquals(1, store().missions().stream().filter(m -> m.perno.equals("1002")).count());
 
-        MissionArchiveActivity other = openArchive("1003");
+        MissionArchiveActivity other = openFromHome("1003", ARCHIVE);
         tap(other.getWindow().getDecorView(), "جدید و در حال پیگیری");
-        choose(other, "تایید شده");
+        pick("تایید شده");
         other.findViewById(R.id.search_fab_button).performClick();
         settle();
         swipe(other.findViewById(R.id.listView), 0, 0);
@@ -166,11 +152,11 @@ public class MissionJobsTest extends StandInTest {
 
     @Test
     public void archiveDeletesMissionAfterConfirmAndSearchesAgain() {
-        MissionArchiveActivity archive = openArchive("1002");
+        MissionArchiveActivity archive = openFromHome("1002", ARCHIVE);
         archive.findViewById(R.id.search_fab_button).performClick();
         settle();
         swipe(archive.findViewById(R.id.listView), 0, 1);
-        topDialog(archive).findViewById(R.id.confirm).performClick();
+        latestDialog().findViewById(R.id.confirm).performClick();
         settle();
         assertNull(seeded());
         assertEquals(ResultCode.NotExistAnyData.getMessage(), toast());
@@ -182,8 +168,8 @@ public class MissionJobsTest extends StandInTest {
         store().settings().put("SaveMissionTime", true);
         MissionRegistrationActivity form = openFromHome("1002", REGISTER);
         type(form, R.id.mission_location, "دفتر");
-        pickDate(form.findViewById(R.id.begin_date), Store.date("20"));
-        pickDate(form.findViewById(R.id.end_date), Store.date("22"));
+        pickDate(form.beginDatePicker, 20);
+        pickDate(form.endDatePicker, 22);
         form.findViewById(R.id.save_fab_button).performClick();
         settle();
         MissionHourActivity hours = Robolectric.buildActivity(MissionHourActivity.class,
@@ -193,12 +179,12 @@ public class MissionJobsTest extends StandInTest {
         assertEquals(3, days.getAdapter().getCount());
 
         days.performItemClick(days.getChildAt(1), 1, 0);
-        pickTime(hours.findViewById(R.id.begin_time), 9, 0);
+        pickTime(hours.beginTimePicker, 9, 0);
         hours.findViewById(R.id.save_fab_button).performClick();
         settle();
         assertTrue(toast().startsWith("لطفا زمان پایان"));
 
-        pickTime(hours.findViewById(R.id.end_time), 12, 30);
+        pickTime(hours.endTimePicker, 12, 30);
         hours.findViewById(R.id.save_fab_button).performClick();
         settle();
         Store.Entry e = store().missions().get(store().missions().size() - 1);
@@ -212,87 +198,7 @@ public class MissionJobsTest extends StandInTest {
         assertTrue(e.hours.isEmpty());
     }
 
-    // ---- helpers: the user's gestures --------------------------------------------------------
-
-    /** Scrolls the home menu down to the archive row, taps it and builds the archive screen. */
-    private MissionArchiveActivity openArchive(String perNo) {
-        HomeActivity home = openHome(perNo);
-        RecyclerView menu = home.findViewById(R.id.recycler_main);
-        menu.measure(0, 0);
-        menu.layout(0, 0, 1080, 20000);
-        tap(menu, ARCHIVE);
-        MissionArchiveActivity archive = Robolectric.buildActivity(MissionArchiveActivity.class,
-                shadowOf(home).getNextStartedActivity()).setup().get();
-        settle();
-        return archive;
-    }
-
     private static void type(AppCompatActivity a, int id, String text) {
-        ((EditText) findType(a.findViewById(id), EditText.class)).setText(text);
-    }
-
-    private static View findType(View root, Class<?> type) {
-        if (type.isInstance(root)) return root;
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = findType(((ViewGroup) root).getChildAt(i), type);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
-    private void pickDate(View control, String day) {
-        String[] p = day.split("/");
-        control.performClick();
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        ((NumberPicker) dialog.findViewById(R.id.year_picker)).setValue(Integer.parseInt(p[0]));
-        ((NumberPicker) dialog.findViewById(R.id.month_picker)).setValue(Integer.parseInt(p[1]) - 1);
-        NumberPicker dayPicker = dialog.findViewById(R.id.day_picker);
-        dayPicker.setMaxValue(31);
-        dayPicker.setValue(Integer.parseInt(p[2]));
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        settle();
-    }
-
-    private void pickTime(View control, int hour, int minute) {
-        control.findViewById(R.id.value_text).performClick();
-        settle();
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        TimePicker picker = (TimePicker) findType(dialog.getWindow().getDecorView(), TimePicker.class);
-        picker.setHour(hour);
-        picker.setMinute(minute);
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        settle();
-    }
-
-    private static Dialog topDialog(AppCompatActivity a) {
-        List<Fragment> fragments = a.getSupportFragmentManager().getFragments();
-        return ((DialogFragment) fragments.get(fragments.size() - 1)).getDialog();
-    }
-
-    /** Picks the row showing this text in the open list dialog. */
-    private void choose(AppCompatActivity a, String text) {
-        ListView list = topDialog(a).findViewById(R.id.list_view);
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            if (find(list.getAdapter().getView(i, null, list), text) != null) {
-                list.performItemClick(null, i, 0);
-                settle();
-                return;
-            }
-        }
-        throw new AssertionError("no row shows " + text);
-    }
-
-    /** Swipes a row sideways and taps its menu item. */
-    private void swipe(ListView list, int position, int index) {
-        ViewGroup row = (ViewGroup) list.getChildAt(position);
-        float y = row.getTop() + row.getHeight() / 2f;
-        long t = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 20, y, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 220, y, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 220, y, 0));
-        ((ViewGroup) row.getChildAt(row.getChildCount() - 1)).getChildAt(index).performClick();
-        settle();
+        ((EditText) a.findViewById(id).findViewById(R.id.value_edit)).setText(text);
     }
 }

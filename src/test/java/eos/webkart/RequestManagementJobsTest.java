@@ -1,15 +1,9 @@
 package eos.webkart;
 
-import android.app.AlertDialog;
 import android.app.Application;
-import android.content.DialogInterface;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.ListView;
-import android.widget.NumberPicker;
 import android.widget.SearchView;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -18,8 +12,6 @@ import com.eos.webkart.R;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,41 +25,18 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** A manager (1001) acts on leave, mission and in/out requests, from the home menu against the stand-in. */
-@Config(qualifiers = "w411dp-h3000dp")
 public class RequestManagementJobsTest extends StandInTest {
 
     private static final String REASON = "ثبت از موبایل";
 
-    private int shift;
-
-    /**
-     * Moves the stored records by whole days, near the turn of the year, so that those from 10
-     * days back to 8 ahead (the seed's and the ones tests add) lie in this year up to Esfand 29,
-     * the range the request lists and archives show by default. Returns the days moved.
-     */
-    static int keepSeedInYear(Store store) {
-        String today = Store.today(), year = today.substring(0, 5);
-        int shift = 0;
-        while (!Store.plusDays(today, shift - 10).startsWith(year)) shift++;
-        while (Store.plusDays(today, shift + 8).compareTo(year + "12/29") > 0) shift--;
-        for (List<Store.Entry> list : List.of(store.leaves(), store.missions(), store.inOuts())) {
-            for (Store.Entry e : list) {
-                e.begin = Store.plusDays(e.begin, shift);
-                e.end = Store.plusDays(e.end, shift);
-                e.year = Integer.parseInt(e.begin.substring(0, 4));
-            }
-        }
-        return shift;
-    }
-
     @Before
-    public void keepRequestsInYear() {
+    public void keepSeedInYear() {
         shift = keepSeedInYear(store());
     }
 
     private RequestManagementActivity open(String menu, int title) {
         RequestManagementActivity screen = openFromHome("1001", menu);
-        assertEquals(text(title), ((TextView) screen.header.findViewById(R.id.header_title)).getText().toString());
+        assertEquals(text(title), text(screen.header, R.id.header_title));
         return screen;
     }
 
@@ -75,7 +44,7 @@ public class RequestManagementJobsTest extends StandInTest {
     private static List<String> names(RequestManagementActivity screen) {
         List<String> names = new ArrayList<>();
         for (int i = 0; screen.listView.getVisibility() == View.VISIBLE && i < screen.listView.getChildCount(); i++) {
-            names.add(((TextView) screen.listView.getChildAt(i).findViewById(R.id.person_name_text)).getText().toString());
+            names.add(text(screen.listView.getChildAt(i), R.id.person_name_text));
         }
         return names;
     }
@@ -83,7 +52,7 @@ public class RequestManagementJobsTest extends StandInTest {
     private List<String> toasts() {
         List<String> texts = new ArrayList<>();
         for (Toast t : shadowOf((Application) context).getShownToasts()) {
-            texts.add(((TextView) t.getView().findViewById(R.id.toast_text)).getText().toString());
+            texts.add(text(t.getView(), R.id.toast_text));
         }
         return texts;
     }
@@ -101,35 +70,6 @@ public class RequestManagementJobsTest extends StandInTest {
         assertEquals(1, list.getCount());
         list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
         settle();
-    }
-
-    /** Picks the day n days from today, moved as the seed was, in a date field's dialog. */
-    private void pickDate(View field, int n) {
-        String[] day = Store.date(String.valueOf(n + shift)).split("/");
-        field.performClick();
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        ((NumberPicker) dialog.findViewById(R.id.year_picker)).setValue(Integer.parseInt(day[0]));
-        ((NumberPicker) dialog.findViewById(R.id.month_picker)).setValue(Integer.parseInt(day[1]) - 1);
-        NumberPicker dayPicker = dialog.findViewById(R.id.day_picker);
-        dayPicker.setMaxValue(31);
-        dayPicker.setValue(Integer.parseInt(day[2]));
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        settle();
-    }
-
-    /** Swipes a row open, taps its menu button (0 approve, 1 reject, 2 return) and confirms. */
-    private void swipe(RequestManagementActivity screen, int position, int index) {
-        ListView list = screen.listView;
-        View row = list.getChildAt(position);
-        float y = row.getTop() + row.getHeight() / 2f;
-        long t = SystemClock.uptimeMillis();
-        for (int[] step : new int[][]{{MotionEvent.ACTION_DOWN, 20}, {MotionEvent.ACTION_MOVE, 300}, {MotionEvent.ACTION_UP, 300}}) {
-            MotionEvent ev = MotionEvent.obtain(t, t, step[0], step[1], y, 0);
-            list.dispatchTouchEvent(ev);
-            ev.recycle();
-        }
-        click(((ViewGroup) ((ViewGroup) row).getChildAt(1)).getChildAt(index));
-        confirm();
     }
 
     private void confirm() {
@@ -172,18 +112,18 @@ public class RequestManagementJobsTest extends StandInTest {
         assertEquals(3, names(screen).size());
 
         screen.approveCheckBox.setChecked(true);
-        pickDate(screen.beginDatePicker, 3);
+        pickDate(screen.beginDatePicker, 3 + shift);
         click(screen.searchFab);
         assertEquals(List.of("حسین محمدی"), names(screen));
 
         pick(screen.sectionCardView, "مالی");
-        assertEquals("واحد مالی", ((TextView) screen.sectionCardView.findViewById(R.id.value_text)).getText().toString());
+        assertEquals("واحد مالی", text(screen.sectionCardView, R.id.value_text));
         screen.editCheckBox.setChecked(true);
         click(screen.searchFab);
         assertEquals(List.of(), names(screen));
         assertEquals(text(R.string.no_result_found), toast());
 
-        pickDate(screen.endDatePicker, 1);
+        pickDate(screen.endDatePicker, 1 + shift);
         click(screen.searchFab);
         assertEquals(text(R.string.begin_date_smaller_than_end_date), toast());
     }
@@ -193,14 +133,16 @@ public class RequestManagementJobsTest extends StandInTest {
         RequestManagementActivity screen = open("مرخصی ها", R.string.vacation_requests);
         Store.Entry leave = page(store().leaves(), "1002", 0), other = page(store().leaves(), "1003", 0);
 
-        swipe(screen, 1, 0);
+        swipe(screen.listView, 1, 0);
+        confirm();
         assertEquals(10, leave.status);
         assertEquals("1001", leave.admin);
         assertEquals(REASON, leave.reason);
         assertTrue(toasts().contains("درخواست شماره " + leave.pageNo + " تایید شد"));
         assertEquals(List.of("حسین محمدی"), names(screen));
 
-        swipe(screen, 0, 1);
+        swipe(screen.listView, 0, 1);
+        confirm();
         assertEquals(1, other.status);
         assertTrue(toasts().contains("درخواست شماره " + other.pageNo + " رد شد"));
         assertEquals(text(R.string.no_result_found), toast());
@@ -219,7 +161,8 @@ public class RequestManagementJobsTest extends StandInTest {
         click(form.findViewById(R.id.save_fab_button));
         Store.Entry leave = page(store().leaves(), "1003", 0);
 
-        swipe(open("مرخصی ها", R.string.vacation_requests), 0, 0);
+        swipe(open("مرخصی ها", R.string.vacation_requests).listView, 0, 0);
+        confirm();
         assertEquals(10, leave.status);
         VacationArchiveActivity archive = openFromHome("1003", "آرشیو برگه های مرخصی");
         pick(archive.requestTypeCard, "تایید شده");
@@ -278,7 +221,8 @@ public class RequestManagementJobsTest extends StandInTest {
         assertEquals(List.of("مریم احمدی"), names(screen));
 
         Store.Entry mission = page(store().missions(), "1002", 0);
-        swipe(screen, 0, 2);
+        swipe(screen.listView, 0, 2);
+        confirm();
         assertEquals(2, mission.status);
         assertEquals(REASON, mission.reason);
         assertTrue(toasts().contains("درخواست شماره " + mission.pageNo + " برگشت داده شد"));

@@ -4,14 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.content.Intent;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.NumberPicker;
-import android.widget.TextView;
 
 import com.eos.webkart.R;
 
@@ -19,7 +15,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.List;
 import java.util.Locale;
@@ -70,17 +65,6 @@ public class WorkSummaryJobsTest extends StandInTest {
         add(store().inOuts(), 2, day, out, "", false).request = false;
     }
 
-    private void pickDate(View picker, String day) {
-        String[] p = day.split("/");
-        picker.performClick();
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        ((NumberPicker) dialog.findViewById(R.id.year_picker)).setValue(Integer.parseInt(p[0]));
-        ((NumberPicker) dialog.findViewById(R.id.month_picker)).setValue(Integer.parseInt(p[1]) - 1);
-        ((NumberPicker) dialog.findViewById(R.id.day_picker)).setValue(Integer.parseInt(p[2]));
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        settle();
-    }
-
     private DailyFunctionalityActivity searchDays(String begin, String end) {
         DailyFunctionalityActivity screen = openFromHome("1002", "مشاهده کارکرد روزانه");
         pickDate(screen.findViewById(R.id.begin_date), begin);
@@ -88,10 +72,6 @@ public class WorkSummaryJobsTest extends StandInTest {
         screen.findViewById(R.id.search_fab_button).performClick();
         settle();
         return screen;
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     @Test
@@ -155,19 +135,6 @@ public class WorkSummaryJobsTest extends StandInTest {
         assertEquals("ماموریت ساعتی", text(mission, R.id.name));
         assertEquals("درخواست جدید", text(mission, R.id.status));
         assertEquals("17:00", text(mission, R.id.end_time_text));
-    }
-
-    private void pick(String label) {
-        ListView list = latestDialog().findViewById(R.id.list_view);
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            View row = list.getAdapter().getView(i, null, list);
-            if (find(row, label) != null) {
-                list.performItemClick(row, i, 0);
-                settle();
-                return;
-            }
-        }
-        throw new AssertionError("no row " + label);
     }
 
     @Test
@@ -236,11 +203,7 @@ public class WorkSummaryJobsTest extends StandInTest {
         assertEquals("۸:۱۵", text(row, R.id.attendance_text));
         assertEquals(View.VISIBLE, row.findViewById(R.id.vacation_image).getVisibility());
         assertEquals(View.GONE, row.findViewById(R.id.mission_image).getVisibility());
-        float y = row.getTop() + row.getHeight() / 2f;
-        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP}) {
-            list.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, action == MotionEvent.ACTION_DOWN ? 300 : 50, y, 0));
-        }
-        ((ViewGroup) row.getChildAt(1)).getChildAt(0).performClick();
+        swipe(list, d - 1, 0);
         Intent mission = shadowOf(screen).getNextStartedActivity();
         assertEquals(MissionRegistrationActivity.class.getName(), mission.getComponent().getClassName());
         assertEquals(Store.shortDate(today), mission.getStringExtra(MissionRegistrationActivity.BEGIN_DATE_EXTRA));
