@@ -89,7 +89,7 @@ class MissionHandlers {
         for (Store.Entry e : found) {
             rows.put(obj("BeginDate", Store.shortDate(e.begin), "EndDate", Store.shortDate(e.end), "BeginTime", e.beginTime,
                     "EndTime", e.endTime, "StatusType", Store.statusLabel(e.status), "Status", e.status, "DBKind", 1,
-                    "Year", e.year - 1300, "Pageno", String.valueOf(e.pageNo), "IssueDate", Store.shortDate(e.recDate),
+                    "Year", e.year - 1300, "Pageno", String.valueOf(e.pageNo), "IssueDate", e.recDate.substring(5),
                     "Type", e.type, "Name", store.type("MissionTypes", e.type).optString("Name"), "IsDaily", e.daily ? 1 : 0,
                     "AbleToDeleteRejectedPage", store.settings().optBoolean("AbleToDeleteRejectedPage")));
         }

@@ -116,6 +116,7 @@ public class MissionJobsTest extends StandInTest {
         ListView list = archive.findViewById(R.id.listView);
         assertEquals(1, list.getAdapter().getCount());
         assertTrue(find(list.getChildAt(0), "ماموریت روزانه") != null && find(list.getChildAt(0), "درخواست جدید") != null);
+        assertTrue(find(list.getChildAt(0), (seeded().year - 1300) + "/" + seeded().recDate.substring(5)) != null);
         list.performItemClick(list.getChildAt(0), 0, 0);
         settle();
         ListView days = latestDialog().findViewById(R.id.list_view);
