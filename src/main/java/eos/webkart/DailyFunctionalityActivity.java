@@ -401,6 +401,8 @@ public class DailyFunctionalityActivity extends BaseSessionActivity {
                         }
                     } catch (Exception ex) {
                         ToastUtils.showErrorMessage(getBaseContext(), R.string.unhandled_error_from_server);
+                        hideResults();
+                        showProgress(false);
                     }
                 } else {
                     handleUnauthorized(result);

@@ -365,9 +365,8 @@ public class HomeActivity extends BaseSessionActivity implements AppBarLayout.On
         Log.i("===>", "true " + lastUpdated);
 
         // loadMenuItems leads to setupMenu, which reads canAddEntries. That flag is only set when
-        // loadPermissionFlag's callback arrives. Nothing orders the two callbacks except this
-        // one-second delay; if the permission list comes first, canAddEntries is still false and
-        // the add entries are dropped.
+        // loadPermissionFlag's callback arrives; if the permission list comes first, that
+        // callback builds the menu again.
         new Handler().postDelayed(new Runnable() {
             public void run() {
                 showProgress(true);
@@ -430,6 +429,7 @@ public class HomeActivity extends BaseSessionActivity implements AppBarLayout.On
                             // This value decides in setupMenu whether the add operations stay in
                             // the menu.
                             canAddEntries = response.getPageNo();
+                            if (menuAdapter != null) loadMenuItems();
                         } else if (response.getStatus() == ResultCode.Fail.getCode()) {
                             ToastUtils.showErrorMessage(getBaseContext(), R.string.unhandled_error_from_server);
                         }

@@ -254,6 +254,9 @@ public class MissionArchiveActivity extends BaseSessionActivity {
                                 } catch (Exception ex) {
                                     ToastUtils.showErrorMessage(getBaseContext(), getResources().getString(R.string.unhandled_error_from_server));
                                 }
+                            } else {
+                                showProgress(false);
+                                handleUnauthorized(result);
                             }
                         }
                     });

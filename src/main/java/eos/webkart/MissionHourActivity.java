@@ -204,6 +204,8 @@ public class MissionHourActivity extends BaseSessionActivity {
                         showProgress(false);
                         if (result.code != ResponseStatus.OK) {
                             handleUnauthorized(result);
+                            saving = 0;
+                            deleting = 0;
                         } else {
                             try {
 
@@ -252,7 +254,7 @@ public class MissionHourActivity extends BaseSessionActivity {
 
                             }
                             // Both flags are cleared once an OK response has been handled,
-                            // whatever its result type.
+                            // whatever its result type, as they are on a failed call.
                             saving = 0;
                             deleting = 0;
                         }

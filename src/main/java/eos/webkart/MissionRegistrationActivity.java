@@ -95,11 +95,13 @@ public class MissionRegistrationActivity extends BaseSessionActivity {
         @Override
         public void onClick(View v) {
 
-            // The checks run in order and only the first failure is shown. A mission must be
-            // chosen, the location text must be non-empty, and the description is required only
-            // when the server flag says so.
+            // The checks run in order and only the first failure is shown. A mission and a city
+            // must be chosen, the location text must be non-empty, and the description is
+            // required only when the server flag says so.
             if (selectedMission == null)
                 ToastUtils.showErrorMessage(getBaseContext(), R.string.forget_mission);
+            else if (selectedLocation == null)
+                ToastUtils.showErrorMessage(getBaseContext(), R.string.forget_mission_location);
             else 
             if (TextUtil.nullToEmpty(locationEditor.getValue()) == null || TextUtil.nullToEmpty(locationEditor.getValue()) == ""
                     || TextUtil.nullToEmpty(locationEditor.getValue()).equals(""))
@@ -212,7 +214,7 @@ public class MissionRegistrationActivity extends BaseSessionActivity {
                                                                             // A non-empty status is the page number. The hour
                                                                             // screen gets that number together with the dates,
                                                                             // city name and location text that were just saved.
-                                                                            if (!saveResult.getStatus().equals(null) && !saveResult.getStatus().equals(""))
+                                                                            if (saveResult.getStatus() != null && !saveResult.getStatus().equals(""))
                                                                             {
                                                                                 String pageNo = saveResult.getStatus();
                                                                                 Intent intent = new Intent(MissionRegistrationActivity.this, MissionHourActivity.class);
@@ -308,16 +310,17 @@ public class MissionRegistrationActivity extends BaseSessionActivity {
                             ScheduleEntry missionDetail = missionDetails.get(0);
                             Category category;
                             for (int i = 0; i < missionList.size(); i++) {
-                                // A fresh Category gets only the name and code of the matching
-                                // list entry. The daily flag is not copied, so the mission type
-                                // comes from the detail's isDaily instead. The type has to be set
-                                // before onMissionSelected, which reads it.
+                                // A fresh Category gets the name, code and daily flag of the
+                                // matching list entry, and the mission type comes from the
+                                // detail's isDaily. The type has to be set before
+                                // onMissionSelected, which reads it.
                                 category = new Category();
                                 Category mission = missionList.get(i);
                                 if (missionDetail.getType().getCode() == mission.getCode()) {
 
                                     category.setName(mission.getName());
                                     category.setCode(mission.getCode());
+                                    category.setDaily(mission.getDaily());
 
                                     if (missionDetail.isDaily()) missionType = DAILY_TYPE;
                                     else if (!missionDetail.isDaily()) missionType = HOURLY_TYPE;
@@ -383,17 +386,18 @@ public class MissionRegistrationActivity extends BaseSessionActivity {
         });
     }
 
-    // dates come as yy/MM/dd, the year counted from 1300; both dates take the begin date's year
+    // dates come as yy/MM/dd, the year counted from 1300; each date takes its own year
     private void setDateRange(String beginDate, String endDate) {
-        // One missing end is filled from the other, so a single date gives a one-day range.
-        if (beginDate.equals("")) beginDate = endDate;
-        if (endDate.equals("")) endDate = beginDate;
-        // Example: "02/05/09" gives 1302, month index 4 and 9. The end date reuses this year, so
-        // only its month and day are read. Both arguments must be non-null. If both are empty, the
-        // parse throws.
+        // One missing (null or empty) end is filled from the other, so a single date gives a
+        // one-day range.
+        if (TextUtil.nullToEmpty(beginDate).equals("")) beginDate = endDate;
+        if (TextUtil.nullToEmpty(endDate).equals("")) endDate = beginDate;
+        // Example: "02/05/09" gives 1302, month index 4 and 9. If both are missing, the parse
+        // throws.
         int Year = Integer.parseInt(beginDate.substring(0, beginDate.indexOf("/")));
         this.beginDate = CalendarUtils.createDate(Year + 1300, Integer.parseInt(beginDate.substring(3, 5)) - 1,
                 Integer.parseInt(beginDate.substring(6, beginDate.length())));
+        Year = Integer.parseInt(endDate.substring(0, endDate.indexOf("/")));
         this.endDate = CalendarUtils.createDate(Year + 1300, Integer.parseInt(endDate.substring(3, 5)) - 1,
                 Integer.parseInt(endDate.substring(6, endDate.length())));
 

@@ -176,8 +176,6 @@ public class PeriodInOutActivity extends BaseSessionActivity {
      * Load the detailed attendance records for the currently selected period.
      */
     private void loadItems() {
-        showProgress(true);
-
         com.mohamadamin.persianmaterialdatetimepicker.a.b_2 currentDate =
                 new com.mohamadamin.persianmaterialdatetimepicker.a.b_2();
         int yearLastTwoDigits = currentDate.b() - 1300;
@@ -185,6 +183,7 @@ public class PeriodInOutActivity extends BaseSessionActivity {
         // Requests are skipped until fetchPeriodInfo has stored a server period. onResume calls
         // this during startup, before that reply arrives, and periodNumber would still be 0 then.
         if (dataLoaded) {
+            showProgress(true);
             IoApi.loadFullPeriodIoInfo(periodNumber, AppSession.getUserId(), yearLastTwoDigits, new ResultListener() {
                 @Override
                 public void onResult(ApiResult result) {
@@ -349,7 +348,7 @@ public class PeriodInOutActivity extends BaseSessionActivity {
     protected void onResume() {
         super.onResume();
         // This reloads on every return, such as after a registration screen opened from the swipe
-        // menu. Before the first period fetch completes, it only shows progress.
+        // menu. Before the first period fetch completes, it does nothing.
         loadItems();
     }
 }

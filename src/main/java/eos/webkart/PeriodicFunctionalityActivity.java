@@ -461,6 +461,7 @@ public class PeriodicFunctionalityActivity extends BaseSessionActivity {
                         }
                         else if(res.getResultType() == ResultCode.Fail.getCode()) {
                             ToastUtils.showErrorMessage(getBaseContext(), R.string.unhandled_error_from_server);
+                            functionalityLayout.setVisibility(View.GONE);
 
                         }
                     }catch (Exception e){

@@ -147,9 +147,10 @@ public class ReportInputOutputInSpecificDate extends BaseSessionActivity {
 
                             if (response.getResultType() == ResultCode.Ok.getCode()) {
                                 // An Ok response may still carry no item. Then nothing is
-                                // selected, and the user must pick a group before searching.
+                                // selected, and the user must pick a group before searching. A
+                                // group the user already picked is kept.
                                 defaultWorkGroup = response.getItem();
-                                if (defaultWorkGroup != null)
+                                if (defaultWorkGroup != null && selectedWorkGroup == null)
                                     selectWorkGroup(defaultWorkGroup);
                             } else if (response.getResultType() == ResultCode.CanNotLoad.getCode())
                                 ToastUtils.handleServerError(getBaseContext(), response.getMessage());

@@ -242,8 +242,10 @@ public class RequestManagementActivity extends BaseSessionActivity {
                         // Counting first gives every sendApproval call in the loop below the same
                         // batch total. submitRequest compares that total against the results it
                         // has collected. A row counts as ticked when its rejectable flag (in/out)
-                        // or rejected flag (other kinds) is set.
+                        // or rejected flag (other kinds) is set. Results left from a batch that
+                        // never completed are dropped.
                         selectedCount = 0;
+                        finalResults.clear();
                         if (currentRequestType == IO) {
                             for (int i = 0; i < inOutRequests.size(); i++) {
                                 if (inOutRequests.get(i).getRejectable()) {
@@ -314,6 +316,7 @@ public class RequestManagementActivity extends BaseSessionActivity {
                     if (result) {
                         showProgress(true);
                         selectedCount = 0;
+                        finalResults.clear();
                         if (currentRequestType == IO) {
                             for (int i = 0; i < inOutRequests.size(); i++) {
                                 if (inOutRequests.get(i).getRejectable()) {
@@ -544,8 +547,8 @@ public class RequestManagementActivity extends BaseSessionActivity {
                                                         // A status of "1" counts as success and anything
                                                         // else as failure. Example: 3 selected with statuses
                                                         // "1", "0", "1" gives successCount 2, failCount 1
-                                                        // and lastSuccessIndex 2.
-                                                        int lastSuccessIndex = 0;
+                                                        // lastSuccessIndex 2 and lastFailIndex 1.
+                                                        int lastSuccessIndex = 0, lastFailIndex = 0;
                                                         for (int i = 0; i < finalResults.size(); i++) {
 
                                                             if (finalResults.get(i).getStatus().equals("1")) {
@@ -553,6 +556,7 @@ public class RequestManagementActivity extends BaseSessionActivity {
                                                                 lastSuccessIndex = i;
                                                             } else {
                                                                 failCount++;
+                                                                lastFailIndex = i;
                                                             }
                                                             Log.i("-------------))))", "finalResult.get(i).getDescription() " + finalResults.get(i).getDescription());
                                                         }
@@ -574,7 +578,7 @@ public class RequestManagementActivity extends BaseSessionActivity {
 
                                                         }
                                                         if (failCount > 0) {
-                                                            ToastUtils.handleServerError(getBaseContext(), "برای تعداد " + failCount + " درخواست" + "\n" + finalResults.get(0).getDescription());
+                                                            ToastUtils.handleServerError(getBaseContext(), "برای تعداد " + failCount + " درخواست" + "\n" + finalResults.get(lastFailIndex).getDescription());
                                                         }
                                                         // These fields are shared by every callback of a
                                                         // batch. They are reset before reloading so the next
@@ -1154,8 +1158,8 @@ public class RequestManagementActivity extends BaseSessionActivity {
                     multiSelectEnabled = false;
                     selectedPositions = new ArrayList<>();
                     // Each qualifying long press toggles the batch bar. The approved flag (in/out)
-                    // or locked flag (other kinds) marks rows as being in selection mode for the
-                    // adapters. The search toggle and the back press clear it.
+                    // or locked flag (other kinds) follows it, marking rows as being in selection
+                    // mode for the adapters. The search toggle and the back press clear it.
                     if (allSelectionLayout.getVisibility() == View.GONE) {
                         allSelectionLayout.setVisibility(View.VISIBLE);
                     } else {
@@ -1164,12 +1168,12 @@ public class RequestManagementActivity extends BaseSessionActivity {
 
                     if (currentRequestType == IO) {
                         for (app.requests.PageRecord pr : inOutRequests) {
-                            pr.setApproved(true);
+                            pr.setApproved(allSelectionLayout.getVisibility() == View.VISIBLE);
                         }
                         inOutAdapter.notifyDataSetChanged();
                     } else {
                         for (PageRecord pr : requests) {
-                            pr.setLocked(true);
+                            pr.setLocked(allSelectionLayout.getVisibility() == View.VISIBLE);
                         }
                         requestAdapter.notifyDataSetChanged();
                     }

@@ -194,7 +194,7 @@ public class ShowInputOutputVacationMissionInDayActivity extends BaseSessionActi
                                     missionLayout.setVisibility(View.VISIBLE);
                                     missionTimeListView.setAdapter(new VacationAdapter(missionRecords, getBaseContext()));
                                 }
-                                else if (missionRecords.size() == 0 && ioResponse.getResultType()==ResultCode.NotExistAnyData.getCode() &&
+                                else if (missionRecords.size() == 0 && ioResponse != null && ioResponse.getResultType()==ResultCode.NotExistAnyData.getCode() && ioRecords != null &&
                                 ioRecords.get(0).getDescription().equals("اطلاعاتی یافت نشد")) {
                                     // This runs only when missions are empty, the vacation result
                                     // was NotExistAnyData and the io list starts with the fixed
@@ -212,7 +212,7 @@ public class ShowInputOutputVacationMissionInDayActivity extends BaseSessionActi
                             } else if (missionResponse.getResultType() == ResultCode.Fail.getCode()) {
                                 ToastUtils.showErrorMessage(getBaseContext(), R.string.unhandled_error_from_server);
                             }
-                            else if (missionResponse.getResultType() == ResultCode.NotExistAnyData.getCode() && ioResponse.getResultType()==ResultCode.NotExistAnyData.getCode() &&
+                            else if (missionResponse.getResultType() == ResultCode.NotExistAnyData.getCode() && ioResponse != null && ioResponse.getResultType()==ResultCode.NotExistAnyData.getCode() && ioRecords != null &&
                                     ioRecords.get(0).getDescription().equals("اطلاعاتی یافت نشد")) {
                                 // The same all-empty rule applies when the mission result itself
                                 // reports NotExistAnyData.

@@ -250,11 +250,11 @@ public class VacationRegistrationActivity extends BaseSessionActivity {
      **/
     private void applyDates(String beginDateKey, String endDateKey) {
 
-        // Expects "YY/MM/DD" strings. If one of the two is empty it is replaced by the other, so a
-        // single date gives a one-day range. At least one must be non-empty, or the substring call
-        // throws.
-        String beginDate = beginDateKey;
-        String endDate = endDateKey;
+        // Expects "YY/MM/DD" strings. If one of the two is null or empty it is replaced by the
+        // other, so a single date gives a one-day range. At least one must be non-empty, or the
+        // substring call throws.
+        String beginDate = TextUtil.nullToEmpty(beginDateKey);
+        String endDate = TextUtil.nullToEmpty(endDateKey);
 
         // Normalize
         if (beginDate.equals(""))
@@ -264,10 +264,10 @@ public class VacationRegistrationActivity extends BaseSessionActivity {
             endDate = beginDate;
         }
         int yy = Integer.parseInt(beginDate.substring(0, beginDate.indexOf("/")));
-        // The year is read from the begin date only and is used for both dates. For example,
-        // "99/04/15" becomes createDate(1399, 3, 15): the year gets 1300 added and the month has
-        // one subtracted.
+        // Each date takes its own year. For example, "99/04/15" becomes createDate(1399, 3, 15):
+        // the year gets 1300 added and the month has one subtracted.
         this.beginDate = CalendarUtils.createDate(yy + 1300, Integer.parseInt(beginDate.substring(3, 5)) - 1, Integer.parseInt(beginDate.substring(6, beginDate.length())));
+        yy = Integer.parseInt(endDate.substring(0, endDate.indexOf("/")));
         this.endDate = CalendarUtils.createDate(yy + 1300, Integer.parseInt(endDate.substring(3, 5)) - 1, Integer.parseInt(endDate.substring(6, endDate.length())));
 
         beginDatePicker.setDisplayDate(this.beginDate);
@@ -364,6 +364,13 @@ public class VacationRegistrationActivity extends BaseSessionActivity {
                                             StatusResponse rslt = (StatusResponse) result.body;
                                             if (rslt.getResultType() == ResultCode.Ok.getValue()) {
                                                 ToastUtils.notifySuccess(getBaseContext(), rslt.getMessage());
+                                                // Once saved, the page closes when it was opened
+                                                // with both a begin and an end date.
+                                                if (extras != null) {
+                                                    if (extras.getString(BEGIN_DATE_KEY) != null && extras.getString(END_DATE_KEY) != null) {
+                                                        finish();
+                                                    }
+                                                }
                                             } else if (rslt.getResultType() == ResultCode.CanNotSave.getValue()) {
                                                 ToastUtils.handleServerError(getBaseContext(), rslt.getMessage());
                                             } else if (rslt.getResultType() == ResultCode.Fail.getValue()) {
@@ -378,14 +385,6 @@ public class VacationRegistrationActivity extends BaseSessionActivity {
                                     }
                                 }
                             });
-
-                    // This runs right after the request is sent, without waiting for the reply. It
-                    // closes the page only when it was opened with both a begin and an end date.
-                    if (extras != null) {
-                        if (extras.getString(BEGIN_DATE_KEY) != null && extras.getString(END_DATE_KEY) != null) {
-                            finish();
-                        }
-                    }
                 }
             }
         }
@@ -472,7 +471,9 @@ public class VacationRegistrationActivity extends BaseSessionActivity {
                     }
 
                     // With a page number and a non-zero year, the method returns here and
-                    // bindDefaults is skipped, whether or not a request was loaded.
+                    // bindDefaults is skipped, whether or not a request was loaded; the
+                    // comment-required setting still loads.
+                    loadCommentRequired();
                     return;
                 }
             } else if (extras.getString(BEGIN_DATE_KEY) != null || extras.getString(END_DATE_KEY) != null) {

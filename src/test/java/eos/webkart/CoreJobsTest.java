@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.Robolectric;
 
@@ -209,6 +210,15 @@ public class CoreJobsTest extends StandInTest {
         assertEquals(R.drawable.woman, shadowOf(picture.getDrawable()).getCreatedFromResId());
         assertNull(find(home.getWindow().getDecorView(), "درخواست مرخصی"));
         assertNotNull(find(home.getWindow().getDecorView(), "مشاهده کارکرد روزانه"));
+
+        // an employed user's flag that answers after the menu list still brings the add entries
+        List<Runnable> held = holdCalls();
+        home = openHome("1002");
+        answer(held, 1); // the profile, after the title's call; the menu's call comes a second later
+        answer(held, held.size() - 1);
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        while (!held.isEmpty()) answer(held, 0);
+        assertNotNull(find(home.getWindow().getDecorView(), "درخواست مرخصی"));
 
         openHome("9999");
         assertEquals(ResultCode.CanNotFindUser.getMessage(), toast());

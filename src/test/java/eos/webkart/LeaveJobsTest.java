@@ -127,13 +127,14 @@ public class LeaveJobsTest extends StandInTest {
     }
 
     @Test
-    public void archiveListsEditsAndDeletes() {
+    public void archiveListsEditsAndDeletes() throws Exception {
         VacationArchiveActivity archive = search(null);
         assertEquals(View.VISIBLE, archive.archiveList.getVisibility());
         assertEquals(1, archive.archiveList.getAdapter().getCount());
         assertTrue(find(archive.archiveList, "مرخصی استحقاقی ساعتی") != null);
         int page = leaves().get(1).pageNo;
 
+        store().settings().put("CommentRequired", true);
         swipe(archive.archiveList, 0, 0);
         VacationRegistrationActivity edit = Robolectric.buildActivity(VacationRegistrationActivity.class,
                 shadowOf(archive).getNextStartedActivity()).setup().get();
@@ -142,6 +143,9 @@ public class LeaveJobsTest extends StandInTest {
         assertEquals(10 * 60, edit.beginTimePicker.getTime());
         assertTrue(find(edit.vacationCard, "مرخصی استحقاقی ساعتی") != null);
         assertEquals(leaves().get(1).begin, edit.beginDatePicker.getDate());
+        describe(edit, "");
+        save(edit.getWindow().getDecorView(), R.id.save_fab_button);
+        assertEquals(text(R.string.comment_required), toast());
         describe(edit, "مراجعه به بیمه");
         save(edit.getWindow().getDecorView(), R.id.save_fab_button);
         assertEquals(2, leaves().size());

@@ -17,6 +17,7 @@ import standin.Store;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -99,6 +100,12 @@ public class MissionJobsTest extends StandInTest {
         assertEquals(text(R.string.begin_time_smaller_than_end_time), toast());
         assertEquals(before, store().missions().size());
 
+        store().settings().put("DefaultCity", 9);
+        form = openFromHome("1002", REGISTER);
+        type(form, R.id.mission_location, "دفتر");
+        form.findViewById(R.id.save_fab_button).performClick();
+        assertEquals(text(R.string.forget_mission_location), toast());
+
         store().data().put("MissionTypes", new JSONArray());
         openFromHome("1002", REGISTER).findViewById(R.id.save_fab_button).performClick();
         assertEquals(text(R.string.forget_mission), toast());
@@ -122,6 +129,11 @@ public class MissionJobsTest extends StandInTest {
         ListView days = latestDialog().findViewById(R.id.list_view);
         assertEquals(2, days.getAdapter().getCount());
         assertTrue(find(days.getAdapter().getView(1, null, days), Store.shortDate(seeded().end)) != null);
+
+        server.stop();
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        settle();
+        assertFalse(busy());
     }
 
     @Test

@@ -93,6 +93,16 @@ public class RequestManagementJobsTest extends StandInTest {
         throw new AssertionError("no page of " + perno + " in status " + status);
     }
 
+    /** Adds a new daily request of this person, this many days from today. */
+    private Store.Entry add(List<Store.Entry> list, String perno, int days) {
+        Store.Entry e = new Store.Entry();
+        e.perno = perno;
+        e.type = 1;
+        e.daily = true;
+        e.begin = e.end = e.recDate = Store.date(String.valueOf(days + shift));
+        return store().add(list, e);
+    }
+
     @Test
     public void leaveRequestsAreSearchedByStateSectionRangeAndTicks() {
         RequestManagementActivity screen = open("مرخصی ها", R.string.vacation_requests);
@@ -200,14 +210,33 @@ public class RequestManagementJobsTest extends StandInTest {
     }
 
     @Test
+    public void aBatchWithARefusedRequestLeavesTheNextBatchItsSummary() {
+        store().person("1001").admin.put("20", "8");
+        add(store().leaves(), "1003", 7).status = 8;
+        add(store().leaves(), "1002", 4);
+        add(store().leaves(), "1002", 3);
+        RequestManagementActivity screen = open("مرخصی ها", R.string.vacation_requests);
+        assertEquals(5, names(screen).size());
+        longPress(screen);
+        for (int i : new int[]{0, 2, 3}) click(box(screen, i));
+        click(screen.confirmAllButton);
+        confirm();
+        assertTrue(toasts().contains("شما مجاز به بررسی این درخواست نیستید"));
+
+        click(screen.searchFab);
+        assertEquals(List.of("حسین محمدی", "حسین محمدی", "مریم احمدی"), names(screen));
+        longPress(screen);
+        click(box(screen, 1));
+        click(box(screen, 2));
+        click(screen.confirmAllButton);
+        confirm();
+        assertTrue(toasts().contains("2  " + text(R.string.confirm_requests_success)));
+    }
+
+    @Test
     public void missionsApprovedTogetherThenOneSwipedBack() {
         for (int days : new int[]{6, 8}) {
-            Store.Entry e = new Store.Entry();
-            e.perno = "1003";
-            e.type = 1;
-            e.daily = true;
-            e.begin = e.end = e.recDate = Store.date(String.valueOf(days + shift));
-            store().add(store().missions(), e);
+            add(store().missions(), "1003", days);
         }
         RequestManagementActivity screen = open("ماموریت ها", R.string.mission_requests);
         assertEquals(List.of("حسین محمدی", "حسین محمدی", "مریم احمدی"), names(screen));

@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.NumberPicker;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.TimePicker;
 import android.widget.Toast;
@@ -28,6 +29,7 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 
 import app.net.HttpHelper;
@@ -94,6 +96,30 @@ public abstract class StandInTest {
     /** Runs what the answers posted to the main looper, delayed posts up to two seconds included. */
     protected void settle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+    }
+
+    /** Holds the api calls started from now on, unanswered, so that answer can take them in any order. */
+    protected static List<Runnable> holdCalls() {
+        List<Runnable> held = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(held::add);
+        return held;
+    }
+
+    /** Sends the held call at this index and runs what its answer posts. */
+    protected void answer(List<Runnable> held, int index) {
+        held.remove(index).run();
+        settle();
+    }
+
+    /** Whether a screen's progress dialog shows. */
+    protected static boolean busy() {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            View content = ((ViewGroup) dialog.findViewById(android.R.id.content)).getChildAt(0);
+            if (dialog.isShowing() && content instanceof ViewGroup && ((ViewGroup) content).getChildAt(0) instanceof ProgressBar) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** Opens HomeActivity as LoginActivity does after a login, with the person-number extra. */

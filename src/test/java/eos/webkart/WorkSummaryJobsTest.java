@@ -1,6 +1,8 @@
 package eos.webkart;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -135,6 +137,13 @@ public class WorkSummaryJobsTest extends StandInTest {
         assertEquals("ماموریت ساعتی", text(mission, R.id.name));
         assertEquals("درخواست جدید", text(mission, R.id.status));
         assertEquals("17:00", text(mission, R.id.end_time_text));
+
+        // without missions that day, the mission list answering first shows no error
+        store().missions().removeIf(e -> e.begin.equals(day(13)));
+        List<Runnable> held = holdCalls();
+        Robolectric.buildActivity(ShowInputOutputVacationMissionInDayActivity.class, intent).setup();
+        while (!held.isEmpty()) answer(held, held.size() - 1);
+        assertNotEquals(text(R.string.unhandled_error_from_server), toast());
     }
 
     @Test
@@ -207,6 +216,14 @@ public class WorkSummaryJobsTest extends StandInTest {
         Intent mission = shadowOf(screen).getNextStartedActivity();
         assertEquals(MissionRegistrationActivity.class.getName(), mission.getComponent().getClassName());
         assertEquals(Store.shortDate(today), mission.getStringExtra(MissionRegistrationActivity.BEGIN_DATE_EXTRA));
+        swipe(list, d - 1, 1);
+        VacationRegistrationActivity leave = Robolectric.buildActivity(VacationRegistrationActivity.class,
+                shadowOf(screen).getNextStartedActivity()).setup().get();
+        settle();
+        leave.findViewById(R.id.save_fab_button).performClick();
+        settle();
+        assertEquals("درخواست دیگری در این زمان ثبت شده است", toast());
+        assertFalse(leave.isFinishing());
 
         add(store().missions(), 1, today, "", "", true).status = 0;
         controller.pause().resume();
@@ -219,6 +236,13 @@ public class WorkSummaryJobsTest extends StandInTest {
         pick(MONTHS[other - 1]);
         assertEquals(m > 1 ? Store.monthLength(Integer.parseInt(today.substring(0, 4)), other) : 0,
                 list.getVisibility() == View.VISIBLE ? list.getAdapter().getCount() : 0);
+
+        // with no default period, coming back to the screen shows no progress
+        server.stop();
+        controller = Robolectric.buildActivity(PeriodInOutActivity.class).setup();
+        settle();
+        controller.pause().resume();
+        assertFalse(busy());
     }
 
     private Object background(int id) {
