@@ -5,11 +5,10 @@ public class
 
     public static String truncate(String p_text, int p_limit) {
 
-        String l_temp = "";
+        String l_temp = p_text;
 
-        while (p_text.length() > p_limit) {
-            l_temp += p_text.substring(0, p_limit) + "...";
-            p_text = p_text.substring(p_limit);
+        if (p_text.length() > p_limit) {
+            l_temp = p_text.substring(0, p_limit) + "...";
         }
         return l_temp;
     }

@@ -98,7 +98,9 @@ public class LeaveJobsTest extends StandInTest {
     @Test
     public void refusesWithoutTypeCommentOrDateOrder() throws Exception {
         store().settings().put("CommentRequired", true).put("HideLeaveBalance", true);
+        store().data().getJSONArray("LeaveTypes").getJSONObject(0).put("Name", "مرخصی استحقاقی روزانه برای کارکنان واحدهای ستادی و عملیاتی");
         VacationRegistrationActivity screen = register();
+        assertEquals("مرخصی استحقاقی روزانه برای...", text(screen.vacationCard, R.id.value_text));
         View root = screen.getWindow().getDecorView();
         assertEquals(View.GONE, screen.remainLayout.getVisibility());
         save(root, R.id.save_fab_button);
