@@ -18,8 +18,8 @@ public class ConnectionUtils {
 
     /**
      * Returns true when wifi is connected, or when wifi is disconnected or unknown and mobile is
-     * connected. Every other state combination returns false. Any exception while reading the
-     * states also returns false, for example when a device has no mobile network info.
+     * connected. Every other state combination returns false. A device with no mobile network
+     * info counts as mobile unknown. Any exception while reading the states also returns false.
      */
     public static boolean hasNetworkAccess(Context context) {
 
@@ -28,7 +28,8 @@ public class ConnectionUtils {
 
             ConnectivityManager connectivityManager
                     = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-            NetworkInfo.State mobileNetwork = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState();
+            NetworkInfo mobileInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+            NetworkInfo.State mobileNetwork = mobileInfo == null ? NetworkInfo.State.UNKNOWN : mobileInfo.getState();
             NetworkInfo.State wifiNetworkState = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState();
 
             // if it is connected to wifi, check the signal strength

@@ -3,6 +3,8 @@ package eos.webkart;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.SystemClock;
 import android.widget.ImageView;
 import android.view.MotionEvent;
@@ -18,6 +20,7 @@ import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.Robolectric;
@@ -86,6 +89,11 @@ public class CoreJobsTest extends StandInTest {
         saveSetting(dialog, "http://127.0.0.1", "");
         assertEquals(text(R.string.enter_port_number), toast());
         assertTrue(dialog.isShowing());
+        // a wifi-only tablet on wifi
+        ConnectivityManager networks = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(networks).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+        shadowOf(networks).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         saveSetting(dialog, "http://127.0.0.1", String.valueOf(server.getPort()));
         assertFalse(dialog.isShowing());
         String url = "http://127.0.0.1:" + server.getPort() + "/";
