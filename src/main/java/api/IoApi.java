@@ -21,7 +21,6 @@ import java.util.List;
 
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
-import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -33,7 +32,7 @@ public class IoApi {
     /**
      * Parses the reply for one record id into an ApprovedRequestList.
      */
-    public static void loadIoDetail(final int ioId, final int month, final ResultListener listener) {
+    public static void loadIoDetail(final int ioId, final int year, final ResultListener listener) {
 
 
         ApiTask api = new ApiTask(new ApiTask.Callback() {
@@ -43,7 +42,7 @@ public class IoApi {
                         + "IoInfo/GetIoDetail?id="
                         + ioId
                         + "&year="
-                        + month);
+                        + year);
             }
 
             @Override
@@ -157,7 +156,7 @@ public class IoApi {
                     result.message = null;
                     result.code   = ResponseStatus.OK;
                     listener.onResult(result);
-                } catch (JSONException e) {
+                } catch (Exception e) {
                     result.message = e.getMessage();
                     result.code   = ResponseStatus.UnHandlerError;
                     listener.onResult(result);

@@ -92,8 +92,8 @@ public class MissionApi {
             public ApiResult load(Void... params) {
                 // The logged URL is built apart from the requested one, so keep the two queries in
                 // step when either changes.
-                Log.i("=========*****", "url edit " + HttpHelper.authToken + "Mission/GetMissionDetailForPerson?pageno=" + TextUtil.encode(pageNo) + "&year=" + year + "&dbkind=" + dbKind + "&perno=");
-                return HttpHelper.get(HttpHelper.authToken + "Mission/GetMissionDetailForPerson?pageno=" + TextUtil.encode(pageNo) + "&year=" + year + "&dbkind=" + dbKind + "&perno=");
+                Log.i("=========*****", "url edit " + HttpHelper.authToken + "Mission/GetMissionDetailForPerson?pageno=" + TextUtil.encode(pageNo) + "&year=" + year + "&dbkind=" + dbKind + "&perno=" + TextUtil.encodePersonNo(perno));
+                return HttpHelper.get(HttpHelper.authToken + "Mission/GetMissionDetailForPerson?pageno=" + TextUtil.encode(pageNo) + "&year=" + year + "&dbkind=" + dbKind + "&perno=" + TextUtil.encodePersonNo(perno));
             }
 
             @Override

@@ -82,13 +82,13 @@ public class VacationApi {
             @Override
             public ApiResult load(Void... params) {
 
-                // Only pageNo passes through TextUtil.encode. The other values are appended as
+                // pageNo and perNo pass through TextUtil.encode. The other values are appended as
                 // given.
                 return HttpHelper.get(HttpHelper.authToken + "Vacation/GetVacationDetailForPerson?" +
                         "pageno=" + TextUtil.encode(pageNo) +
                         "&year=" + year +
                         "&dbkind=" + attenTableKind +
-                        "&perno=" + perNo);
+                        "&perno=" + TextUtil.encode(perNo));
             }
 
             @Override
