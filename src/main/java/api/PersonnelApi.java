@@ -216,7 +216,7 @@ public class PersonnelApi {
             public ApiResult load(Void... params) {
                 // The logged URL is built apart from the requested one, so keep both in step when
                 // the query changes.
-                Log.i("-----====>", "url " + HttpHelper.authToken + "IoInfo/GetIoInfoInDate?iDate=" + date + "&sectionCode=" + sectionCode + "&adminPerno=" + adminPerNo);
+                Log.i("-----====>", "url IoInfo/GetIoInfoInDate?iDate=" + date + "&sectionCode=" + sectionCode + "&adminPerno=" + adminPerNo);
                 return HttpHelper.get(HttpHelper.authToken + "IoInfo/GetIoInfoInDate?iDate=" + date + "&sectionCode=" + sectionCode + "&adminPerno=" + adminPerNo);
             }
 

@@ -104,6 +104,7 @@ public class PermissionMenuBuilder {
                 case 1:
                     permissions.add(requsetTypes.get(i)); /*افزدون دسترسي*/
                     Badge myVacation = new Badge();
+                    myVacation.setSource(permissions.get(0));
                     // setCount receives the operation code number itself. Archive badges use 201,
                     // 202 and 203 so they can be told apart from request badges.
                     myVacation.setCount(1);
