@@ -79,13 +79,13 @@ public class RequestListAdapter extends BaseListAdapter<PageRecord> {
                         // The Integer is unboxed, so positions compare by value.
                         if (position == checkedPositions.get(j)) {
                             checkedPositions.remove(j);
-
+                            j--;
                         }
                     }
                     // Unchecking any row clears the activity's select-all state.
                     activity.resetSelectAll();
                 }
-                if (holder.selectBox.isChecked())
+                if (holder.selectBox.isChecked() && !checkedPositions.contains(position))
                     checkedPositions.add(position);
 
                 // Passes the adapter's own list reference.

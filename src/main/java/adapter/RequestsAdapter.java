@@ -73,13 +73,14 @@ public class RequestsAdapter extends BaseListAdapter<PageRecord> {
                         if (position == selectedPositions.get(i)) {
                             // remove(int) removes by index, not by value.
                             selectedPositions.remove(i);
+                            i--;
                         }
                     }
                     // Unchecking any row clears the activity's select-all state.
                     activity.resetSelectAll();
                 }
 
-                if (holder.checkBox.isChecked()) {
+                if (holder.checkBox.isChecked() && !selectedPositions.contains(position)) {
                     selectedPositions.add(position);
                 }
 
