@@ -50,7 +50,8 @@ public class GroupRecyclerAdapter extends RecyclerView.Adapter {
     private List<NavItem> items;
     /**
      * Fold state per group, indexed by position in the sorted list. True means folded (children
-     * and card hidden). It is static, so all instances share it, and it is rebuilt on every bind.
+     * and card hidden). It is static, so all instances share it, and a bind rebuilds it only when
+     * it is missing or sized for another menu.
      */
     public static Boolean[] arrayFlag;
     /**
@@ -127,13 +128,16 @@ public class GroupRecyclerAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * Every bind rebuilds arrayFlag from cachedMenuFlags, or all false when there is no cache.
-     * Fold states set by clicks therefore last only until the next bind of any row.
+     * A bind builds arrayFlag from cachedMenuFlags, or all false when there is no cache, only when
+     * it is missing or sized for another menu, so fold states set by clicks last across binds.
      */
     public void bindGroup(final HeaderViewHolder holder, final int position) {
 
-        // reinitialize arrayFlag from the cached menu state
-        arrayFlag = new Boolean[items.size()];
+        // initialize arrayFlag from the cached menu state when there is none for this menu yet;
+        // later binds keep the fold states set by clicks
+        boolean newFlags = arrayFlag == null || arrayFlag.length != items.size();
+        if (newFlags)
+            arrayFlag = new Boolean[items.size()];
         int childArrSize = 0;
         for (int k = 0; k < items.size(); k++) {
             List<Badge> children = items.get(k).getChildren();
@@ -142,7 +146,7 @@ public class GroupRecyclerAdapter extends RecyclerView.Adapter {
 
         // When hasCachedMenu is true, cachedMenuFlags needs at least items.size() entries.
         // Otherwise this loop throws ArrayIndexOutOfBoundsException.
-        for (int value = 0; value < items.size(); value++) {
+        for (int value = 0; newFlags && value < items.size(); value++) {
             if (HomeActivity.hasCachedMenu == false)
                 arrayFlag[value] = false;
             else
@@ -162,14 +166,14 @@ public class GroupRecyclerAdapter extends RecyclerView.Adapter {
             holder.headerText.setText(group.getTitle());
             holder.logoImage.setImageDrawable(group.getIcon());
 
-            // Without cached flags, the recycled holder keeps whatever visibility it last had. The
-            // 3 ms duration makes the arrow rotation effectively instant, and fillAfter keeps the
-            // arrow in its end pose.
-            if (HomeActivity.cachedMenuFlags != null) {
+            // The recycled holder takes this group's fold state from arrayFlag. The 3 ms duration
+            // makes the arrow rotation effectively instant, and fillAfter keeps the arrow in its
+            // end pose.
+            if (arrayFlag != null) {
 
                     for (int i2 = position; i2 <= position; i2++) {
                         // True means this group starts folded.
-                        if (HomeActivity.cachedMenuFlags[i2]) {
+                        if (arrayFlag[i2]) {
                             Animation rotation = AnimationUtils.loadAnimation(context, R.anim.expand);
                             rotation.setFillAfter(true);
                             rotation.setDuration(3);
@@ -397,7 +401,7 @@ public class GroupRecyclerAdapter extends RecyclerView.Adapter {
 
         }
 
-        // position is captured at bind time, and arrayFlag is whatever array the latest bind
+        // position is captured at bind time, and arrayFlag is whatever array a bind last
         // created.
         holder.countLayout.setOnClickListener(new View.OnClickListener() {
             @Override

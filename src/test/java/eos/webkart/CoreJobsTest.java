@@ -199,6 +199,13 @@ public class CoreJobsTest extends StandInTest {
         View group = home.findViewById(R.id.count_layout);
         group.performClick();
         assertEquals(View.GONE, ((View) group.getParent()).findViewById(R.id.child_layout_recycler).getVisibility());
+        // a rebind of the whole menu hands each group's holder to the group above it; the fold stays on its group
+        home.recyclerView.getAdapter().notifyDataSetChanged();
+        settle();
+        for (int i = 0; i < home.recyclerView.getChildCount(); i++) {
+            assertEquals(i == 0 ? View.GONE : View.VISIBLE,
+                    home.recyclerView.getChildAt(i).findViewById(R.id.child_layout_recycler).getVisibility());
+        }
 
         home.findViewById(R.id.toolbar).performClick();
         settle();
