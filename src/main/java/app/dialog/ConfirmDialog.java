@@ -51,6 +51,13 @@ public class ConfirmDialog extends DialogFragment {
 
         cancelText = (TextView) dialogView.findViewById(R.id.cancel);
 
+        // A fragment the system recreated, e.g. after a rotation, had no setup, so it has no
+        // message or listener and closes at once.
+        if (listener == null) {
+            dismiss();
+            return dialog;
+        }
+
         messageText.setText(messageRes);
 
         confirmText.setOnClickListener(new View.OnClickListener() {

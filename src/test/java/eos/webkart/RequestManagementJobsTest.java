@@ -143,6 +143,14 @@ public class RequestManagementJobsTest extends StandInTest {
         RequestManagementActivity screen = open("مرخصی ها", R.string.vacation_requests);
         Store.Entry leave = page(store().leaves(), "1002", 0), other = page(store().leaves(), "1003", 0);
 
+        // a rotation while the prompt shows closes it unanswered
+        swipe(screen.listView, 1, 0);
+        screen.recreate();
+        settle();
+        assertFalse(latestDialog().isShowing());
+        assertEquals(0, leave.status);
+
+        screen = open("مرخصی ها", R.string.vacation_requests);
         swipe(screen.listView, 1, 0);
         confirm();
         assertEquals(10, leave.status);
