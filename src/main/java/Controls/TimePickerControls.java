@@ -93,6 +93,7 @@ public class TimePickerControls extends RelativeLayout
         valueText.setOnClickListener(clickListener);
         // This initial value text is replaced by the time text that updateValue writes below.
         valueText.setText(array.getString(12));
+        array.recycle();
         expandIcon = (ImageView) view.findViewById(R.id.image_expand);
         expandIcon.setOnClickListener(clickListener);
 

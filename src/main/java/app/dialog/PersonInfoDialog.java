@@ -72,7 +72,7 @@ public class PersonInfoDialog extends DialogFragment {
 
         // Back presses and outside taps don't close this dialog, so the close text is the only way
         // to dismiss it.
-        dialog.setCancelable(false);
+        setCancelable(false);
         dialog.show();
 
         return dialog;
