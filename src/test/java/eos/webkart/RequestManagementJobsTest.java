@@ -82,6 +82,14 @@ public class RequestManagementJobsTest extends StandInTest {
         settle();
     }
 
+    /** Ticks these rows in selection mode and approves them together. */
+    private void approveTogether(RequestManagementActivity screen, int... rows) {
+        longPress(screen);
+        for (int row : rows) click(box(screen, row));
+        click(screen.confirmAllButton);
+        confirm();
+    }
+
     private static CheckBox box(RequestManagementActivity screen, int position) {
         return screen.listView.getChildAt(position).findViewById(R.id.checkBox);
     }
@@ -225,19 +233,12 @@ public class RequestManagementJobsTest extends StandInTest {
         add(store().leaves(), "1002", 3);
         RequestManagementActivity screen = open("مرخصی ها", R.string.vacation_requests);
         assertEquals(5, names(screen).size());
-        longPress(screen);
-        for (int i : new int[]{0, 2, 3}) click(box(screen, i));
-        click(screen.confirmAllButton);
-        confirm();
+        approveTogether(screen, 0, 2, 3);
         assertTrue(toasts().contains("شما مجاز به بررسی این درخواست نیستید"));
 
         click(screen.searchFab);
         assertEquals(List.of("حسین محمدی", "حسین محمدی", "مریم احمدی"), names(screen));
-        longPress(screen);
-        click(box(screen, 1));
-        click(box(screen, 2));
-        click(screen.confirmAllButton);
-        confirm();
+        approveTogether(screen, 1, 2);
         assertTrue(toasts().contains("2  " + text(R.string.confirm_requests_success)));
     }
 
@@ -249,11 +250,7 @@ public class RequestManagementJobsTest extends StandInTest {
         RequestManagementActivity screen = open("ماموریت ها", R.string.mission_requests);
         assertEquals(List.of("حسین محمدی", "حسین محمدی", "مریم احمدی"), names(screen));
 
-        longPress(screen);
-        click(box(screen, 0));
-        click(box(screen, 1));
-        click(screen.confirmAllButton);
-        confirm();
+        approveTogether(screen, 0, 1);
         assertTrue(toasts().contains("2  " + text(R.string.confirm_requests_success)));
         assertEquals(List.of("مریم احمدی"), names(screen));
 
