@@ -8,7 +8,7 @@ public class SimpleResponse extends BaseResponse {
     /**
      * Nothing is caught here, so a JSONException from parse reaches the caller.
      */
-    public void parse9(JSONObject jsonObject) {
+    public void parseResponse(JSONObject jsonObject) {
         parse(jsonObject);
     }
 }

@@ -38,7 +38,7 @@ public class ToastUtils {
      * The manifest must declare the VIBRATE permission, otherwise this call throws a
      * SecurityException.
      */
-    private static void vibrate2(Context context) {
+    private static void vibrate(Context context) {
         Vibrator v = (Vibrator) context
                 .getSystemService(Context.VIBRATOR_SERVICE);
         // Vibrate for 300 milliseconds
@@ -133,7 +133,7 @@ public class ToastUtils {
         else
             showErrorText(context, message.replaceAll("\\\\n", "").replaceAll("\\\\t", "").replaceAll("\\\\r", "").trim());
 
-        vibrate2(context);
+        vibrate(context);
     }
 
     private static void logAndShowToast(Context context, String message, int duration, int messageType) {
