@@ -17,12 +17,12 @@ public class CountsResponse extends BaseResponse<Counts> {
             parse(object);
             counts = new Counts();
             // Here "Values" is a single object, not an array.
-            JSONObject object1 = object.getJSONObject("Values");
-            counts.setMissionNum(object1.getInt("MissionNum"));
+            JSONObject valuesObj = object.getJSONObject("Values");
+            counts.setMissionNum(valuesObj.getInt("MissionNum"));
             // The key is "VactionNum". getInt throws unless the payload uses exactly that
             // spelling, leaving vacationNum and ioNum at 0.
-            counts.setVacationNum(object1.getInt("VactionNum"));
-            counts.setIoNum(object1.getInt("IoNum"));
+            counts.setVacationNum(valuesObj.getInt("VactionNum"));
+            counts.setIoNum(valuesObj.getInt("IoNum"));
         } catch (JSONException e) {
             e.printStackTrace();
         }

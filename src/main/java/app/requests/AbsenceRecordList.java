@@ -25,17 +25,17 @@ public class AbsenceRecordList extends BaseResponse<AbsenceRecord> {
                 // A missing key, or a Vacation, Mission or Io that is not a boolean, ends the
                 // loop. Records before it are kept.
                 for (int i = 0; i < array.length(); i++) {
-                    JSONObject object1 = array.getJSONObject(i);
+                    JSONObject jItem = array.getJSONObject(i);
                     AbsenceRecord absenceRecord = new AbsenceRecord();
-                    absenceRecord.setBeginDate(object1.getString("BeginDate"));
-                    absenceRecord.setEndDate(object1.getString("EndDate"));
-                    absenceRecord.setBeginTime(object1.getString("BeginTime"));
-                    absenceRecord.setEndTime(object1.getString("EndTime"));
-                    absenceRecord.setDuration(object1.getString("Duration"));
-                    absenceRecord.setEnterDayName(object1.getString("EnterDayName"));
-                    absenceRecord.setVacation(object1.getBoolean("Vacation"));
-                    absenceRecord.setMission(object1.getBoolean("Mission"));
-                    absenceRecord.setIo(object1.getBoolean("Io"));
+                    absenceRecord.setBeginDate(jItem.getString("BeginDate"));
+                    absenceRecord.setEndDate(jItem.getString("EndDate"));
+                    absenceRecord.setBeginTime(jItem.getString("BeginTime"));
+                    absenceRecord.setEndTime(jItem.getString("EndTime"));
+                    absenceRecord.setDuration(jItem.getString("Duration"));
+                    absenceRecord.setEnterDayName(jItem.getString("EnterDayName"));
+                    absenceRecord.setVacation(jItem.getBoolean("Vacation"));
+                    absenceRecord.setMission(jItem.getBoolean("Mission"));
+                    absenceRecord.setIo(jItem.getBoolean("Io"));
                     absenceRecords.add(absenceRecord);
                 }
             }

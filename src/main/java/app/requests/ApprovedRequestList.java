@@ -21,16 +21,16 @@ public class ApprovedRequestList extends BaseResponse<ApprovedRequest> {
             // Every key is required. The first missing one stops the loop, keeping only the
             // records already added.
             for (int i = 0; i < array.length(); i++) {
-                JSONObject object1 = array.getJSONObject(i);
+                JSONObject jItem = array.getJSONObject(i);
                 ApprovedRequest approvedRequest = new ApprovedRequest();
-                approvedRequest.setClockDate(object1.getString("ClockDate"));
-                approvedRequest.setClockTime(object1.getString("ClockTime"));
-                approvedRequest.setRequestDate(object1.getString("RequestDate"));
-                approvedRequest.setRequestTime(object1.getString("RequestTime"));
-                approvedRequest.setIoType(object1.getString("Io_Type"));
-                approvedRequest.setId(object1.getInt("Id"));
-                approvedRequest.setApprovedBy(object1.getString("ApprovedBy"));
-                approvedRequest.setUserDescription(object1.getString("UserDescription"));
+                approvedRequest.setClockDate(jItem.getString("ClockDate"));
+                approvedRequest.setClockTime(jItem.getString("ClockTime"));
+                approvedRequest.setRequestDate(jItem.getString("RequestDate"));
+                approvedRequest.setRequestTime(jItem.getString("RequestTime"));
+                approvedRequest.setIoType(jItem.getString("Io_Type"));
+                approvedRequest.setId(jItem.getInt("Id"));
+                approvedRequest.setApprovedBy(jItem.getString("ApprovedBy"));
+                approvedRequest.setUserDescription(jItem.getString("UserDescription"));
                 approvedRequests.add(approvedRequest);
             }
         } catch (JSONException e) {

@@ -22,22 +22,22 @@ public class PageRecordList extends BaseResponse<PageRecord> {
             // A missing key, or a non-numeric PageNo, Status, Type or Io_Type, ends the loop and
             // keeps only earlier rows. Approved and Rejectable are not read.
             for (int i = 0; i < array.length(); i++) {
-                JSONObject object1 = array.getJSONObject(i);
+                JSONObject jItem = array.getJSONObject(i);
                 PageRecord pageRecord = new PageRecord();
-                pageRecord.setPageNo(object1.getInt("PageNo"));
-                pageRecord.setPerno(object1.getString("Perno"));
-                pageRecord.setPersonName(object1.getString("PersonName"));
-                pageRecord.setSection(object1.getString("Section"));
-                pageRecord.setClockDate(object1.getString("ClockDate"));
-                pageRecord.setRequestDate(object1.getString("RequestDate"));
-                pageRecord.setClockTime(object1.getString("ClockTime"));
-                pageRecord.setRequestTime(object1.getString("RequestTime"));
-                pageRecord.setIo(object1.getString("Io"));
-                pageRecord.setStatusType(object1.getString("StatusType"));
-                pageRecord.setStatus(object1.getInt("Status"));
-                pageRecord.setType(object1.getInt("Type"));
-                pageRecord.setLastChangeDate(object1.getString("LastChangeDate"));
-                pageRecord.setIoType(object1.getInt("Io_Type"));
+                pageRecord.setPageNo(jItem.getInt("PageNo"));
+                pageRecord.setPerno(jItem.getString("Perno"));
+                pageRecord.setPersonName(jItem.getString("PersonName"));
+                pageRecord.setSection(jItem.getString("Section"));
+                pageRecord.setClockDate(jItem.getString("ClockDate"));
+                pageRecord.setRequestDate(jItem.getString("RequestDate"));
+                pageRecord.setClockTime(jItem.getString("ClockTime"));
+                pageRecord.setRequestTime(jItem.getString("RequestTime"));
+                pageRecord.setIo(jItem.getString("Io"));
+                pageRecord.setStatusType(jItem.getString("StatusType"));
+                pageRecord.setStatus(jItem.getInt("Status"));
+                pageRecord.setType(jItem.getInt("Type"));
+                pageRecord.setLastChangeDate(jItem.getString("LastChangeDate"));
+                pageRecord.setIoType(jItem.getInt("Io_Type"));
                 pageRecords.add(pageRecord);
             }
         } catch (JSONException e) {

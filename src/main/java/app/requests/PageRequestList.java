@@ -24,21 +24,21 @@ public class PageRequestList extends BaseResponse<PageRequest> {
             // A missing key or a non-numeric Io_Type, Status, DBKind or Id ends the loop. Entries
             // added before it stay, and the rest are dropped.
             for (int i = 0; i < array.length(); i++) {
-                JSONObject object1 = array.getJSONObject(i);
+                JSONObject jItem = array.getJSONObject(i);
                 PageRequest pageRequest = new PageRequest();
-                pageRequest.setClockDate(object1.getString("ClockDate"));
-                pageRequest.setClockTime(object1.getString("ClockTime"));
-                pageRequest.setPerno(object1.getString("Perno"));
-                pageRequest.setRequestDate(object1.getString("RequestDate"));
-                pageRequest.setRequestTime(object1.getString("RequestTime"));
-                pageRequest.setClockName(object1.getString("ClockName"));
-                pageRequest.setStatusType(object1.getString("StatusType"));
-                pageRequest.setIo(object1.getString("Io"));
-                pageRequest.setIoType(object1.getInt("Io_Type"));
-                pageRequest.setStatus(object1.getInt("Status"));
-                pageRequest.setDbKind(object1.getInt("DBKind"));
-                pageRequest.setId(object1.getInt("Id"));
-                pageRequest.setAbleToDeleteRejectedPage(object1.getBoolean("AbleToDeleteRejectedPage"));
+                pageRequest.setClockDate(jItem.getString("ClockDate"));
+                pageRequest.setClockTime(jItem.getString("ClockTime"));
+                pageRequest.setPerno(jItem.getString("Perno"));
+                pageRequest.setRequestDate(jItem.getString("RequestDate"));
+                pageRequest.setRequestTime(jItem.getString("RequestTime"));
+                pageRequest.setClockName(jItem.getString("ClockName"));
+                pageRequest.setStatusType(jItem.getString("StatusType"));
+                pageRequest.setIo(jItem.getString("Io"));
+                pageRequest.setIoType(jItem.getInt("Io_Type"));
+                pageRequest.setStatus(jItem.getInt("Status"));
+                pageRequest.setDbKind(jItem.getInt("DBKind"));
+                pageRequest.setId(jItem.getInt("Id"));
+                pageRequest.setAbleToDeleteRejectedPage(jItem.getBoolean("AbleToDeleteRejectedPage"));
                 pageRequests.add(pageRequest);
             }
         } catch (JSONException e) {

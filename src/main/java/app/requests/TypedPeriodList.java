@@ -20,11 +20,11 @@ public class TypedPeriodList extends BaseResponse<TypedPeriod> {
             JSONArray array = jsonObject.getJSONArray("Values");
             // A missing BeginDate, EndDate or Type stops the loop, keeping the earlier periods.
             for (int i = 0; i < array.length(); i++) {
-                JSONObject object1 = array.getJSONObject(i);
+                JSONObject jItem = array.getJSONObject(i);
                 TypedPeriod typedPeriod = new TypedPeriod();
-                typedPeriod.setBeginDate(object1.getString("BeginDate"));
-                typedPeriod.setEndDate(object1.getString("EndDate"));
-                typedPeriod.setType(object1.getString("Type"));
+                typedPeriod.setBeginDate(jItem.getString("BeginDate"));
+                typedPeriod.setEndDate(jItem.getString("EndDate"));
+                typedPeriod.setType(jItem.getString("Type"));
                 typedPeriods.add(typedPeriod);
             }
         } catch (JSONException e) {

@@ -13,7 +13,7 @@ public class ShiftList extends BaseResponse<Shift> {
 
     public void parseJson(JSONObject response) {
         try {
-            JSONObject shift;
+            JSONObject shiftJson;
             // items is reset before parse, so a parse failure leaves an empty list rather than the
             // previous rows.
             this.items = new ArrayList<>();
@@ -22,17 +22,17 @@ public class ShiftList extends BaseResponse<Shift> {
             // A missing key or a non-int Status in any row ends the loop. Rows already added stay,
             // and the error is only printed.
             for (int i = 0; i < values.length(); i++) {
-                shift = values.getJSONObject(i);
-                Shift shift2 = new Shift();
-                shift2.setBeginTime(shift.getString("BeginTime"));
-                shift2.setBeginDate(shift.getString("BeginDate"));
-                shift2.setEndTime(shift.getString("EndTime"));
-                shift2.setEndDate(shift.getString("EndDate"));
-                shift2.setEnterDayName(shift.getString("EnterDayName"));
-                shift2.setDuration(shift.getString("Duration"));
-                shift2.setDescription(shift.getString("Description"));
-                shift2.setStatus(shift.getInt("Status"));
-                this.items.add(shift2);
+                shiftJson = values.getJSONObject(i);
+                Shift shift = new Shift();
+                shift.setBeginTime(shiftJson.getString("BeginTime"));
+                shift.setBeginDate(shiftJson.getString("BeginDate"));
+                shift.setEndTime(shiftJson.getString("EndTime"));
+                shift.setEndDate(shiftJson.getString("EndDate"));
+                shift.setEnterDayName(shiftJson.getString("EnterDayName"));
+                shift.setDuration(shiftJson.getString("Duration"));
+                shift.setDescription(shiftJson.getString("Description"));
+                shift.setStatus(shiftJson.getInt("Status"));
+                this.items.add(shift);
             }
         } catch (JSONException e) {
             e.printStackTrace();
