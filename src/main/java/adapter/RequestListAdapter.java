@@ -55,11 +55,11 @@ public class RequestListAdapter extends BaseListAdapter<PageRecord> {
         Log.i("----==-----", "item " + item);
 
         holder.personName.setText(item.getPersonName());
-        holder.beginDate.setText(item.getMessage());
-        holder.endDate.setText(item.getItems());
+        holder.beginDate.setText(item.getBeginDate());
+        holder.endDate.setText(item.getEndDate());
         holder.beginTime.setText(item.getBeginTime());
         holder.endTime.setText(item.getEndTime());
-        holder.perNo.setText(item.getResultType().trim());
+        holder.perNo.setText(item.getPerNo().trim());
 
         // Names longer than 30 characters after trimming go through TextTruncator with 26. Shorter
         // ones are shown whole.

@@ -445,7 +445,7 @@ public class RequestManagementActivity extends BaseSessionActivity {
             );
 
         } else {
-            submitRequest(currentRequestType, request.getResultType(), request.getSection(), request.getType(), request.getStatus(), currentUser.getPerno(), request.getPageNo(), request.getYear(), ApprovalAction.Approve, selected);
+            submitRequest(currentRequestType, request.getPerNo(), request.getSection(), request.getType(), request.getStatus(), currentUser.getPerno(), request.getPageNo(), request.getYear(), ApprovalAction.Approve, selected);
         }
 
 
@@ -653,7 +653,7 @@ public class RequestManagementActivity extends BaseSessionActivity {
             );
 
         } else {
-            submitRequest(currentRequestType, request.getResultType(), request.getSection(), request.getType(), request.getStatus(), currentUser.getPerno(), request.getPageNo(), request.getYear(), ApprovalAction.Reject, selected);
+            submitRequest(currentRequestType, request.getPerNo(), request.getSection(), request.getType(), request.getStatus(), currentUser.getPerno(), request.getPageNo(), request.getYear(), ApprovalAction.Reject, selected);
         }
 
 
@@ -683,7 +683,7 @@ public class RequestManagementActivity extends BaseSessionActivity {
 
 
         } else {
-            submitRequest(currentRequestType, request.getResultType(), request.getSection(), request.getType(), request.getStatus(), currentUser.getPerno(), request.getPageNo(), request.getYear(), ApprovalAction.Return, selected);
+            submitRequest(currentRequestType, request.getPerNo(), request.getSection(), request.getType(), request.getStatus(), currentUser.getPerno(), request.getPageNo(), request.getYear(), ApprovalAction.Return, selected);
 
         }
     }

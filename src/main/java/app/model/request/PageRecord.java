@@ -30,7 +30,7 @@ public class PageRecord {
         return pageNo;
     }
 
-    public void setResultType(int type) {
+    public void setType(int type) {
         this.type = type;
     }
 
@@ -38,18 +38,11 @@ public class PageRecord {
         this.checked = checked;
     }
 
-    /**
-     * Stores the page number read from "Pageno"; getPageNo reads it back.
-     */
-    public void setMessage(String pageno) {
+    public void setPageNo(String pageno) {
         this.pageNo = pageno;
     }
 
-    /**
-     * Returns perNo, the value stored by setRealMessage, not the int set by setResultType; that
-     * int is read through getType.
-     */
-    public String getResultType() {
+    public String getPerNo() {
         return perNo;
     }
 
@@ -57,10 +50,7 @@ public class PageRecord {
         this.locked = value;
     }
 
-    /**
-     * Stores perNo, read from "Perno", which getResultType returns.
-     */
-    public void setRealMessage(String perno) {
+    public void setPerNo(String perno) {
         this.perNo = perno;
     }
 
@@ -68,10 +58,7 @@ public class PageRecord {
         this.status = status;
     }
 
-    /**
-     * Returns beginDate, as stored by setBeginDate.
-     */
-    public String getMessage() {
+    public String getBeginDate() {
         return beginDate;
     }
 
@@ -83,10 +70,7 @@ public class PageRecord {
         this.beginDate = begindate;
     }
 
-    /**
-     * Returns endDate, as stored by setEndDate.
-     */
-    public String getItems() {
+    public String getEndDate() {
         return endDate;
     }
 

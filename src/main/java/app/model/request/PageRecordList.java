@@ -31,8 +31,8 @@ public class PageRecordList extends BaseResponse<PageRecord> {
                 JSONObject jObj = jList.getJSONObject(i);
 
                 PageRecord entity = new PageRecord();
-                entity.setMessage(jObj.getString("Pageno"));
-                entity.setRealMessage(jObj.getString("Perno"));
+                entity.setPageNo(jObj.getString("Pageno"));
+                entity.setPerNo(jObj.getString("Perno"));
                 entity.setPersonName(jObj.getString("PersonName"));
                 entity.setSection(jObj.getString("Section"));
                 entity.setYear(jObj.getString("Year"));
@@ -43,7 +43,7 @@ public class PageRecordList extends BaseResponse<PageRecord> {
                 entity.setName(jObj.getString("Name"));
                 entity.setStatusType(jObj.getString("StatusType"));
                 entity.setStatus(jObj.getInt("Status"));
-                entity.setResultType(jObj.getInt("Type"));
+                entity.setType(jObj.getInt("Type"));
                 // Every parsed row starts unchecked, whatever the response holds.
                 entity.setChecked(false);
 
