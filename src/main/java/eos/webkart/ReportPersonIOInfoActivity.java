@@ -174,7 +174,7 @@ public class ReportPersonIOInfoActivity extends BaseSessionActivity {
             }
 
             // The code is trimmed before being sent.
-            personCode = selectedPerson.getResultType().trim();
+            personCode = selectedPerson.getPerNo().trim();
 
             showProgress(true);
             loadReport();

@@ -15,11 +15,11 @@ public class PersonInfo extends SimpleNamedItem {
         this.personName = name;
     }
 
-    public void setRealMessage(String realMessage) {
-        this.justName = realMessage;
+    public void setJustName(String justName) {
+        this.justName = justName;
     }
 
-    public String getResultType() {
+    public String getPerNo() {
         return this.perNo;
     }
 
@@ -28,8 +28,8 @@ public class PersonInfo extends SimpleNamedItem {
         return this.personName;
     }
 
-    public void setMessage(String message) {
-        this.perNo = message;
+    public void setPerNo(String perNo) {
+        this.perNo = perNo;
     }
 
 }

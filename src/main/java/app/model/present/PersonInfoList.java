@@ -23,11 +23,10 @@ public class PersonInfoList extends BaseResponse<PersonInfo> {
             for (int i = 0; i < values.length(); i++) {
                 info = values.getJSONObject(i);
                 PersonInfo person = new PersonInfo();
-                person.setMessage(info.getString("PerNo"));
-                // Normalize runs first, then formatName on its result. PerNo goes in through
-                // setMessage, and JustName through setRealMessage.
+                person.setPerNo(info.getString("PerNo"));
+                // Normalize runs first, then formatName on its result.
                 person.setName(TextUtil.formatName(TextUtil.normalize(info.getString("PersonName"))));
-                person.setRealMessage(info.getString("JustName"));
+                person.setJustName(info.getString("JustName"));
                 this.items.add(person);
             }
         } catch (JSONException e) {
