@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import app.model.present.Activity2;
+import app.model.present.ActivityItem;
 
 import com.eos.webkart.R;
 
@@ -14,9 +14,9 @@ import java.util.List;
 /**
  * Per-person report row with name, number, date, begin and end time, and attendance text.
  */
-public class IoReportSpecificAdapter extends BaseListAdapter<Activity2> {
+public class IoReportSpecificAdapter extends BaseListAdapter<ActivityItem> {
 
-    public IoReportSpecificAdapter(List<Activity2> items, Context context) {
+    public IoReportSpecificAdapter(List<ActivityItem> items, Context context) {
         super(items,context);
     }
 
@@ -32,7 +32,7 @@ public class IoReportSpecificAdapter extends BaseListAdapter<Activity2> {
             holder = (IoReportViewHolder) convertView.getTag();
         }
 
-        Activity2 item = getItem(position);
+        ActivityItem item = getItem(position);
 
         // A null person name or number throws because of trim().
         holder.personName.setText(item.getPersonName().trim());

@@ -24,7 +24,7 @@ import app.dialog.SearchableListDialog;
 import app.lookup.LookupItem;
 import app.lookup.LookupList;
 import app.lookup.LookupResponse;
-import app.model.present.Activity2;
+import app.model.present.ActivityItem;
 import app.model.present.ActivityList;
 
 import app.ui.ResultListener;
@@ -52,7 +52,7 @@ public class ReportInputOutputInSpecificDate extends BaseSessionActivity {
 
     private ArrayList<LookupItem> workGroups;
     private LookupItem selectedWorkGroup;
-    private List<Activity2> reportRows;
+    private List<ActivityItem> reportRows;
 
     private LookupItem defaultWorkGroup;
 

@@ -8,8 +8,8 @@ import org.json.JSONObject;
 
 import response.BaseResponse;
 
-public class ActivityList extends BaseResponse<Activity2> {
-    private ArrayList<Activity2> items;
+public class ActivityList extends BaseResponse<ActivityItem> {
+    private ArrayList<ActivityItem> items;
 
     public void parseJson(JSONObject response) {
         try {
@@ -19,7 +19,7 @@ public class ActivityList extends BaseResponse<Activity2> {
             JSONArray values = response.getJSONArray("Values");
             for (int i = 0; i < values.length(); i++) {
                 activityJson = values.getJSONObject(i);
-                Activity2 activity = new Activity2();
+                ActivityItem activity = new ActivityItem();
                 activity.setBeginTime(activityJson.getString("BeginTime"));
                 activity.setEndTime(activityJson.getString("EndTime"));
                 // Description and Duration are separate keys, and each is required. A missing one
@@ -40,7 +40,7 @@ public class ActivityList extends BaseResponse<Activity2> {
     }
 
     @Override
-    public ArrayList<Activity2> getItems() {
+    public ArrayList<ActivityItem> getItems() {
         return this.items;
     }
 

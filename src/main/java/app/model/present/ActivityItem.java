@@ -4,7 +4,7 @@ package app.model.present;
  * One activity row from ActivityList. The times, dates and duration stay as received strings, and
  * status is an int.
  */
-public class Activity2 {
+public class ActivityItem {
     private String beginTime;
     private String endTime;
     private String endDate;
@@ -22,30 +22,24 @@ public class Activity2 {
         this.status = status;
     }
 
-    /**
-     * The parameter is named beginDate, but the value lands in beginTime from the BeginTime key.
-     */
-    public void setBeginTime(String beginDate) {
-        this.beginTime = beginDate;
+    public void setBeginTime(String beginTime) {
+        this.beginTime = beginTime;
     }
 
     public String getEndTime() {
         return this.endTime;
     }
 
-    public void setEndTime(String endDate) {
-        this.endTime = endDate;
+    public void setEndTime(String endTime) {
+        this.endTime = endTime;
     }
 
     public String getEndDate() {
         return this.endDate;
     }
 
-    /**
-     * The parameter is named endTime, but the value lands in endDate from the EndDate key.
-     */
-    public void setEndDate(String endTime) {
-        this.endDate = endTime;
+    public void setEndDate(String endDate) {
+        this.endDate = endDate;
     }
 
     public String getPersonName() {
