@@ -15,7 +15,7 @@ import response.ListResponse;
 import response.StringResponse;
 import app.requests.PageRecordList;
 import app.lookup.LookupList;
-import app.model.request.UserSession;
+import app.model.request.RequestOperation;
 
 import java.util.List;
 
@@ -195,11 +195,9 @@ public class AdminRequestApi {
     }
 
     /**
-     * Posts a batch of admin decisions as one JSON array. Each UserSession carries a request's
-     * fields under generic names: name is the page number, region the year, code the admin's
-     * number, type the status, profile the request state and value the request kind.
+     * Posts a batch of admin decisions as one JSON array, one RequestOperation each.
      */
-    public static void operateOnRequests(final List<UserSession> requests, final ResultListener listener) {
+    public static void operateOnRequests(final List<RequestOperation> requests, final ResultListener listener) {
 
         new ApiTask(new ApiTask.Callback() {
             @Override
@@ -208,24 +206,24 @@ public class AdminRequestApi {
                 JSONArray jsonArray = new JSONArray();
                 String prefix = null;
                 try {
-                    for (UserSession r : requests) {
+                    for (RequestOperation r : requests) {
                         JSONObject json = new JSONObject();
 
-                        json.put("PageNo", r.getName());
-                        json.put("Year", r.getRegion());
-                        json.put("AdminPerno", r.getCode());
+                        json.put("PageNo", r.getPageNo());
+                        json.put("Year", r.getYear());
+                        json.put("AdminPerno", r.getAdminPerno());
                         // The admin reason is a fixed text here, whereas archiveRequests sends
-                        // each item's label.
+                        // each item's reasonOfAdmin.
                         json.put("ReasonOfAdmin", "ثبت از موبایل");
-                        json.put("Status", r.getType());
-                        json.put("RequestState", r.getProfile());
+                        json.put("Status", r.getStatus());
+                        json.put("RequestState", r.getRequestState());
 
                         // the endpoint follows the kind of the last matching request
-                        if (r.getValue().equals("Vacation")) {
+                        if (r.getRequestType().equals("Vacation")) {
                             prefix = "OprationOnRequest";
-                        } else if (r.getValue().equals("Mission")) {
+                        } else if (r.getRequestType().equals("Mission")) {
                             prefix = "OprationOnMissionRequest";
-                        } else if (r.getValue().equals("IO")) {
+                        } else if (r.getRequestType().equals("IO")) {
                             prefix = "OprationOnInOutRequest";
                         }
                         jsonArray.put(json);
@@ -267,9 +265,9 @@ public class AdminRequestApi {
 
     /**
      * Uses the same item format as operateOnRequests but posts to the archive endpoints. The admin
-     * reason comes from each item's label.
+     * reason comes from each item's reasonOfAdmin.
      */
-    public static void archiveRequests(final List<UserSession> requests, final ResultListener listener) {
+    public static void archiveRequests(final List<RequestOperation> requests, final ResultListener listener) {
 
         new ApiTask(new ApiTask.Callback() {
             @Override
@@ -278,23 +276,23 @@ public class AdminRequestApi {
                 JSONArray jsonArray = new JSONArray();
                 String prefix = null;
                 try {
-                    for (UserSession r : requests) {
+                    for (RequestOperation r : requests) {
                         JSONObject json = new JSONObject();
 
-                        json.put("PageNo", r.getName());
-                        json.put("Year", r.getRegion());
-                        json.put("AdminPerno", r.getCode());
-                        json.put("ReasonOfAdmin", r.getLabel());
-                        json.put("Status", r.getType());
-                        json.put("RequestState", r.getProfile());
+                        json.put("PageNo", r.getPageNo());
+                        json.put("Year", r.getYear());
+                        json.put("AdminPerno", r.getAdminPerno());
+                        json.put("ReasonOfAdmin", r.getReasonOfAdmin());
+                        json.put("Status", r.getStatus());
+                        json.put("RequestState", r.getRequestState());
 
                         // As in operateOnRequests, the last item whose kind matches decides the
                         // endpoint for the whole batch.
-                        if (r.getValue().equals("Vacation")) {
+                        if (r.getRequestType().equals("Vacation")) {
                             prefix = "OprationOnArchive";
-                        } else if (r.getValue().equals("Mission")) {
+                        } else if (r.getRequestType().equals("Mission")) {
                             prefix = "OprationOnMissionArchive";
-                        } else if (r.getValue().equals("IO")) {
+                        } else if (r.getRequestType().equals("IO")) {
                             prefix = "OprationOnInOutArchive";
                         }
                         jsonArray.put(json);

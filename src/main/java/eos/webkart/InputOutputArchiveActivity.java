@@ -23,7 +23,7 @@ import app.attendance.codes.ResponseStatus;
 import app.attendance.codes.ResultCode;
 import response.ListResponse;
 import response.StatusItem;
-import app.model.request.UserSession;
+import app.model.request.RequestOperation;
 import app.requests.PageRequest;
 import app.requests.PageRequestList;
 import app.util.CalendarUtils;
@@ -77,17 +77,17 @@ public class InputOutputArchiveActivity extends BaseSessionActivity {
     }
 
     /**
-     * Sends a single delete entry for one page. The page number, with its digits normalized, goes
-     * in the name and the year in the region, both as strings.
+     * Sends a single delete entry for one page. The page number, with its digits normalized, and
+     * the year both go as strings.
      */
     private void deleteRecord(String pageNo, int yearPrefix) {
         String value = "IO";
-        List<UserSession> userIds = new ArrayList<>();
-        UserSession userId = new UserSession();
-        userId.setName(TextUtil.normalizeDigits(pageNo.trim()));
-        userId.setRegion(String.valueOf(yearPrefix));
-        userId.setProfile(ApprovalAction.Delete);
-        userId.setValue(value);
+        List<RequestOperation> userIds = new ArrayList<>();
+        RequestOperation userId = new RequestOperation();
+        userId.setPageNo(TextUtil.normalizeDigits(pageNo.trim()));
+        userId.setYear(String.valueOf(yearPrefix));
+        userId.setRequestState(ApprovalAction.Delete);
+        userId.setRequestType(value);
         userIds.add(userId);
 
         // No progress indicator is turned on here, but the callback still turns it off.

@@ -22,7 +22,7 @@ import app.attendance.codes.ResultCode;
 import app.dialog.ConfirmDialog;
 import app.dialog.MissionHourDialog;
 import app.dialog.SearchableListDialog;
-import app.model.request.UserSession;
+import app.model.request.RequestOperation;
 import app.net.ApiResult;
 import app.ui.ResultListener;
 import app.util.CalendarUtils;
@@ -114,19 +114,19 @@ public class MissionArchiveActivity extends BaseSessionActivity {
     }
 
     /**
-     * Sends a single-entry delete request: name is the trimmed, normalized page number, region is
-     * the year as text, and value is "Mission". On success the list is searched again.
+     * Sends a single-entry delete request: the page number is trimmed and normalized, the year is
+     * sent as text, and the request type is "Mission". On success the list is searched again.
      */
     private void deleteMission(String pageNo, int year) {
 
-        List<UserSession> usersession = new ArrayList<UserSession>();
-        UserSession session = new UserSession();
+        List<RequestOperation> usersession = new ArrayList<RequestOperation>();
+        RequestOperation session = new RequestOperation();
         String newPageNo = pageNo.trim();
         newPageNo = TextUtil.normalize(newPageNo);
-        session.setName(newPageNo);
-        session.setRegion(String.valueOf(year));
-        session.setProfile(ApprovalAction.Delete);
-        session.setValue("Mission");
+        session.setPageNo(newPageNo);
+        session.setYear(String.valueOf(year));
+        session.setRequestState(ApprovalAction.Delete);
+        session.setRequestType("Mission");
         usersession.add(session);
 
         AdminRequestApi.archiveRequests(usersession, new ResultListener() {

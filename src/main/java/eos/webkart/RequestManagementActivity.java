@@ -28,7 +28,7 @@ import app.lookup.LookupList;
 
 import app.model.request.PageRecord;
 import app.model.request.PageRecordList;
-import app.model.request.UserSession;
+import app.model.request.RequestOperation;
 
 import api.AdminRequestApi;
 import app.net.ApiResult;
@@ -494,17 +494,16 @@ public class RequestManagementActivity extends BaseSessionActivity {
 
 
                             if (resultKey != null) {
-                                // The action is sent as a one-entry list of UserSession. code
-                                // holds the approver, name the page number, region the year part,
-                                // profile the action, type the key and value the request type.
-                                List<UserSession> userSessions = new ArrayList<>();
-                                UserSession userSession = new UserSession();
-                                userSession.setCode(currentUser.getPerno());
-                                userSession.setName(TextUtil.normalize(pageNo.trim()));
-                                userSession.setRegion(String.valueOf(region));
-                                userSession.setProfile(action);
-                                userSession.setType(resultKey);
-                                userSession.setValue(currentRequestType);
+                                // The action is sent as a one-entry list of RequestOperation,
+                                // with the key as its status.
+                                List<RequestOperation> userSessions = new ArrayList<>();
+                                RequestOperation userSession = new RequestOperation();
+                                userSession.setAdminPerno(currentUser.getPerno());
+                                userSession.setPageNo(TextUtil.normalize(pageNo.trim()));
+                                userSession.setYear(String.valueOf(region));
+                                userSession.setRequestState(action);
+                                userSession.setStatus(resultKey);
+                                userSession.setRequestType(currentRequestType);
                                 userSessions.add(userSession);
                                 AdminRequestApi.operateOnRequests(userSessions, new ResultListener() {
                                     @Override

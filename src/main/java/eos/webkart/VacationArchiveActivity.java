@@ -24,7 +24,7 @@ import app.dialog.ConfirmDialog;
 import app.dialog.SearchableListDialog;
 import app.model.archive.ScheduleEntry;
 import app.model.archive.ScheduleEntryList;
-import app.model.request.UserSession;
+import app.model.request.RequestOperation;
 import app.ui.ResultListener;
 import app.util.CalendarUtils;
 import app.util.ConnectionUtils;
@@ -109,12 +109,12 @@ public class VacationArchiveActivity extends BaseSessionActivity {
      */
     private void deleteRecord(final String pageNo, final int year) {
 
-        List<UserSession> requests = new ArrayList<>();
-        UserSession request = new UserSession();
-        request.setName(TextUtil.normalize(pageNo.trim()));
-        request.setRegion(String.valueOf(year));
-        request.setProfile(ApprovalAction.Delete);
-        request.setValue("Vacation");
+        List<RequestOperation> requests = new ArrayList<>();
+        RequestOperation request = new RequestOperation();
+        request.setPageNo(TextUtil.normalize(pageNo.trim()));
+        request.setYear(String.valueOf(year));
+        request.setRequestState(ApprovalAction.Delete);
+        request.setRequestType("Vacation");
         requests.add(request);
 
         AdminRequestApi.archiveRequests(requests, new ResultListener() {
