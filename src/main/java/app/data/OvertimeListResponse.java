@@ -30,7 +30,7 @@ public class OvertimeListResponse extends BaseResponse<OvertimeRecord> {
                 entry.setDeficit(entryObject.getString("KasreKar"));
                 entry.setWorkDay(entryObject.getString("RozKarKard"));
                 entry.setWorkHours(entryObject.getString("SaatKarkard"));
-                entry.setSupervision(entryObject.getString("Mamoriat"));
+                entry.setMission(entryObject.getString("Mamoriat"));
                 entry.setBedoneHoghoghLeave(entryObject.getString("MorakhasiBedoneHoghogh"));
                 entry.setEstehghaghiLeave(entryObject.getString("MorakhasiEstehghaghi"));
                 entry.setDescription(entryObject.getString("Description"));

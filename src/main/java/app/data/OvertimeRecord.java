@@ -3,7 +3,7 @@ package app.data;
 /**
  * One row of the overtime list, with all values as server strings. Keys map as EzafekariMojaz to
  * approvedOvertime, KasreKar to deficit, RozKarKard to workDay, SaatKarkard to workHours and
- * Mamoriat to supervision.
+ * Mamoriat to mission.
  */
 public class OvertimeRecord {
 
@@ -18,7 +18,7 @@ public class OvertimeRecord {
      */
     private String estehghaghiLeave;
     private String bedoneHoghoghLeave;
-    private String supervision;
+    private String mission;
     private String description;
 
     private String status;
@@ -71,12 +71,12 @@ public class OvertimeRecord {
         this.bedoneHoghoghLeave = bedoneHoghoghLeave;
     }
 
-    public String getSupervision() {
-        return supervision;
+    public String getMission() {
+        return mission;
     }
 
-    public void setSupervision(String supervision) {
-        this.supervision = supervision;
+    public void setMission(String mission) {
+        this.mission = mission;
     }
 
     public String getStatus() {

@@ -439,7 +439,7 @@ public class PeriodicFunctionalityActivity extends BaseSessionActivity {
                                 deficitWorkText.setText(functionalities.get(0).getDeficit());
                                 usedVacationText.setText(functionalities.get(0).getEstehghaghiLeave());
                                 noPayedVacationText.setText(functionalities.get(0).getBedoneHoghoghLeave());
-                                missionText.setText(functionalities.get(0).getSupervision());
+                                missionText.setText(functionalities.get(0).getMission());
 
                                 // A status of "-1" still shows every value and also reports the
                                 // record's description as an error.
