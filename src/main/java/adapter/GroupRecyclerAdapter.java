@@ -42,7 +42,7 @@ import java.util.List;
 
 /**
  * Adapter for the grouped menu. Each group row inflates its own child rows into childLayout on
- * every bind. A child's getCount() value picks which activity its click opens.
+ * every bind. A child's getCode() value picks which activity its click opens.
  */
 public class GroupRecyclerAdapter extends RecyclerView.Adapter {
 
@@ -210,7 +210,7 @@ public class GroupRecyclerAdapter extends RecyclerView.Adapter {
                     holderItems.requestCountText.setText(children.get(j).getDescription());
                 // Codes without a case get no click listener. 8 and 9 open the same activity. Only
                 // 105, 107 and 109 show the count badge.
-                switch (children.get(j).getCount()) {
+                switch (children.get(j).getCode()) {
 
                     case 1:
                         holderItems.layoutMain.setOnClickListener(new View.OnClickListener() {

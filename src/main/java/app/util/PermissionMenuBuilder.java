@@ -105,9 +105,9 @@ public class PermissionMenuBuilder {
                     permissions.add(requsetTypes.get(i)); /*افزدون دسترسي*/
                     Badge myVacation = new Badge();
                     myVacation.setSource(permissions.get(0));
-                    // setCount receives the operation code number itself. Archive badges use 201,
+                    // setCode receives the operation code number itself. Archive badges use 201,
                     // 202 and 203 so they can be told apart from request badges.
-                    myVacation.setCount(1);
+                    myVacation.setCode(1);
                     myVacation.setName("درخواست مرخصی");
                     myVacation.setIcon(context.getResources().getDrawable(R.mipmap.vacation));
                     RequestMyChild.add(myVacation);/*المنت زير دستي*/
@@ -121,7 +121,7 @@ public class PermissionMenuBuilder {
                     Badge archiveVacation = new Badge();
                     archiveVacation.setName("آرشیو برگه های مرخصی");
                     archiveVacation.setIcon(context.getResources().getDrawable(R.mipmap.varchive));
-                    archiveVacation.setCount(201);
+                    archiveVacation.setCode(201);
                     reqArchiveChild.add(archiveVacation);
                     reqArchive.setChildren(reqArchiveChild);
                     if (!header.contains(reqArchive)) {
@@ -133,7 +133,7 @@ public class PermissionMenuBuilder {
                     permissions.add(requsetTypes.get(i)); /*افزدون دسترسي*/
                     Badge myMission = new Badge();
                     myMission.setSource(permissions.get(0));
-                    myMission.setCount(2);
+                    myMission.setCode(2);
                     myMission.setName("درخواست ماموریت");
                     myMission.setIcon(context.getResources().getDrawable(R.mipmap.mission));
                     RequestMyChild.add(myMission);/*المنت زير دستي*/
@@ -145,7 +145,7 @@ public class PermissionMenuBuilder {
                     Badge archiveMission = new Badge();
                     archiveMission.setName("آرشیو برگه های ماموریت");
                     archiveMission.setIcon(context.getResources().getDrawable(R.mipmap.marchive));
-                    archiveMission.setCount(202);
+                    archiveMission.setCode(202);
                     reqArchiveChild.add(archiveMission);
                     reqArchive.setChildren(reqArchiveChild);
 
@@ -158,7 +158,7 @@ public class PermissionMenuBuilder {
                     permissions.add(requsetTypes.get(i)); /*افزدون دسترسي*/
                     Badge myInOut = new Badge();
                     myInOut.setSource(permissions.get(0));
-                    myInOut.setCount(3);
+                    myInOut.setCode(3);
                     myInOut.setName("درخواست ورود و خروج");
                     myInOut.setIcon(context.getResources().getDrawable(R.mipmap.inout));
 
@@ -173,7 +173,7 @@ public class PermissionMenuBuilder {
                     Badge archiveInOut = new Badge();
                     archiveInOut.setName("آرشیو برگه های ورود و خروج");
                     archiveInOut.setIcon(context.getResources().getDrawable(R.mipmap.ioarchive));
-                    archiveInOut.setCount(203);
+                    archiveInOut.setCode(203);
                     reqArchiveChild.add(archiveInOut);
                     reqArchive.setChildren(reqArchiveChild);
                     if (!header.contains(reqArchive)) {
@@ -185,7 +185,7 @@ public class PermissionMenuBuilder {
                     permissions.add(requsetTypes.get(i)); /*افزدون دسترسي*/
                     Badge EosDayWorkPerson = new Badge();
                     EosDayWorkPerson.setSource(permissions.get(0));
-                    EosDayWorkPerson.setCount(7);
+                    EosDayWorkPerson.setCode(7);
                     EosDayWorkPerson.setName("مشاهده کارکرد روزانه");
                     EosDayWorkPerson.setIcon(context.getResources().getDrawable(R.mipmap.calendar));
 
@@ -201,7 +201,7 @@ public class PermissionMenuBuilder {
                     permissions.add(requsetTypes.get(i)); /*افزدون دسترسي*/
                     Badge EosMonthWorkPerson = new Badge();
                     EosMonthWorkPerson.setSource(permissions.get(0));
-                    EosMonthWorkPerson.setCount(8);
+                    EosMonthWorkPerson.setCode(8);
                     EosMonthWorkPerson.setName("مشاهده کارکرد ماهانه");
 
                     EosMonthWorkPerson.setIcon(context.getResources().getDrawable(R.mipmap.calendar_clock));
@@ -218,7 +218,7 @@ public class PermissionMenuBuilder {
                     permissions.add(requsetTypes.get(i)); /*افزدون دسترسي*/
                     Badge EosPeriodWorkPerson = new Badge();
                     EosPeriodWorkPerson.setSource(permissions.get(0));
-                    EosPeriodWorkPerson.setCount(9);
+                    EosPeriodWorkPerson.setCode(9);
                     EosPeriodWorkPerson.setName("مشاهده کارکرد دوره ای");
 
                     EosPeriodWorkPerson.setIcon(context.getResources().getDrawable(R.mipmap.calendar_clock));
@@ -234,7 +234,7 @@ public class PermissionMenuBuilder {
                     permissions.add(requsetTypes.get(i)); /*افزدون دسترسي*/
                     Badge EosInOutInfo = new Badge();
                     EosInOutInfo.setSource(permissions.get(0));
-                    EosInOutInfo.setCount(17);
+                    EosInOutInfo.setCode(17);
                     // The label depends on HomeActivity.periodType when the menu is built, so
                     // changing the period needs a rebuild to update it.
                     if (HomeActivity.periodType == ReportPeriod.Monthly) {
@@ -254,7 +254,7 @@ public class PermissionMenuBuilder {
                     permissions.add(requsetTypes.get(i)); /*افزدون دسترسي*/
                     Badge RequestManagementVacation = new Badge();
                     RequestManagementVacation.setSource(permissions.get(0));
-                    RequestManagementVacation.setCount(105);
+                    RequestManagementVacation.setCode(105);
                     RequestManagementVacation.setName("مرخصی ها");
                     RequestManagementVacation.setIcon(context.getResources().getDrawable(R.mipmap.req));
                     // Shows the pending count as text. Example: vacationCount 3 gives "3".
@@ -270,7 +270,7 @@ public class PermissionMenuBuilder {
                     permissions.add(requsetTypes.get(i)); /*افزدون دسترسي*/
                     Badge RequestManagementMission = new Badge();
                     RequestManagementMission.setSource(permissions.get(0));
-                    RequestManagementMission.setCount(107);
+                    RequestManagementMission.setCode(107);
 
                     RequestManagementMission.setName("ماموریت ها");
                     RequestManagementMission.setIcon(context.getResources().getDrawable(R.mipmap.req));
@@ -287,7 +287,7 @@ public class PermissionMenuBuilder {
                     permissions.add(requsetTypes.get(i)); /*افزدون دسترسي*/
                     Badge RequestManagementInOut = new Badge();
                     RequestManagementInOut.setSource(permissions.get(0));
-                    RequestManagementInOut.setCount(109);
+                    RequestManagementInOut.setCode(109);
                     RequestManagementInOut.setName("ورود و خروج ها");
                     RequestManagementInOut.setIcon(context.getResources().getDrawable(R.mipmap.ioreq));
                     RequestManagementInOut.setDescription(String.valueOf(inOutCount));
@@ -302,7 +302,7 @@ public class PermissionMenuBuilder {
                     permissions.add(requsetTypes.get(i)); /*افزدون دسترسي*/
                     Badge InOutSpecificateDateView = new Badge();
                     InOutSpecificateDateView.setSource(permissions.get(0));
-                    InOutSpecificateDateView.setCount(111);
+                    InOutSpecificateDateView.setCode(111);
                     InOutSpecificateDateView.setName("ورود و خروج در تاریخ خاص");
                     InOutSpecificateDateView.setIcon(context.getResources().getDrawable(R.mipmap.iodate));
 
@@ -317,7 +317,7 @@ public class PermissionMenuBuilder {
                     permissions.add(requsetTypes.get(i)); /*افزدون دسترسي*/
                     Badge PresentPersonel = new Badge();
                     PresentPersonel.setSource(permissions.get(0));
-                    PresentPersonel.setCount(112);
+                    PresentPersonel.setCode(112);
                     PresentPersonel.setName("اسامی حاضرین");
                     PresentPersonel.setIcon(context.getResources().getDrawable(R.mipmap.iopresent));
 
@@ -332,7 +332,7 @@ public class PermissionMenuBuilder {
                     permissions.add(requsetTypes.get(i)); /*افزدون دسترسي*/
                     Badge IoList = new Badge();
                     IoList.setSource(permissions.get(0));
-                    IoList.setCount(116);
+                    IoList.setCode(116);
                     IoList.setName("ورود و خروج پرسنل");
                     IoList.setIcon(context.getResources().getDrawable(R.mipmap.ioper));
 

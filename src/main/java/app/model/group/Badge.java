@@ -5,12 +5,12 @@ import android.graphics.drawable.Drawable;
 import app.attendance.codes.OperationCode;
 
 /**
- * Child entry held in a NavItem's list, with a name, description, icon, count and an OperationCode
+ * Child entry held in a NavItem's list, with a name, description, icon, code and an OperationCode
  * source.
  */
 public class Badge {
     private String description;
-    private int count;
+    private int code;
     private String name;
     private Drawable icon;
 
@@ -32,12 +32,12 @@ public class Badge {
         this.source = source;
     }
 
-    public void setCount(int count) {
-        this.count = count;
+    public void setCode(int code) {
+        this.code = code;
     }
 
-    public int getCount() {
-        return this.count;
+    public int getCode() {
+        return this.code;
     }
 
     public void setDescription(String description) {
