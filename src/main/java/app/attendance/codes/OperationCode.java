@@ -26,7 +26,7 @@ public enum OperationCode
     }
 
     private final int code;
-    OperationCode(int i) {
-        this.code = i;
+    OperationCode(int code) {
+        this.code = code;
     }
 }

@@ -19,13 +19,13 @@ public class RemainingBalanceList extends BaseResponse<RemainingBalance> {
 			balances = new ArrayList<>();
 			JSONArray jBalances = response.getJSONArray("Values");
 			for (int i = 0; i < jBalances.length(); i++) {
-				JSONObject jItems = jBalances.getJSONObject(i);
+				JSONObject jItem = jBalances.getJSONObject(i);
 				RemainingBalance balance = new RemainingBalance();
-				balance.setStatus(jItems.getString("Status"));
+				balance.setStatus(jItem.getString("Status"));
 				// Key names differ from field names, "RemainUptoMonthOrPeriod" and
 				// "RemainUptoYearbyMonthOrPeriod", and are matched case-sensitively.
-				balance.setRemainUptoMonth(jItems.getString("RemainUptoMonthOrPeriod"));
-				balance.setRemainUptoYear(jItems.getString("RemainUptoYearbyMonthOrPeriod"));
+				balance.setRemainUptoMonth(jItem.getString("RemainUptoMonthOrPeriod"));
+				balance.setRemainUptoYear(jItem.getString("RemainUptoYearbyMonthOrPeriod"));
 				
 				balances.add(balance);
 			}
