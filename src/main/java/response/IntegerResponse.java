@@ -6,7 +6,7 @@ import org.json.JSONObject;
 public class IntegerResponse extends BaseResponse<Integer> {
     private int value = 0;
 
-    public Integer getPageNo() {
+    public Integer getValue() {
         return value;
     }
 

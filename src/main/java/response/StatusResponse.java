@@ -9,7 +9,7 @@ public class StatusResponse extends BaseResponse<StatusItem> {
 
     private StatusItem item;
 
-    public StatusItem getPageNo() {
+    public StatusItem getItem() {
         return item;
     }
 

@@ -6,7 +6,7 @@ import org.json.JSONObject;
 public class StringResponse extends BaseResponse<String> {
     private String value;
 
-    public String getPageNo() {
+    public String getValue() {
         return value;
     }
 

@@ -51,7 +51,7 @@ public class AboutActivity extends BaseSessionActivity {
                         int status = resultResponse.getResultType();
 
                         if (status == ResultCode.Ok.getCode()) {
-                            String customerNme = resultResponse.getPageNo();
+                            String customerNme = resultResponse.getValue();
                             if(customerNme!=null) {
                                 customerNameText.setText(customerNme.trim());
                                 customerNameLayout.setVisibility(View.VISIBLE);

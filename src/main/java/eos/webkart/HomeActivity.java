@@ -297,7 +297,7 @@ public class HomeActivity extends BaseSessionActivity implements AppBarLayout.On
                     try {
                         StringResponse response = (StringResponse) result.body;
                         if (response.getStatus() == ResultCode.Ok.getCode()) {
-                            String titleBody = response.getPageNo();
+                            String titleBody = response.getValue();
                             if (titleBody != null)
                                 header.setTitle(titleBody.trim());
                             else header.setTitle(R.string.eos_name);

@@ -210,7 +210,7 @@ public class MissionRegistrationActivity extends BaseSessionActivity {
 
                                                                         StatusResponse response = (StatusResponse) result.body;
                                                                         if (response.getResultType() == ResultCode.Ok.getValue()) {
-                                                                            saveResult = response.getPageNo();
+                                                                            saveResult = response.getItem();
                                                                             // A non-empty status is the page number. The hour
                                                                             // screen gets that number together with the dates,
                                                                             // city name and location text that were just saved.
@@ -551,7 +551,7 @@ public class MissionRegistrationActivity extends BaseSessionActivity {
                         StatusResponse response = (StatusResponse) result.body;
                         if (response.getResultType() == ResultCode.Ok.getValue()) {
                             StatusItem pageNo = new StatusItem();
-                            pageNo = response.getPageNo();
+                            pageNo = response.getItem();
                             String defaultLocation = pageNo.getStatus();
                             // The default city applies only when no city is chosen yet, so a city
                             // already set from a loaded mission is not overwritten. A default that

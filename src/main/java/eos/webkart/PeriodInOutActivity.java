@@ -136,7 +136,7 @@ public class PeriodInOutActivity extends BaseSessionActivity {
                         if (response.getResultType() == ResultCode.Ok.getCode()) {
                             // The server's page number becomes the period number used both for the
                             // label and for loadItems.
-                            periodNumber = response.getPageNo();
+                            periodNumber = response.getValue();
 
                             String initialMonth = new com.mohamadamin.persianmaterialdatetimepicker.a.b_2().d();
                             selectedValue = initialMonth;

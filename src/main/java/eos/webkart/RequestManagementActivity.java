@@ -490,7 +490,7 @@ public class RequestManagementActivity extends BaseSessionActivity {
                     try {
                         StringResponse response = (StringResponse) result.body;
                         if (response.getResultType() == ResultCode.Ok.getValue()) {
-                            resultKey = response.getPageNo();
+                            resultKey = response.getValue();
 
 
                             if (resultKey != null) {
