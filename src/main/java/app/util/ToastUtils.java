@@ -53,7 +53,7 @@ public class ToastUtils {
     }
 
     public static void showInfo(Context context, String message) {
-        showToast(context, message, 1, 0);
+        showToast(context, message, Toast.LENGTH_LONG, 0);
     }
 
     // messageType: 0 = info, 1 = success, 2 = warning, 3 = error
@@ -107,7 +107,7 @@ public class ToastUtils {
     }
 
     public static void showShortError(Context context, int message) {
-        showToast(context, context.getString(message), 0, 3);
+        showToast(context, context.getString(message), Toast.LENGTH_SHORT, 3);
     }
 
 
@@ -143,15 +143,15 @@ public class ToastUtils {
     }
 
     public static void showShortInfo(Context context, int message) {
-        showToast(context, context.getString(message), 0, 0);
+        showToast(context, context.getString(message), Toast.LENGTH_SHORT, 0);
     }
 
     public static void showWarning(Context context, String message) {
-        showToast(context, message, 0, 2);
+        showToast(context, message, Toast.LENGTH_SHORT, 2);
     }
 
     public static void showInfoMessage(Context context, String message) {
-        showToast(context, message, 1, 0);
+        showToast(context, message, Toast.LENGTH_LONG, 0);
     }
 
     /**
@@ -159,17 +159,17 @@ public class ToastUtils {
      */
     public static Boolean notifySuccess(Context context, String message) {
 
-        logAndShowToast(context, message, 0, 1);
+        logAndShowToast(context, message, Toast.LENGTH_SHORT, 1);
         return true;
     }
 
     public static Boolean notifySuccessLong(Context context, String message) {
-        logAndShowToast(context, message, 1, 1);
+        logAndShowToast(context, message, Toast.LENGTH_LONG, 1);
         return true;
     }
 
     public static void showErrorText(Context context, String message) {
-        showToast(context, message, 1, 3);
+        showToast(context, message, Toast.LENGTH_LONG, 3);
     }
 
     public static void showErrorMessage(Context context, String message) {
@@ -177,7 +177,7 @@ public class ToastUtils {
     }
 
     public static void showShortError(Context context, String message) {
-        showToast(context, message, 0, 3);
+        showToast(context, message, Toast.LENGTH_SHORT, 3);
     }
 
     public static void showWarning(Context context, int message) {
