@@ -119,9 +119,8 @@ public class AccountApi {
                 List<NameValuePair> paramList = new ArrayList<NameValuePair>();
 
                 final String  uName = TextUtil.encode(userName);
-                final String uPassword  = password;
                 paramList.add(new BasicNameValuePair("UserName", uName));
-                paramList.add(new BasicNameValuePair("Password", uPassword));
+                paramList.add(new BasicNameValuePair("Password", password));
 
                 return HttpHelper.postForm(HttpHelper.authToken + "NewLoginPersonel" , paramList);
 
