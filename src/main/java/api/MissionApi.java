@@ -291,21 +291,21 @@ public class MissionApi {
 
 
     /**
-     * Posts a new mission as a form and delivers the reply as a StatusResponse. With Mode 0 every
-     * argument is sent. With Mode 1 fixed BeginTime and EndTime values are sent instead of
-     * beginTime and endTime. With any other Mode the form is empty.
+     * Posts a new mission as a form and delivers the reply as a StatusResponse. With mode 0 every
+     * argument is sent. With mode 1 fixed BeginTime and EndTime values are sent instead of
+     * beginTime and endTime. With any other mode the form is empty.
      */
     public static void addMission(final String perno, final String beginDate, final String endDate,
                                   final String beginTime, final String endTime, final String description,
                                   final String place, final String cityCode,
-                                  final int missionType, final int Mode,
+                                  final int missionType, final int mode,
                                   final String pageNo, final ResultListener listener) {
 
         new ApiTask(new ApiTask.Callback() {
             @Override
             public ApiResult load(Void... params) {
                 List<NameValuePair> valueEntity = new ArrayList<>();
-                if (Mode == 0) {
+                if (mode == 0) {
                     valueEntity.add(new BasicNameValuePair("BeginDate", beginDate));
                     valueEntity.add(new BasicNameValuePair("EndDate", endDate));
                     valueEntity.add(new BasicNameValuePair("BeginTime", beginTime));
@@ -317,10 +317,10 @@ public class MissionApi {
                     valueEntity.add(new BasicNameValuePair("PageNo", pageNo));
                     valueEntity.add(new BasicNameValuePair("CityCode", cityCode));
                     valueEntity.add(new BasicNameValuePair("Place", place));
-                } else if (Mode == 1) {
+                } else if (mode == 1) {
                     valueEntity.add(new BasicNameValuePair("BeginDate", beginDate));
                     valueEntity.add(new BasicNameValuePair("EndDate", endDate));
-                    // In Mode 1 the beginTime and endTime arguments are ignored.
+                    // In mode 1 the beginTime and endTime arguments are ignored.
                     valueEntity.add(new BasicNameValuePair("BeginTime", "n"));
                     valueEntity.add(new BasicNameValuePair("EndTime", "m"));
                     valueEntity.add(new BasicNameValuePair("Perno", perno));
