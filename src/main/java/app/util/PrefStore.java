@@ -16,12 +16,12 @@ public class PrefStore {
 
     public static String getUserName(Context context) {
         SharedPreferences prefs = getPrefs(context);
-        String token = prefs.getString(userNameKey, null);
-        if (token == null || token.isEmpty()) {
+        String userName = prefs.getString(userNameKey, null);
+        if (userName == null || userName.isEmpty()) {
             return "";
         }
 
-        return token;
+        return userName;
     }
 
     public static void setUserName(String userName, Context context) {
@@ -30,12 +30,12 @@ public class PrefStore {
 
     public static String getPassword(Context context) {
         SharedPreferences prefs = getPrefs(context);
-        String token = prefs.getString(passwordKey, null);
-        if (token == null || token.isEmpty()) {
+        String password = prefs.getString(passwordKey, null);
+        if (password == null || password.isEmpty()) {
             return "";
         }
 
-        return token;
+        return password;
     }
 
     public static void setPassword(String password, Context context) {
