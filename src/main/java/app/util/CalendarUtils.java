@@ -25,17 +25,17 @@ public class CalendarUtils {
 
         if(date.length() < 8){
             //pad 0 with single datepart
-            String str = date.substring(0,3);
-            String part1 = date.substring(3,date.length());
-            String subStringPart1 = part1.substring(0,part1.indexOf("/"));
-            if(subStringPart1.length()<2)
-                subStringPart1 = "0"+subStringPart1;
+            String yearPart = date.substring(0,3);
+            String monthAndDay = date.substring(3,date.length());
+            String month = monthAndDay.substring(0,monthAndDay.indexOf("/"));
+            if(month.length()<2)
+                month = "0"+month;
 
-            String part2 = part1.substring(part1.indexOf("/")+1,part1.length());
-            if(part2.length()<2)
-                part2 = "0"+part2;
+            String day = monthAndDay.substring(monthAndDay.indexOf("/")+1,monthAndDay.length());
+            if(day.length()<2)
+                day = "0"+day;
 
-            date = str + subStringPart1 + "/" + part2;
+            date = yearPart + month + "/" + day;
 
         }
 
