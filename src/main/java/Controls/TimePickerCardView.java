@@ -7,7 +7,7 @@ import android.util.AttributeSet;
 import app.attendance.codes.Language;
 
 import com.eos.webkart.R;
-import com.mohamadamin.persianmaterialdatetimepicker.a.b_2;
+import com.mohamadamin.persianmaterialdatetimepicker.utils.PersianCalendar;
 import com.mohamadamin.persianmaterialdatetimepicker.time.RadialPickerLayout;
 import com.mohamadamin.persianmaterialdatetimepicker.time.e_2;
 
@@ -23,7 +23,7 @@ import java.util.TimeZone;
 public class TimePickerCardView extends ButtonCardView
         implements e_2.c_2 {
     Context context;
-    b_2 picker;
+    PersianCalendar picker;
     private int hour;
     private int minute;
 
@@ -42,7 +42,7 @@ public class TimePickerCardView extends ButtonCardView
         if (this.isInEditMode()) return;
 
         this.context = context;
-        picker = new b_2();
+        picker = new PersianCalendar();
         picker.setTimeZone(TimeZone.getTimeZone("Asia/Tehran"));
         CalendarUtils.setAppLocale(context, Language.fa);
 

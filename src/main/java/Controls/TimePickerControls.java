@@ -13,7 +13,7 @@ import android.widget.TextView;
 import app.attendance.codes.Language;
 
 import com.eos.webkart.R;
-import com.mohamadamin.persianmaterialdatetimepicker.a.b_2;
+import com.mohamadamin.persianmaterialdatetimepicker.utils.PersianCalendar;
 import com.mohamadamin.persianmaterialdatetimepicker.time.RadialPickerLayout;
 import com.mohamadamin.persianmaterialdatetimepicker.time.e_2;
 
@@ -33,7 +33,7 @@ public class TimePickerControls extends RelativeLayout
     TextView valueText;
     ImageView expandIcon;
     RelativeLayout container;
-    b_2 picker;
+    PersianCalendar picker;
     private View.OnClickListener clickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
@@ -97,7 +97,7 @@ public class TimePickerControls extends RelativeLayout
         expandIcon = (ImageView) view.findViewById(R.id.image_expand);
         expandIcon.setOnClickListener(clickListener);
 
-        picker = new b_2();
+        picker = new PersianCalendar();
         picker.setTimeZone(TimeZone.getTimeZone("Asia/Tehran"));
         CalendarUtils.setAppLocale(context, Language.fa);
 

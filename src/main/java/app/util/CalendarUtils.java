@@ -4,7 +4,7 @@ import android.content.Context;
 
 import app.attendance.codes.Language;
 
-import com.mohamadamin.persianmaterialdatetimepicker.a.b_2;
+import com.mohamadamin.persianmaterialdatetimepicker.utils.PersianCalendar;
 
 import java.util.Calendar;
 import java.util.Date;
@@ -50,16 +50,16 @@ public class CalendarUtils {
     }
 
     public static Date getFirstDayOfYear() {
-        b_2 firstDayOfTheYear = new b_2();
+        PersianCalendar firstDayOfTheYear = new PersianCalendar();
         firstDayOfTheYear.setTime(java.util.Calendar.getInstance().getTime());
-        firstDayOfTheYear.a(firstDayOfTheYear.b(), 0, 1);
+        firstDayOfTheYear.setPersianDate(firstDayOfTheYear.getPersianYear(), 0, 1);
         return firstDayOfTheYear.getTime();
     }
 
     public static Date getLastDayOfYear() {
-        b_2 firstDayOfTheYear = new b_2();
+        PersianCalendar firstDayOfTheYear = new PersianCalendar();
         firstDayOfTheYear.setTime(java.util.Calendar.getInstance().getTime());
-        firstDayOfTheYear.a(firstDayOfTheYear.b(), 11, 29);
+        firstDayOfTheYear.setPersianDate(firstDayOfTheYear.getPersianYear(), 11, 29);
         return firstDayOfTheYear.getTime();
     }
 
@@ -68,8 +68,8 @@ public class CalendarUtils {
      * is read in this century: 1305 in 1405 gives 1405.
      */
     public static Date createDate(int year, int month, int day) {
-        b_2 date = new b_2();
-        date.a(year + (date.b() - year + 50) / 100 * 100, month, day);
+        PersianCalendar date = new PersianCalendar();
+        date.setPersianDate(year + (date.getPersianYear() - year + 50) / 100 * 100, month, day);
         return date.getTime();
     }
 

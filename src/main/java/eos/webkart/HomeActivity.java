@@ -376,10 +376,10 @@ public class HomeActivity extends BaseSessionActivity implements AppBarLayout.On
     }
 
     private void loadPeriodType() {
-        com.mohamadamin.persianmaterialdatetimepicker.a.b_2 mDateTime =
-                new com.mohamadamin.persianmaterialdatetimepicker.a.b_2();
-        // The year sent is b() minus 1300. For example, 1403 is sent as 103.
-        int currentYear = mDateTime.b() - 1300;
+        com.mohamadamin.persianmaterialdatetimepicker.utils.PersianCalendar mDateTime =
+                new com.mohamadamin.persianmaterialdatetimepicker.utils.PersianCalendar();
+        // The year sent is getPersianYear() minus 1300. For example, 1403 is sent as 103.
+        int currentYear = mDateTime.getPersianYear() - 1300;
         IoApi.loadPeriodBeginAndEndDate(currentUser.getPerno(), currentYear, new ResultListener() {
             @Override
             public void onResult(ApiResult result) {

@@ -116,9 +116,9 @@ public class PeriodInOutActivity extends BaseSessionActivity {
      * period selector accordingly.
      */
     private void fetchPeriodInfo() {
-        com.mohamadamin.persianmaterialdatetimepicker.a.b_2 currentDate =
-                new com.mohamadamin.persianmaterialdatetimepicker.a.b_2();
-        String month = CalendarUtils.padDatePart(currentDate.h().substring(2)).substring(3);
+        com.mohamadamin.persianmaterialdatetimepicker.utils.PersianCalendar currentDate =
+                new com.mohamadamin.persianmaterialdatetimepicker.utils.PersianCalendar();
+        String month = CalendarUtils.padDatePart(currentDate.getPersianShortDate().substring(2)).substring(3);
 
         IoApi.loadDefaultPeriod(month, new ResultListener() {
             @Override
@@ -138,7 +138,7 @@ public class PeriodInOutActivity extends BaseSessionActivity {
                             // label and for loadItems.
                             periodNumber = response.getPageNo();
 
-                            String initialMonth = new com.mohamadamin.persianmaterialdatetimepicker.a.b_2().d();
+                            String initialMonth = new com.mohamadamin.persianmaterialdatetimepicker.utils.PersianCalendar().getPersianMonthName();
                             selectedValue = initialMonth;
 
                             // Monthly mode shows a month name. Otherwise the label is built in the
@@ -176,9 +176,9 @@ public class PeriodInOutActivity extends BaseSessionActivity {
      * Load the detailed attendance records for the currently selected period.
      */
     private void loadItems() {
-        com.mohamadamin.persianmaterialdatetimepicker.a.b_2 currentDate =
-                new com.mohamadamin.persianmaterialdatetimepicker.a.b_2();
-        int yearLastTwoDigits = currentDate.b() - 1300;
+        com.mohamadamin.persianmaterialdatetimepicker.utils.PersianCalendar currentDate =
+                new com.mohamadamin.persianmaterialdatetimepicker.utils.PersianCalendar();
+        int yearLastTwoDigits = currentDate.getPersianYear() - 1300;
 
         // Requests are skipped until fetchPeriodInfo has stored a server period. onResume calls
         // this during startup, before that reply arrives, and periodNumber would still be 0 then.

@@ -211,7 +211,7 @@ public class PeriodicFunctionalityActivity extends BaseSessionActivity {
                                 String year = TextUtil.formatText(years.get(i).getName());
                                 years.get(i).setName(year);
                             }
-                            int currentYear = new com.mohamadamin.persianmaterialdatetimepicker.a.b_2().b();
+                            int currentYear = new com.mohamadamin.persianmaterialdatetimepicker.utils.PersianCalendar().getPersianYear();
                             // This defaults to the last year when nothing matches. An empty list
                             // throws here, so no year is shown and only the catch-all toast
                             // appears.

@@ -129,7 +129,7 @@ public class ReportInputOutputInSpecificDate extends BaseSessionActivity {
 
         // Today's date has its first two characters dropped and goes through padDatePart. This
         // matches the shaping the search applies to the picker date.
-        String currentDate = CalendarUtils.padDatePart((new com.mohamadamin.persianmaterialdatetimepicker.a.b_2()).h().substring(2));
+        String currentDate = CalendarUtils.padDatePart((new com.mohamadamin.persianmaterialdatetimepicker.utils.PersianCalendar()).getPersianShortDate().substring(2));
         Log.i("======000", "currentDate " + currentDate);
         PersonnelApi.fetchSectionsForManager(currentUser.getPerno(), currentDate,
                 new ResultListener() {

@@ -70,11 +70,11 @@ public class ReportPresentActivity extends BaseSessionActivity {
         this.dateText = (TextView) findViewById(R.id.date);
         this.timeText = (TextView) findViewById(R.id.time);
 
-        com.mohamadamin.persianmaterialdatetimepicker.a.b_2 persianCalendar = new com.mohamadamin.persianmaterialdatetimepicker.a.b_2();
-        // The time comes from presentDate as 24-hour HH:mm. The date text comes from a new b_2
+        com.mohamadamin.persianmaterialdatetimepicker.utils.PersianCalendar persianCalendar = new com.mohamadamin.persianmaterialdatetimepicker.utils.PersianCalendar();
+        // The time comes from presentDate as 24-hour HH:mm. The date text comes from a new PersianCalendar
         // object, not from presentDate.
         String time = new SimpleDateFormat("HH:mm").format(presentDate);
-        dateText.setText(persianCalendar.h());
+        dateText.setText(persianCalendar.getPersianShortDate());
         timeText.setText(time);
 
         sectionButton = (ButtonCardView) findViewById(R.id.section_card_view);
