@@ -9,7 +9,7 @@ import app.attendance.codes.Language;
 import com.eos.webkart.R;
 import com.mohamadamin.persianmaterialdatetimepicker.utils.PersianCalendar;
 import com.mohamadamin.persianmaterialdatetimepicker.time.RadialPickerLayout;
-import com.mohamadamin.persianmaterialdatetimepicker.time.e_2;
+import com.mohamadamin.persianmaterialdatetimepicker.time.TimePickerDialog;
 
 import app.util.CalendarUtils;
 
@@ -21,7 +21,7 @@ import java.util.TimeZone;
  * and minute start at the current time in the Asia/Tehran zone.
  */
 public class TimePickerCardView extends ButtonCardView
-        implements e_2.c_2 {
+        implements TimePickerDialog.OnTimeSetListener {
     Context context;
     PersianCalendar picker;
     private int hour;
@@ -54,7 +54,7 @@ public class TimePickerCardView extends ButtonCardView
     }
 
     @Override
-    public void a(RadialPickerLayout radialPickerLayout, int hour, int minute) {
+    public void onTimeSet(RadialPickerLayout radialPickerLayout, int hour, int minute) {
         this.hour = hour;
         this.minute = minute;
 
@@ -74,7 +74,7 @@ public class TimePickerCardView extends ButtonCardView
             public void onClick(ButtonCardView view) {
                 // The cast requires the view's context to be an Activity; any other context throws
                 // ClassCastException.
-                e_2.a
+                TimePickerDialog.newInstance
                         (TimePickerCardView.this, hour, minute, true)
                         .show(((Activity) context).getFragmentManager(),
                                 context.getString(R.string.time));

@@ -15,7 +15,7 @@ import app.attendance.codes.Language;
 import com.eos.webkart.R;
 import com.mohamadamin.persianmaterialdatetimepicker.utils.PersianCalendar;
 import com.mohamadamin.persianmaterialdatetimepicker.time.RadialPickerLayout;
-import com.mohamadamin.persianmaterialdatetimepicker.time.e_2;
+import com.mohamadamin.persianmaterialdatetimepicker.time.TimePickerDialog;
 
 import app.util.CalendarUtils;
 
@@ -27,7 +27,7 @@ import java.util.TimeZone;
  * time picker. Hour and minute start at the current time in the Asia/Tehran zone.
  */
 public class TimePickerControls extends RelativeLayout
-        implements e_2.c_2 {
+        implements TimePickerDialog.OnTimeSetListener {
     TimeClickListener listener;
     TextView labelText;
     TextView valueText;
@@ -42,7 +42,7 @@ public class TimePickerControls extends RelativeLayout
                 listener.onClick2(getThis());
 
             // Needs the context to be an Activity for its fragment manager, or the cast throws.
-            e_2.a
+            TimePickerDialog.newInstance
                     (TimePickerControls.this, hour, minute, true)
                     .show(((Activity) context).getFragmentManager(),
                             context.getString(R.string.time));
@@ -126,7 +126,7 @@ public class TimePickerControls extends RelativeLayout
      * Called with the chosen time; stores it and refreshes the displayed text.
      */
     @Override
-    public void a(RadialPickerLayout radialPickerLayout, int hour, int minute) {
+    public void onTimeSet(RadialPickerLayout radialPickerLayout, int hour, int minute) {
         this.hour = hour;
         this.minute = minute;
 

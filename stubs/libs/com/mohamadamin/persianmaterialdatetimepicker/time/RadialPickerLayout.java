@@ -1,6 +1,7 @@
 /*
  * Stand-in for com.mohamadamin.persianmaterialdatetimepicker, which no registry serves: the view
- * that holds the time picker of e_2; it is handed to the listener with the picked time.
+ * that holds the time picker of TimePickerDialog; it is handed to the listener with the picked
+ * time.
  */
 package com.mohamadamin.persianmaterialdatetimepicker.time;
 

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the TimePickerDialog of com.mohamadamin.persianmaterialdatetimepicker, which no
- * registry serves, under the short names this app calls it by. A dialog with a TimePicker that
- * starts at the given time; its confirm button hands the picked hour and minute to the listener.
+ * registry serves. A dialog with a TimePicker that starts at the given time; its confirm button
+ * hands the picked hour and minute to the listener.
  */
 package com.mohamadamin.persianmaterialdatetimepicker.time;
 
@@ -12,20 +12,21 @@ import android.content.DialogInterface;
 import android.os.Bundle;
 import android.widget.TimePicker;
 
-public class e_2 extends DialogFragment {
+public class TimePickerDialog extends DialogFragment {
 
     /** Called with the time the user confirmed. */
-    public interface c_2 {
-        void a(RadialPickerLayout view, int hourOfDay, int minute);
+    public interface OnTimeSetListener {
+        void onTimeSet(RadialPickerLayout view, int hourOfDay, int minute);
     }
 
-    private c_2 listener;
+    private OnTimeSetListener listener;
     private int hourOfDay;
     private int minute;
     private boolean is24Hour;
 
-    public static e_2 a(c_2 listener, int hourOfDay, int minute, boolean is24Hour) {
-        e_2 dialog = new e_2();
+    public static TimePickerDialog newInstance(OnTimeSetListener listener, int hourOfDay, int minute,
+            boolean is24Hour) {
+        TimePickerDialog dialog = new TimePickerDialog();
         dialog.listener = listener;
         dialog.hourOfDay = hourOfDay;
         dialog.minute = minute;
@@ -48,7 +49,7 @@ public class e_2 extends DialogFragment {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         if (listener != null)
-                            listener.a(layout, picker.getCurrentHour(), picker.getCurrentMinute());
+                            listener.onTimeSet(layout, picker.getCurrentHour(), picker.getCurrentMinute());
                     }
                 })
                 .setNegativeButton("انصراف", null)
