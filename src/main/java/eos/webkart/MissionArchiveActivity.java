@@ -4,7 +4,7 @@ import Controls.ButtonCardView;
 import Controls.CustomHeader;
 import Controls.DatePickerControls;
 
-import adapter.ArchiveAdapter2;
+import adapter.MissionArchiveAdapter;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -326,7 +326,7 @@ public class MissionArchiveActivity extends BaseSessionActivity {
 
                                 } else {
                                     if (missions.size() != 0) {
-                                        missionList.setAdapter(new ArchiveAdapter2(missions, MissionArchiveActivity.this, getSupportFragmentManager()));
+                                        missionList.setAdapter(new MissionArchiveAdapter(missions, MissionArchiveActivity.this, getSupportFragmentManager()));
                                         missionList.setVisibility(View.VISIBLE);
                                     }
                                     // A first item with status -1 carries a server notice: its

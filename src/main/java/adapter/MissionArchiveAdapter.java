@@ -19,9 +19,9 @@ import java.util.List;
  * Lists archived PageRecord requests, one row each, with the background and hour image chosen by
  * request type.
  */
-public class ArchiveAdapter2 extends BaseListAdapter<PageRecord> {
+public class MissionArchiveAdapter extends BaseListAdapter<PageRecord> {
 
-    public ArchiveAdapter2(List<PageRecord> list, MissionArchiveActivity context, android.support.v4.app.FragmentManager supportFragmentManager) {
+    public MissionArchiveAdapter(List<PageRecord> list, MissionArchiveActivity context, android.support.v4.app.FragmentManager supportFragmentManager) {
         super(list, context);
     }
 
