@@ -68,7 +68,7 @@ public class GroupRecyclerAdapter extends RecyclerView.Adapter {
      * Number of groups whose arrayFlag is true, i.e. folded groups. It is updated only by header
      * clicks.
      */
-    private int expandedCount;
+    private int foldedCount;
     /**
      * Overwritten for every child bound and only used for logging.
      */
@@ -88,16 +88,16 @@ public class GroupRecyclerAdapter extends RecyclerView.Adapter {
     private void registerAppBarListener() {
         HomeActivity.appBar.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             @Override
-            public void onOffsetChanged(AppBarLayout appBarLayout, int i) {
+            public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
                 // The offset is 0 when fully expanded and minus the total scroll range when fully
                 // collapsed. The expanded branch reads arrayFlag, which only bindGroup assigns, so
                 // it waits until a group is bound.
-                if (Math.abs(i) == appBarLayout.getTotalScrollRange()) {
+                if (Math.abs(verticalOffset) == appBarLayout.getTotalScrollRange()) {
                     // Collapsed
                     collapsed = true;
-                } else if (i == 0 && arrayFlag != null) {
+                } else if (verticalOffset == 0 && arrayFlag != null) {
                     // Fully expanded
-                    if (expandedCount == arrayFlag.length) {
+                    if (foldedCount == arrayFlag.length) {
                         ((CoordinatorLayout.LayoutParams) HomeActivity.appBar.getLayoutParams()).setBehavior(null);
                         // Reassigning the same params object makes the parent apply the changed
                         // behavior.
@@ -432,7 +432,7 @@ public class GroupRecyclerAdapter extends RecyclerView.Adapter {
                 }
                 {
                     // Recounts folded groups. For example, with 4 groups and 3 folded,
-                    // expandedCount is 3, which is not 4, so the behavior is left alone.
+                    // foldedCount is 3, which is not 4, so the behavior is left alone.
                     int flagCount = 0;
                     for (int i = 0; i < arrayFlag.length; i++) {
                         Log.i("+++++++++++++++", "arrayFlag[i] " + arrayFlag[i]);
@@ -442,12 +442,12 @@ public class GroupRecyclerAdapter extends RecyclerView.Adapter {
                             flagCount = flagCount + 1;
                         }
                     }
-                    expandedCount = flagCount;
+                    foldedCount = flagCount;
                     Log.i("--------++", "arrayFlag[" + position + "] " + arrayFlag[position]);
                     Log.i("--------++", "arrayFlag.length " + arrayFlag.length);
                     Log.i("--------++", "flagCount " + flagCount);
                     // every group is folded: detach the app bar's scrolling behavior
-                    if (expandedCount == arrayFlag.length) {
+                    if (foldedCount == arrayFlag.length) {
                         Log.i("--------++", " if (flagCount == arrayFlag.length ) ");
                         ((CoordinatorLayout.LayoutParams) HomeActivity.appBar.getLayoutParams()).setBehavior(null);
                         HomeActivity.appBar.setLayoutParams(HomeActivity.appBar.getLayoutParams());
@@ -458,13 +458,13 @@ public class GroupRecyclerAdapter extends RecyclerView.Adapter {
                     // and the second (5 > 2) restores it.
                     if (collapsed) {
 
-                        if (expandedCount == arrayFlag.length) {
+                        if (foldedCount == arrayFlag.length) {
                             Log.i("+--------++", "Collapsed " + collapsed);
                             Log.i("+--------++", "flagCount if colapse true 1 " + flagCount);
                             ((CoordinatorLayout.LayoutParams) HomeActivity.appBar.getLayoutParams()).setBehavior(null);
                             HomeActivity.appBar.setLayoutParams(HomeActivity.appBar.getLayoutParams());
                         }
-                        if (expandedCount > 2) {
+                        if (foldedCount > 2) {
                             Log.i("+--------++", "flagCount if colapse true 2 " + flagCount);
                             ((CoordinatorLayout.LayoutParams) HomeActivity.appBar.getLayoutParams()).setBehavior(HomeActivity.appBarBehavior);
                             HomeActivity.appBar.setLayoutParams(HomeActivity.appBar.getLayoutParams());

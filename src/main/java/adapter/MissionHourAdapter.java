@@ -25,8 +25,8 @@ public class MissionHourAdapter extends BaseListAdapter<PageSlot> {
      */
     MissionHourActivity activity;
 
-    public MissionHourAdapter(List<PageSlot> slotList, Context requestMissionHourFragment, int i) {
-        super(slotList, requestMissionHourFragment);
+    public MissionHourAdapter(List<PageSlot> slotList, Context context, int i) {
+        super(slotList, context);
     }
 
     public MissionHourAdapter(List<PageSlot> list, MissionHourActivity context, int i) {

@@ -29,25 +29,25 @@ public class VacationAdapter extends BaseListAdapter<PageRecord> {
         }
         // The holder attached itself as the tag when the row was inflated.
         VacationViewHolder holder = (VacationViewHolder) convertView.getTag();
-        PageRecord mornyResult = getItem(position);
+        PageRecord item = getItem(position);
         // Hidden first so a recycled row never keeps the times of an earlier item. Only type 0
         // shows it again below.
         holder.timeLayout.setVisibility(View.GONE);
 
         // getName() must not be null, since it is trimmed.
-        holder.nameText.setText(mornyResult.getName().trim());
+        holder.nameText.setText(item.getName().trim());
         // Hourly requests also show their begin and end times
-        if (mornyResult.getIsDaily() == 0) {
+        if (item.getIsDaily() == 0) {
             holder.timeLayout.setVisibility(View.VISIBLE);
-            holder.beginTimeText.setText(mornyResult.getBeginTime());
-            holder.endTimeText.setText(mornyResult.getEndTime());
+            holder.beginTimeText.setText(item.getBeginTime());
+            holder.endTimeText.setText(item.getEndTime());
         }
-        holder.statusText.setText(mornyResult.getStatusType());
-        holder.beginDateText.setText(mornyResult.getBeginDate());
-        holder.endDateText.setText(mornyResult.getEndDate());
+        holder.statusText.setText(item.getStatusType());
+        holder.beginDateText.setText(item.getBeginDate());
+        holder.endDateText.setText(item.getEndDate());
 
         // Year and issue date joined by a slash.
-        holder.requestDateText.setText(mornyResult.getYear() + "/" + mornyResult.getIssueDate());
+        holder.requestDateText.setText(item.getYear() + "/" + item.getIssueDate());
 
         return convertView;
     }
