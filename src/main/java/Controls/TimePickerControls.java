@@ -39,7 +39,7 @@ public class TimePickerControls extends RelativeLayout
         public void onClick(View v) {
             // The optional TimeClickListener runs before the picker opens. It may be null.
             if (listener != null)
-                listener.onClick2(getThis());
+                listener.onClick(getThis());
 
             // Needs the context to be an Activity for its fragment manager, or the cast throws.
             TimePickerDialog.newInstance
@@ -88,11 +88,11 @@ public class TimePickerControls extends RelativeLayout
         container.setOnClickListener(clickListener);
         labelText = (TextView) view.findViewById(R.id.label_text);
         labelText.setOnClickListener(clickListener);
-        labelText.setText(array.getString(13));
+        labelText.setText(array.getString(R.styleable.CardView_labelText));
         valueText = (TextView) view.findViewById(R.id.value_text);
         valueText.setOnClickListener(clickListener);
         // This initial value text is replaced by the time text that updateValue writes below.
-        valueText.setText(array.getString(12));
+        valueText.setText(array.getString(R.styleable.CardView_valueText));
         array.recycle();
         expandIcon = (ImageView) view.findViewById(R.id.image_expand);
         expandIcon.setOnClickListener(clickListener);
@@ -199,6 +199,6 @@ public class TimePickerControls extends RelativeLayout
 
 
     public interface TimeClickListener {
-        void onClick2(TimePickerControls view);
+        void onClick(TimePickerControls view);
     }
 }
