@@ -47,10 +47,9 @@ public class IoReportSpecificAdapter extends BaseListAdapter<Activity2> {
         holder.attendanceText.setText(item.getDescription());
 
         // Drop a single leading zero digit
-        String descriptionText = item.getDescription();
         // Only the first character is removed, so text with two leading zero digits keeps one. A
         // null description throws.
-        holder.attendanceText.setText(descriptionText.startsWith("۰")?item.getDescription().substring(1):item.getDescription());
+        holder.attendanceText.setText(item.getDescription().startsWith("۰")?item.getDescription().substring(1):item.getDescription());
 
         // This compares the full description before stripping, so the all-zero time is shown in
         // red; other rows get the normal colour back.

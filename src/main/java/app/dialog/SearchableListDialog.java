@@ -94,7 +94,7 @@ public class SearchableListDialog<T> extends DialogFragment {
             public boolean onQueryTextChange(String s) {
                 // Filtering runs on every text change with surrounding spaces trimmed, so "  ab "
                 // filters the same as "ab".
-                adapter.filterItems(s.toString().trim());
+                adapter.filterItems(s.trim());
                 listView.invalidate();
                 return true;
             }
