@@ -135,7 +135,7 @@ public class DatePickerControls extends RelativeLayout {
     /**
      * "begin" gives the label "از تاریخ", any other word "تا تاریخ".
      */
-    public void setLabelAsWidth(String which) {
+    public void setLabelAs(String which) {
         labelText.setText("begin".equals(which) ? R.string.control_begin_date : R.string.control_end_date);
     }
 

@@ -238,8 +238,8 @@ public class DailyFunctionalityActivity extends BaseSessionActivity {
 
         beginDatePicker = (DatePickerControls) findViewById(R.id.begin_date);
         endDatePicker = (DatePickerControls) findViewById(R.id.end_date);
-        beginDatePicker.setLabelAsWidth("begin");
-        endDatePicker.setLabelAsWidth("end");
+        beginDatePicker.setLabelAs("begin");
+        endDatePicker.setLabelAs("end");
         beginDatePicker.setDisplayDate(beginDate);
         endDatePicker.setDisplayDate(endDate);
         detailLayout = (RelativeLayout) findViewById(R.id.detail_functionality_layout);

@@ -141,8 +141,8 @@ public class InputOutputArchiveActivity extends BaseSessionActivity {
 
         beginDatePicker.setDisplayDate(beginDate);
         endDatePicker.setDisplayDate(endDate);
-        beginDatePicker.setLabelAsWidth("begin");
-        endDatePicker.setLabelAsWidth("end");
+        beginDatePicker.setLabelAs("begin");
+        endDatePicker.setLabelAs("end");
 
         searchFab = (FloatingActionButton) findViewById(R.id.search_fab_button);
         searchFab.setBackgroundTintList(getResources().getColorStateList(R.color.float_btn));

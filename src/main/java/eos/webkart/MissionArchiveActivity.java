@@ -197,9 +197,9 @@ public class MissionArchiveActivity extends BaseSessionActivity {
         // beginDate and endDate are set in onCreate before bindViews runs, so they are never null
         // here.
         beginDatePicker.setDisplayDate(beginDate);
-        beginDatePicker.setLabelAsWidth("begin");
+        beginDatePicker.setLabelAs("begin");
         endDatePicker.setDisplayDate(endDate);
-        endDatePicker.setLabelAsWidth("end");
+        endDatePicker.setLabelAs("end");
 
         searchButton = (FloatingActionButton) findViewById(R.id.search_fab_button);
         searchButton.setBackgroundTintList(getResources().getColorStateList(R.color.float_btn));

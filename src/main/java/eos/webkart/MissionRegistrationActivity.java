@@ -637,11 +637,11 @@ public class MissionRegistrationActivity extends BaseSessionActivity {
 
         beginDatePicker = (DatePickerControls) findViewById(R.id.begin_date);
         beginDatePicker.setDisplayDate(beginDate);
-        beginDatePicker.setLabelAsWidth("begin");
+        beginDatePicker.setLabelAs("begin");
 
         endDatePicker = (DatePickerControls) findViewById(R.id.end_date);
         endDatePicker.setDisplayDate(endDate);
-        endDatePicker.setLabelAsWidth("end");
+        endDatePicker.setLabelAs("end");
 
         beginTimePicker = (TimePickerControls) findViewById(R.id.begin_time);
         endTimePicker = (TimePickerControls) findViewById(R.id.end_time);

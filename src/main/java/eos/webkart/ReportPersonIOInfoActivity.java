@@ -84,10 +84,10 @@ public class ReportPersonIOInfoActivity extends BaseSessionActivity {
         searchFabButton.setOnClickListener(searchClickListener);
         beginDate = (DatePickerControls) findViewById(R.id.begin_date);
         beginDate.setDisplayDate(initialBeginDate);
-        beginDate.setLabelAsWidth("begin");
+        beginDate.setLabelAs("begin");
         endDate = (DatePickerControls) findViewById(R.id.end_date);
         endDate.setDisplayDate(initialEndDate);
-        endDate.setLabelAsWidth("end");
+        endDate.setLabelAs("end");
         listView = (ListView) findViewById(R.id.list_view);
     }
 

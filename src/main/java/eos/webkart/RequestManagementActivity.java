@@ -716,8 +716,8 @@ public class RequestManagementActivity extends BaseSessionActivity {
         endDatePicker.setDisplayDate(endDate);
 
 
-        beginDatePicker.setLabelAsWidth("begin");
-        endDatePicker.setLabelAsWidth("end");
+        beginDatePicker.setLabelAs("begin");
+        endDatePicker.setLabelAs("end");
 
 
         sectionCardView = (ButtonCardView) findViewById(R.id.section_card_view);

@@ -633,10 +633,10 @@ public class VacationRegistrationActivity extends BaseSessionActivity {
         remainYearText = (TextView) findViewById(R.id.remain_up_to_year_text);
 
         beginDatePicker = (DatePickerControls) findViewById(R.id.begin_date);
-        beginDatePicker.setLabelAsWidth("begin");
+        beginDatePicker.setLabelAs("begin");
 
         endDatePicker = (DatePickerControls) findViewById(R.id.end_date);
-        endDatePicker.setLabelAsWidth("end");
+        endDatePicker.setLabelAs("end");
 
         beginTimePicker = (TimePickerControls) findViewById(R.id.begin_time);
         endTimePicker = (TimePickerControls) findViewById(R.id.end_time);
