@@ -13,9 +13,9 @@ import android.widget.TextView;
 import app.attendance.codes.Language;
 
 import com.eos.webkart.R;
-import com.mohamadamin.persianmaterialdatetimepicker.a.b_2;
+import com.mohamadamin.persianmaterialdatetimepicker.utils.PersianCalendar;
 import com.mohamadamin.persianmaterialdatetimepicker.time.RadialPickerLayout;
-import com.mohamadamin.persianmaterialdatetimepicker.time.e_2;
+import com.mohamadamin.persianmaterialdatetimepicker.time.TimePickerDialog;
 
 import app.util.CalendarUtils;
 
@@ -27,22 +27,22 @@ import java.util.TimeZone;
  * time picker. Hour and minute start at the current time in the Asia/Tehran zone.
  */
 public class TimePickerControls extends RelativeLayout
-        implements e_2.c_2 {
+        implements TimePickerDialog.OnTimeSetListener {
     TimeClickListener listener;
     TextView labelText;
     TextView valueText;
     ImageView expandIcon;
     RelativeLayout container;
-    b_2 picker;
+    PersianCalendar picker;
     private View.OnClickListener clickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
             // The optional TimeClickListener runs before the picker opens. It may be null.
             if (listener != null)
-                listener.onClick2(getThis());
+                listener.onClick(getThis());
 
             // Needs the context to be an Activity for its fragment manager, or the cast throws.
-            e_2.a
+            TimePickerDialog.newInstance
                     (TimePickerControls.this, hour, minute, true)
                     .show(((Activity) context).getFragmentManager(),
                             context.getString(R.string.time));
@@ -88,16 +88,16 @@ public class TimePickerControls extends RelativeLayout
         container.setOnClickListener(clickListener);
         labelText = (TextView) view.findViewById(R.id.label_text);
         labelText.setOnClickListener(clickListener);
-        labelText.setText(array.getString(13));
+        labelText.setText(array.getString(R.styleable.CardView_labelText));
         valueText = (TextView) view.findViewById(R.id.value_text);
         valueText.setOnClickListener(clickListener);
         // This initial value text is replaced by the time text that updateValue writes below.
-        valueText.setText(array.getString(12));
+        valueText.setText(array.getString(R.styleable.CardView_valueText));
         array.recycle();
         expandIcon = (ImageView) view.findViewById(R.id.image_expand);
         expandIcon.setOnClickListener(clickListener);
 
-        picker = new b_2();
+        picker = new PersianCalendar();
         picker.setTimeZone(TimeZone.getTimeZone("Asia/Tehran"));
         CalendarUtils.setAppLocale(context, Language.fa);
 
@@ -126,7 +126,7 @@ public class TimePickerControls extends RelativeLayout
      * Called with the chosen time; stores it and refreshes the displayed text.
      */
     @Override
-    public void a(RadialPickerLayout radialPickerLayout, int hour, int minute) {
+    public void onTimeSet(RadialPickerLayout radialPickerLayout, int hour, int minute) {
         this.hour = hour;
         this.minute = minute;
 
@@ -199,6 +199,6 @@ public class TimePickerControls extends RelativeLayout
 
 
     public interface TimeClickListener {
-        void onClick2(TimePickerControls view);
+        void onClick(TimePickerControls view);
     }
 }

@@ -4,7 +4,7 @@ import Controls.ButtonCardView;
 import Controls.CustomHeader;
 import Controls.DatePickerControls;
 
-import adapter.ArchiveAdapter2;
+import adapter.MissionArchiveAdapter;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -33,7 +33,7 @@ import app.util.ToastUtils;
 import api.AdminRequestApi;
 import api.MissionApi;
 
-import com.baoyz.swipemenulistview.MenuCreator;
+import com.baoyz.swipemenulistview.SwipeMenuCreator;
 import com.baoyz.swipemenulistview.SwipeMenu;
 import com.baoyz.swipemenulistview.SwipeMenuItem;
 import com.baoyz.swipemenulistview.SwipeMenuListView;
@@ -197,9 +197,9 @@ public class MissionArchiveActivity extends BaseSessionActivity {
         // beginDate and endDate are set in onCreate before bindViews runs, so they are never null
         // here.
         beginDatePicker.setDisplayDate(beginDate);
-        beginDatePicker.setLabelAsWidth("begin");
+        beginDatePicker.setLabelAs("begin");
         endDatePicker.setDisplayDate(endDate);
-        endDatePicker.setLabelAsWidth("end");
+        endDatePicker.setLabelAs("end");
 
         searchButton = (FloatingActionButton) findViewById(R.id.search_fab_button);
         searchButton.setBackgroundTintList(getResources().getColorStateList(R.color.float_btn));
@@ -326,7 +326,7 @@ public class MissionArchiveActivity extends BaseSessionActivity {
 
                                 } else {
                                     if (missions.size() != 0) {
-                                        missionList.setAdapter(new ArchiveAdapter2(missions, MissionArchiveActivity.this, getSupportFragmentManager()));
+                                        missionList.setAdapter(new MissionArchiveAdapter(missions, MissionArchiveActivity.this, getSupportFragmentManager()));
                                         missionList.setVisibility(View.VISIBLE);
                                     }
                                     // A first item with status -1 carries a server notice: its
@@ -371,7 +371,7 @@ public class MissionArchiveActivity extends BaseSessionActivity {
      */
     private void setupSwipeMenu() {
 
-        MenuCreator creator = new MenuCreator() {
+        SwipeMenuCreator creator = new SwipeMenuCreator() {
             @Override
             public void create(SwipeMenu menu) {
                 DisplayMetrics displaymetrics = new DisplayMetrics();

@@ -116,9 +116,9 @@ public class PeriodInOutActivity extends BaseSessionActivity {
      * period selector accordingly.
      */
     private void fetchPeriodInfo() {
-        com.mohamadamin.persianmaterialdatetimepicker.a.b_2 currentDate =
-                new com.mohamadamin.persianmaterialdatetimepicker.a.b_2();
-        String month = CalendarUtils.padDatePart(currentDate.h().substring(2)).substring(3);
+        com.mohamadamin.persianmaterialdatetimepicker.utils.PersianCalendar currentDate =
+                new com.mohamadamin.persianmaterialdatetimepicker.utils.PersianCalendar();
+        String month = CalendarUtils.padDatePart(currentDate.getPersianShortDate().substring(2)).substring(3);
 
         IoApi.loadDefaultPeriod(month, new ResultListener() {
             @Override
@@ -138,7 +138,7 @@ public class PeriodInOutActivity extends BaseSessionActivity {
                             // label and for loadItems.
                             periodNumber = response.getValue();
 
-                            String initialMonth = new com.mohamadamin.persianmaterialdatetimepicker.a.b_2().d();
+                            String initialMonth = new com.mohamadamin.persianmaterialdatetimepicker.utils.PersianCalendar().getPersianMonthName();
                             selectedValue = initialMonth;
 
                             // Monthly mode shows a month name. Otherwise the label is built in the
@@ -176,9 +176,9 @@ public class PeriodInOutActivity extends BaseSessionActivity {
      * Load the detailed attendance records for the currently selected period.
      */
     private void loadItems() {
-        com.mohamadamin.persianmaterialdatetimepicker.a.b_2 currentDate =
-                new com.mohamadamin.persianmaterialdatetimepicker.a.b_2();
-        int yearLastTwoDigits = currentDate.b() - 1300;
+        com.mohamadamin.persianmaterialdatetimepicker.utils.PersianCalendar currentDate =
+                new com.mohamadamin.persianmaterialdatetimepicker.utils.PersianCalendar();
+        int yearLastTwoDigits = currentDate.getPersianYear() - 1300;
 
         // Requests are skipped until fetchPeriodInfo has stored a server period. onResume calls
         // this during startup, before that reply arrives, and periodNumber would still be 0 then.
@@ -229,19 +229,19 @@ public class PeriodInOutActivity extends BaseSessionActivity {
             @Override
             public void create(SwipeMenu menu) {
                 SwipeMenuItem mission = new SwipeMenuItem(getBaseContext());
-                mission.b(ConnectionUtils.dpToPx(45, getBaseContext()));
-                mission.a(R.mipmap.mflag);
-                menu.a(mission);
+                mission.setWidth(ConnectionUtils.dpToPx(45, getBaseContext()));
+                mission.setIcon(R.mipmap.mflag);
+                menu.addMenuItem(mission);
 
                 SwipeMenuItem vacation = new SwipeMenuItem(getBaseContext());
-                vacation.b(ConnectionUtils.dpToPx(45, getBaseContext()));
-                vacation.a(R.mipmap.vflag);
-                menu.a(vacation);
+                vacation.setWidth(ConnectionUtils.dpToPx(45, getBaseContext()));
+                vacation.setIcon(R.mipmap.vflag);
+                menu.addMenuItem(vacation);
 
                 SwipeMenuItem registerInOut = new SwipeMenuItem(getBaseContext());
-                registerInOut.b(ConnectionUtils.dpToPx(45, getBaseContext()));
-                registerInOut.a(R.mipmap.ioflag);
-                menu.a(registerInOut);
+                registerInOut.setWidth(ConnectionUtils.dpToPx(45, getBaseContext()));
+                registerInOut.setIcon(R.mipmap.ioflag);
+                menu.addMenuItem(registerInOut);
             }
         };
 
