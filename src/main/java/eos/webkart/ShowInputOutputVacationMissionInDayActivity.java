@@ -43,7 +43,7 @@ public class ShowInputOutputVacationMissionInDayActivity extends BaseSessionActi
     private List<PageRecord> missionRecords;
     private PageRecordList missionResponse;
     private List<ScheduleEntry> vacationRecords;
-    private ScheduleEntryList ioResponse;
+    private ScheduleEntryList vacationResponse;
     private List<LeaveRecord> ioRecords;
 
     private String date;
@@ -149,12 +149,11 @@ public class ShowInputOutputVacationMissionInDayActivity extends BaseSessionActi
                             return;
                         }
                         try {
-                            // ioResponse holds the vacation response despite its name, and the
-                            // mission callback reads it.
-                            ioResponse = (ScheduleEntryList) apiResult.body;
-                            if (ioResponse.getResultType() == ResultCode.Ok.getCode()) {
+                            // The mission callback reads vacationResponse.
+                            vacationResponse = (ScheduleEntryList) apiResult.body;
+                            if (vacationResponse.getResultType() == ResultCode.Ok.getCode()) {
 
-                                vacationRecords = ioResponse.getItems();
+                                vacationRecords = vacationResponse.getItems();
                                 // An empty vacation list leaves the section hidden and shows no
                                 // message.
                                 if (vacationRecords.size() > 0) {
@@ -163,7 +162,7 @@ public class ShowInputOutputVacationMissionInDayActivity extends BaseSessionActi
                                     vacationTimeListView.setAdapter(new FunctionalityListAdapter(vacationRecords, getBaseContext()));
                                 }
 
-                            } else if (ioResponse.getResultType() == ResultCode.Fail.getCode()) {
+                            } else if (vacationResponse.getResultType() == ResultCode.Fail.getCode()) {
                                 ToastUtils.showErrorMessage(getBaseContext(), R.string.unhandled_error_from_server);
                             }
 
@@ -194,7 +193,7 @@ public class ShowInputOutputVacationMissionInDayActivity extends BaseSessionActi
                                     missionLayout.setVisibility(View.VISIBLE);
                                     missionTimeListView.setAdapter(new VacationAdapter(missionRecords, getBaseContext()));
                                 }
-                                else if (missionRecords.size() == 0 && ioResponse != null && ioResponse.getResultType()==ResultCode.NotExistAnyData.getCode() && ioRecords != null &&
+                                else if (missionRecords.size() == 0 && vacationResponse != null && vacationResponse.getResultType()==ResultCode.NotExistAnyData.getCode() && ioRecords != null &&
                                 ioRecords.get(0).getDescription().equals("اطلاعاتی یافت نشد")) {
                                     // This runs only when missions are empty, the vacation result
                                     // was NotExistAnyData and the io list starts with the fixed
@@ -212,7 +211,7 @@ public class ShowInputOutputVacationMissionInDayActivity extends BaseSessionActi
                             } else if (missionResponse.getResultType() == ResultCode.Fail.getCode()) {
                                 ToastUtils.showErrorMessage(getBaseContext(), R.string.unhandled_error_from_server);
                             }
-                            else if (missionResponse.getResultType() == ResultCode.NotExistAnyData.getCode() && ioResponse != null && ioResponse.getResultType()==ResultCode.NotExistAnyData.getCode() && ioRecords != null &&
+                            else if (missionResponse.getResultType() == ResultCode.NotExistAnyData.getCode() && vacationResponse != null && vacationResponse.getResultType()==ResultCode.NotExistAnyData.getCode() && ioRecords != null &&
                                     ioRecords.get(0).getDescription().equals("اطلاعاتی یافت نشد")) {
                                 // The same all-empty rule applies when the mission result itself
                                 // reports NotExistAnyData.
