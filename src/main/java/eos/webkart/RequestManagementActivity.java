@@ -212,8 +212,8 @@ public class RequestManagementActivity extends BaseSessionActivity {
             ArrayList<PageRecord> selectedRequests = new ArrayList<>();
             if (currentRequestType == IO) {
                 for (int i = 0; i < inOutAdapter.getCount(); i++) {
-                    if (((app.requests.PageRecord) inOutAdapter.getItem(i)).getRejectable()) {
-                        selectedInOuts.add((app.requests.PageRecord) inOutAdapter.getItem(i));
+                    if (inOutAdapter.getItem(i).getRejectable()) {
+                        selectedInOuts.add(inOutAdapter.getItem(i));
                     }
                 }
                 if (selectedInOuts.size() == 0) {
@@ -223,8 +223,8 @@ public class RequestManagementActivity extends BaseSessionActivity {
                 }
             } else {
                 for (int i = 0; i < requestAdapter.getCount(); i++) {
-                    if (((PageRecord) requestAdapter.getItem(i)).getRejected()) {
-                        selectedRequests.add((PageRecord) requestAdapter.getItem(i));
+                    if (requestAdapter.getItem(i).getRejected()) {
+                        selectedRequests.add(requestAdapter.getItem(i));
                     }
                 }
                 if (selectedRequests.size() == 0) {
@@ -290,8 +290,8 @@ public class RequestManagementActivity extends BaseSessionActivity {
             ArrayList<PageRecord> selectedRequests = new ArrayList<>();
             if (currentRequestType == IO) {
                 for (int i = 0; i < inOutAdapter.getCount(); i++) {
-                    if (((app.requests.PageRecord) inOutAdapter.getItem(i)).getRejectable()) {
-                        selectedInOuts.add((app.requests.PageRecord) inOutAdapter.getItem(i));
+                    if (inOutAdapter.getItem(i).getRejectable()) {
+                        selectedInOuts.add(inOutAdapter.getItem(i));
                     }
                 }
                 if (selectedInOuts.size() == 0) {
@@ -300,8 +300,8 @@ public class RequestManagementActivity extends BaseSessionActivity {
                 }
             } else {
                 for (int i = 0; i < requestAdapter.getCount(); i++) {
-                    if (((PageRecord) requestAdapter.getItem(i)).getRejected()) {
-                        selectedRequests.add((PageRecord) requestAdapter.getItem(i));
+                    if (requestAdapter.getItem(i).getRejected()) {
+                        selectedRequests.add(requestAdapter.getItem(i));
                     }
                 }
                 if (selectedRequests.size() == 0) {
@@ -1137,14 +1137,14 @@ public class RequestManagementActivity extends BaseSessionActivity {
                 if (currentRequestType == IO) {
                     if (inOutRequests.size() != 0) {
                         for (int i = 0; i < inOutAdapter.getCount(); i++) {
-                            ((app.requests.PageRecord) inOutAdapter.getItem(i)).setRejectable(false);
+                            inOutAdapter.getItem(i).setRejectable(false);
                         }
                         inOutAdapter.notifyDataSetChanged();
                     }
                 } else {
                     if (requests.size() != 0) {
                         for (int i = 0; i < requestAdapter.getCount(); i++) {
-                            ((PageRecord) requestAdapter.getItem(i)).setRejected(false);
+                            requestAdapter.getItem(i).setRejected(false);
                         }
                         requestAdapter.notifyDataSetChanged();
                     }
@@ -1194,13 +1194,13 @@ public class RequestManagementActivity extends BaseSessionActivity {
                             if (!suppressSelectAllEvent) {
                                 if (currentRequestType == IO) {
                                     for (int i = 0; i < inOutAdapter.getCount(); i++) {
-                                        ((app.requests.PageRecord) inOutAdapter.getItem(i)).setRejectable(isChecked);
+                                        inOutAdapter.getItem(i).setRejectable(isChecked);
                                     }
                                     inOutAdapter.notifyDataSetChanged();
 
                                 } else {
                                     for (int i = 0; i < requestAdapter.getCount(); i++) {
-                                        ((PageRecord) requestAdapter.getItem(i)).setRejected(isChecked);
+                                        requestAdapter.getItem(i).setRejected(isChecked);
                                     }
                                     requestAdapter.notifyDataSetChanged();
                                 }
