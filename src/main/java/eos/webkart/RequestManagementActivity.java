@@ -1029,28 +1029,28 @@ public class RequestManagementActivity extends BaseSessionActivity {
             @Override
             public void create(SwipeMenu menu) {
                 // approve item
-                SwipeMenuItem openItem = new SwipeMenuItem(
+                SwipeMenuItem approveItem = new SwipeMenuItem(
                         getBaseContext());
-                openItem.setWidth(ConnectionUtils.dpToPx(35, getBaseContext()));
+                approveItem.setWidth(ConnectionUtils.dpToPx(35, getBaseContext()));
                 // set a icon
-                openItem.setIcon(R.mipmap.check);
+                approveItem.setIcon(R.mipmap.check);
                 // add to menu
-                menu.addMenuItem(openItem);
+                menu.addMenuItem(approveItem);
 
                 // reject item
-                SwipeMenuItem deleteItem = new SwipeMenuItem(
+                SwipeMenuItem rejectItem = new SwipeMenuItem(
                         getBaseContext());
-                deleteItem.setWidth(ConnectionUtils.dpToPx(35, getBaseContext()));
-                deleteItem.setIcon(R.mipmap.close);
+                rejectItem.setWidth(ConnectionUtils.dpToPx(35, getBaseContext()));
+                rejectItem.setIcon(R.mipmap.close);
                 // add to menu
-                menu.addMenuItem(deleteItem);
+                menu.addMenuItem(rejectItem);
 
                 // return item
-                SwipeMenuItem deferenceItem = new SwipeMenuItem(
+                SwipeMenuItem returnItem = new SwipeMenuItem(
                         getBaseContext());
-                deferenceItem.setWidth(ConnectionUtils.dpToPx(35, getBaseContext()));
-                deferenceItem.setIcon(R.mipmap.return1);
-                menu.addMenuItem(deferenceItem);
+                returnItem.setWidth(ConnectionUtils.dpToPx(35, getBaseContext()));
+                returnItem.setIcon(R.mipmap.return1);
+                menu.addMenuItem(returnItem);
 
 
             }
