@@ -1151,7 +1151,11 @@ public class RequestManagementActivity extends BaseSessionActivity {
                 }
                 // For these filter codes selection mode is not offered. Returning false leaves the
                 // long press unconsumed.
-                if (requestType.getCode() == 6 || requestType.getCode() == 5 || requestType.getCode() == 3 || requestType.getCode() == 4 || requestType.getCode() == 7) {
+                if (requestType.getCode() == ApprovalRequestFilter.AllRequest.getCode()
+                        || requestType.getCode() == ApprovalRequestFilter.ConfirmRequest.getCode()
+                        || requestType.getCode() == ApprovalRequestFilter.RefuseRequest.getCode()
+                        || requestType.getCode() == ApprovalRequestFilter.ReturnRequest.getCode()
+                        || requestType.getCode() == ApprovalRequestFilter.SuspendRequest.getCode()) {
                     return false;
                 } else {
 
