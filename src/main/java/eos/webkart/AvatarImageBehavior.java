@@ -56,11 +56,11 @@ public class AvatarImageBehavior extends CoordinatorLayout.Behavior {
                     a = p_context.obtainStyledAttributes(p_attrs,
                     R.styleable.AvatarImageBehavior);
 
-            attrBottom = a.getDimension(0, 0);
-            attrTop = a.getDimension(1, 0);
-            attrStartX = a.getDimension(2, 0);
-            attrStartY = a.getDimension(3, 0);
-            minImageSize = a.getDimension(4, 0);
+            attrBottom = a.getDimension(R.styleable.AvatarImageBehavior_avatarBottom, 0);
+            attrTop = a.getDimension(R.styleable.AvatarImageBehavior_avatarTop, 0);
+            attrStartX = a.getDimension(R.styleable.AvatarImageBehavior_startXPosition, 0);
+            attrStartY = a.getDimension(R.styleable.AvatarImageBehavior_startYPosition, 0);
+            minImageSize = a.getDimension(R.styleable.AvatarImageBehavior_toolbarImageSize, 0);
             a.recycle();
         }
 
