@@ -82,16 +82,16 @@ public class InputOutputArchiveActivity extends BaseSessionActivity {
      */
     private void deleteRecord(String pageNo, int yearPrefix) {
         String value = "IO";
-        List<UserSession> userIds = new ArrayList<>();
-        UserSession userId = new UserSession();
-        userId.setName(TextUtil.normalizeDigits(pageNo.trim()));
-        userId.setRegion(String.valueOf(yearPrefix));
-        userId.setProfile(ApprovalAction.Delete);
-        userId.setValue(value);
-        userIds.add(userId);
+        List<UserSession> userSessions = new ArrayList<>();
+        UserSession userSession = new UserSession();
+        userSession.setName(TextUtil.normalizeDigits(pageNo.trim()));
+        userSession.setRegion(String.valueOf(yearPrefix));
+        userSession.setProfile(ApprovalAction.Delete);
+        userSession.setValue(value);
+        userSessions.add(userSession);
 
         // No progress indicator is turned on here, but the callback still turns it off.
-        AdminRequestApi.archiveRequests(userIds, new ResultListener() {
+        AdminRequestApi.archiveRequests(userSessions, new ResultListener() {
             @Override
             public void onResult(ApiResult back) {
                 showProgress(false);
@@ -240,7 +240,7 @@ public class InputOutputArchiveActivity extends BaseSessionActivity {
                                             if (archiveItems.get(0).getStatus() == -1) {
                                                 ToastUtils.showInfoMessage(
                                                         getBaseContext(),
-                                                        ((PageRequest) archiveItems.get(0)).getStatusType());
+                                                        archiveItems.get(0).getStatusType());
                                                 listView.setVisibility(View.GONE);
                                             }
                                         }
