@@ -392,7 +392,7 @@ public class HomeActivity extends BaseSessionActivity implements AppBarLayout.On
                         if (response.getStatus() == ResultCode.Ok.getCode()) {
                             // Only the first period is read; an empty list throws, and the catch
                             // below shows the generic error.
-                            TypedPeriod item = (TypedPeriod) response.getItems().get(0);
+                            TypedPeriod item = response.getItems().get(0);
                             // Type "1" means monthly; any other value means periodic. The result
                             // is stored in the static periodType.
                             if (item.getType().equals("1")) {
@@ -489,8 +489,8 @@ public class HomeActivity extends BaseSessionActivity implements AppBarLayout.On
             // The flag limits the slide animation to once per crossing into the collapsed range.
             // Without it, every offset callback above 0.89 would restart the animation.
             if (toolbarBackgroundDefault) {
-                Animation myFadeInAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.slide);
-                toolbar.startAnimation(myFadeInAnimation);
+                Animation slideAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.slide);
+                toolbar.startAnimation(slideAnimation);
                 toolbar.setBackground(getResources().getDrawable(R.drawable.hf));
                 toolbarBackgroundDefault = false;
             }
