@@ -312,19 +312,19 @@ public class DailyFunctionalityActivity extends BaseSessionActivity {
                         // Result codes other than the four checked here change nothing on screen.
                         if (res.getResultCode() == ResultCode.Ok.getValue()) {
                             searchResult = res.getReport();
-                            WorkSummary summry = searchResult.getSummary();
+                            WorkSummary summary = searchResult.getSummary();
 
                             detailLayout.setVisibility(View.VISIBLE);
 
 
                             // Each summary field is trimmed before it is shown.
-                            extraWorkText.setText(summry.getTotalEzafeKar().trim());
-                            workDeficitText.setText(summry.getTotalKasrKar().trim());
-                            functionalityText.setText(summry.getTotalWork().trim());
-                            vacationsText.setText(summry.getTotalMorakhasi().trim());
-                            missionsText.setText(summry.getTotalMission().trim());
-                            extraWorkText.setText(summry.getTotalEzafeKar().trim());
-                            numberOfSelectedDaysText.setText(summry.getSelectedDay());
+                            extraWorkText.setText(summary.getTotalEzafeKar().trim());
+                            workDeficitText.setText(summary.getTotalKasrKar().trim());
+                            functionalityText.setText(summary.getTotalWork().trim());
+                            vacationsText.setText(summary.getTotalMorakhasi().trim());
+                            missionsText.setText(summary.getTotalMission().trim());
+                            extraWorkText.setText(summary.getTotalEzafeKar().trim());
+                            numberOfSelectedDaysText.setText(summary.getSelectedDay());
 
                             List<DailyWorkRecord> days = searchResult.getDays();
 
@@ -374,7 +374,7 @@ public class DailyFunctionalityActivity extends BaseSessionActivity {
 
                             // A summary status of "-1" hides only the summary panel and leaves the
                             // day list visible.
-                            if (summry.getStatus().trim().equals("-1")) {
+                            if (summary.getStatus().trim().equals("-1")) {
                                 detailLayout.setVisibility(View.GONE);
                             }
 

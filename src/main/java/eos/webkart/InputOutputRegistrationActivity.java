@@ -93,9 +93,9 @@ public class InputOutputRegistrationActivity extends BaseSessionActivity {
                             // The clock time is split at fixed positions, e.g. "08:05" gives hour
                             // 8 and minute 5.
                             String hour = clockTime.substring(0,2);
-                            String minuet = clockTime.substring(3, clockTime.length());
+                            String minute = clockTime.substring(3, clockTime.length());
                             timeCard.setHour(Integer.valueOf(hour));
-                            timeCard.setMinute(Integer.valueOf(minuet));
+                            timeCard.setMinute(Integer.valueOf(minute));
                         } else if (r.getResultType() == ResultCode.CanNotLoad.getCode())
                             ToastUtils.handleServerError(getBaseContext(), r.getMessage());
                         else if (r.getResultType() == ResultCode.NotExistAnyData.getCode()) {
