@@ -93,7 +93,7 @@ public class PeriodicFunctionalityActivity extends BaseSessionActivity {
         header = findViewById(R.id.header);
         header.setTitle(HomeActivity.periodType.getCode() == 1 ? getResources().getString(R.string.monthly_functionality) : getResources().getString(R.string.periodic_functionality));
 
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1,-1);
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         ImageView img = new ImageView(PeriodicFunctionalityActivity.this);
         img.setBackground(getResources().getDrawable(R.drawable.circle_dialog));
     }
