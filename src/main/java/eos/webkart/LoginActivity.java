@@ -97,7 +97,7 @@ public class LoginActivity extends BaseSessionActivity {
                             Log.i("------------)))","currentTime login " + lastTouchTime);
                             // The last-touch time is saved only on success; onCreate resets the
                             // same key to 0.
-                            sessionPreferences = getSharedPreferences(PREFERENCES_NAME, 0);
+                            sessionPreferences = getSharedPreferences(PREFERENCES_NAME, MODE_PRIVATE);
                             sessionPreferences.edit().putLong(LAST_TIME_KEY, lastTouchTime).commit();
 
                         } else if (response.getResultCode() == ResultCode.InvalidUserNameOrPassword.getCode()) {
@@ -214,7 +214,7 @@ public class LoginActivity extends BaseSessionActivity {
         settingsDialog = new ServerSettingDialog();
         // The preferences file and the key inside it share the name serverAddressKey. A null value
         // means no address was ever saved, so the settings dialog opens on first launch.
-        sharedPreferences = getSharedPreferences(ServerSettingDialog.serverAddressKey, 0);
+        sharedPreferences = getSharedPreferences(ServerSettingDialog.serverAddressKey, MODE_PRIVATE);
         String savedServerURL = sharedPreferences.getString(ServerSettingDialog.serverAddressKey, null);
         if (savedServerURL == null) {
             settingsDialog.show(getFragmentManager(), "");
