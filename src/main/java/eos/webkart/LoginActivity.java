@@ -67,10 +67,10 @@ public class LoginActivity extends BaseSessionActivity {
      * server, and the encrypt() form is stored only after a successful login.
      */
     private void login(final String username, final String password) {
-        String normalizedPassword = TextUtil.encode(TextUtil.normalize(password));
-        final String finalPassword = TextUtil.encrypt(TextUtil.normalize(password));
+        String encodedPassword = TextUtil.encode(TextUtil.normalize(password));
+        final String encryptedPassword = TextUtil.encrypt(TextUtil.normalize(password));
 
-        AccountApi.login(username, normalizedPassword, new ResultListener() {
+        AccountApi.login(username, encodedPassword, new ResultListener() {
             @Override
             public void onResult(ApiResult result) {
                 showProgress(false);
@@ -85,7 +85,7 @@ public class LoginActivity extends BaseSessionActivity {
                         // all.
                         if (response.getResultCode() == ResultCode.LoginSuccess.getCode()) {
                             PrefStore.setUserName(username, getBaseContext());
-                            PrefStore.setPassword(finalPassword, getBaseContext());
+                            PrefStore.setPassword(encryptedPassword, getBaseContext());
                             // The login activity finishes, and the clear-task flags leave
                             // HomeActivity alone in the task, so Back does not return here.
                             finish();
