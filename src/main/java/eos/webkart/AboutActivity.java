@@ -20,13 +20,13 @@ public class AboutActivity extends BaseSessionActivity {
 
     TextView customerNameText;
     LinearLayout customerNameLayout;
-    private String customerId;
+    private String serverAddress;
 
     private void readIntentExtras() {
         Bundle extras = getIntent().getExtras();
         if (extras != null) {
             if (extras.getString(ServerSettingDialog.serverAddressKey) != null) {
-                customerId = extras.getString(ServerSettingDialog.serverAddressKey);
+                serverAddress = extras.getString(ServerSettingDialog.serverAddressKey);
                 loadAbout();
             } else {
                 customerNameLayout.setVisibility(View.GONE);
@@ -37,7 +37,7 @@ public class AboutActivity extends BaseSessionActivity {
     private void loadAbout() {
         showProgress(true);
 
-        AccountApi.loadCustomerName(customerId, new ResultListener() {
+        AccountApi.loadCustomerName(serverAddress, new ResultListener() {
             @Override
             public void onResult(ApiResult result) {
                 if (result.code != ResponseStatus.OK) {
@@ -51,9 +51,9 @@ public class AboutActivity extends BaseSessionActivity {
                         int status = resultResponse.getResultType();
 
                         if (status == ResultCode.Ok.getCode()) {
-                            String customerNme = resultResponse.getPageNo();
-                            if(customerNme!=null) {
-                                customerNameText.setText(customerNme.trim());
+                            String customerName = resultResponse.getPageNo();
+                            if(customerName!=null) {
+                                customerNameText.setText(customerName.trim());
                                 customerNameLayout.setVisibility(View.VISIBLE);
                             }else{
                                 customerNameLayout.setVisibility(View.GONE);
