@@ -17,8 +17,4 @@ public class AppSession {
     public static String getUserId() {
         return getPersonNo();
     }
-
-    public static String getSessionId() {
-        return getPersonNo();
-    }
 }

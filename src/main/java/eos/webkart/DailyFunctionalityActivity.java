@@ -300,7 +300,7 @@ public class DailyFunctionalityActivity extends BaseSessionActivity {
     }
 
     private void loadSearchResults() {
-        WorkSummaryApi.loadPersonDayWorksTotal(AppSession.getSessionId(), beginDateText, endDateText, new ResultListener() {
+        WorkSummaryApi.loadPersonDayWorksTotal(AppSession.getPersonNo(), beginDateText, endDateText, new ResultListener() {
             @Override
             public void onResult(ApiResult result) {
                 // Any status other than OK is passed to handleUnauthorized. Only OK responses are
