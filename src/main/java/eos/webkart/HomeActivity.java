@@ -454,11 +454,9 @@ public class HomeActivity extends BaseSessionActivity implements AppBarLayout.On
                     handleUnauthorized(result);
                 } else {
                     try {
-                        ArrayList<Integer> items = new ArrayList<>();
                         IntegerList response = (IntegerList) result.body;
                         if (response.getStatus() == ResultCode.Ok.getCode()) {
-                            items = response.getItems();
-                            setupMenu(items);
+                            setupMenu(response.getItems());
                         } else if (response.getStatus() == ResultCode.CanNotFindPermission.getCode()) {
                             ToastUtils.handleServerError(getBaseContext(), ResultCode.CanNotFindPermission.getMessage());
                         } else if (response.getStatus() == ResultCode.Fail.getCode()) {
