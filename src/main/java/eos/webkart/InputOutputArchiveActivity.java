@@ -268,10 +268,10 @@ public class InputOutputArchiveActivity extends BaseSessionActivity {
         SwipeMenuCreator creator = new SwipeMenuCreator() {
             @Override
             public void create(SwipeMenu menu) {
-                SwipeMenuItem openItem = new SwipeMenuItem(getBaseContext());
-                openItem.setWidth(ConnectionUtils.dpToPx(40, getBaseContext()));
-                openItem.setIcon(R.mipmap.edit);
-                menu.addMenuItem(openItem);
+                SwipeMenuItem editItem = new SwipeMenuItem(getBaseContext());
+                editItem.setWidth(ConnectionUtils.dpToPx(40, getBaseContext()));
+                editItem.setIcon(R.mipmap.edit);
+                menu.addMenuItem(editItem);
 
                 SwipeMenuItem deleteItem = new SwipeMenuItem(getBaseContext());
                 deleteItem.setWidth(ConnectionUtils.dpToPx(40, getBaseContext()));
