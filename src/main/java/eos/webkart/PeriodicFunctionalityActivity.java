@@ -87,11 +87,11 @@ public class PeriodicFunctionalityActivity extends BaseSessionActivity {
         periodSelectionCard.setOnClickListener(createPeriodClickListener());
 
         // A code of 1 selects the month wording, and any other code selects the period wording.
-        String label = HomeActivity.periodType.getCode() == 1? getResources().getString(R.string.month_select):getResources().getString(R.string.period_select);
+        String label = HomeActivity.periodType.getCode() == ReportPeriod.Monthly.getCode() ? getResources().getString(R.string.month_select):getResources().getString(R.string.period_select);
         periodSelectionCard.setLabel(label);
 
         header = findViewById(R.id.header);
-        header.setTitle(HomeActivity.periodType.getCode() == 1 ? getResources().getString(R.string.monthly_functionality) : getResources().getString(R.string.periodic_functionality));
+        header.setTitle(HomeActivity.periodType.getCode() == ReportPeriod.Monthly.getCode() ? getResources().getString(R.string.monthly_functionality) : getResources().getString(R.string.periodic_functionality));
 
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         ImageView img = new ImageView(PeriodicFunctionalityActivity.this);
@@ -131,7 +131,7 @@ public class PeriodicFunctionalityActivity extends BaseSessionActivity {
                 SearchableListDialog<PeriodItem> d = new SearchableListDialog<>();
                 // The dialog title follows the same rule as the card label, where code 1 means
                 // month wording.
-                int id = HomeActivity.periodType.getCode() == 1 ? R.string.month_select : R.string.period_select;
+                int id = HomeActivity.periodType.getCode() == ReportPeriod.Monthly.getCode() ? R.string.month_select : R.string.period_select;
                 d.setItems(periods, id, new SearchableListDialog.ItemSelectedListener() {
                     @Override
                     public void onItemSelected(Object item) {
