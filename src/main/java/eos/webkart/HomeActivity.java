@@ -392,7 +392,7 @@ public class HomeActivity extends BaseSessionActivity implements AppBarLayout.On
                         if (response.getStatus() == ResultCode.Ok.getCode()) {
                             // Only the first period is read; an empty list throws, and the catch
                             // below shows the generic error.
-                            TypedPeriod item = (TypedPeriod) response.getItems().get(0);
+                            TypedPeriod item = response.getItems().get(0);
                             // Type "1" means monthly; any other value means periodic. The result
                             // is stored in the static periodType.
                             if (item.getType().equals("1")) {
@@ -454,11 +454,9 @@ public class HomeActivity extends BaseSessionActivity implements AppBarLayout.On
                     handleUnauthorized(result);
                 } else {
                     try {
-                        ArrayList<Integer> items = new ArrayList<>();
                         IntegerList response = (IntegerList) result.body;
                         if (response.getStatus() == ResultCode.Ok.getCode()) {
-                            items = response.getItems();
-                            setupMenu(items);
+                            setupMenu(response.getItems());
                         } else if (response.getStatus() == ResultCode.CanNotFindPermission.getCode()) {
                             ToastUtils.handleServerError(getBaseContext(), ResultCode.CanNotFindPermission.getMessage());
                         } else if (response.getStatus() == ResultCode.Fail.getCode()) {
@@ -489,8 +487,8 @@ public class HomeActivity extends BaseSessionActivity implements AppBarLayout.On
             // The flag limits the slide animation to once per crossing into the collapsed range.
             // Without it, every offset callback above 0.89 would restart the animation.
             if (toolbarBackgroundDefault) {
-                Animation myFadeInAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.slide);
-                toolbar.startAnimation(myFadeInAnimation);
+                Animation slideAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.slide);
+                toolbar.startAnimation(slideAnimation);
                 toolbar.setBackground(getResources().getDrawable(R.drawable.hf));
                 toolbarBackgroundDefault = false;
             }

@@ -82,16 +82,16 @@ public class InputOutputArchiveActivity extends BaseSessionActivity {
      */
     private void deleteRecord(String pageNo, int yearPrefix) {
         String value = "IO";
-        List<RequestOperation> userIds = new ArrayList<>();
-        RequestOperation userId = new RequestOperation();
-        userId.setPageNo(TextUtil.normalizeDigits(pageNo.trim()));
-        userId.setYear(String.valueOf(yearPrefix));
-        userId.setRequestState(ApprovalAction.Delete);
-        userId.setRequestType(value);
-        userIds.add(userId);
+        List<RequestOperation> requests = new ArrayList<>();
+        RequestOperation request = new RequestOperation();
+        request.setPageNo(TextUtil.normalizeDigits(pageNo.trim()));
+        request.setYear(String.valueOf(yearPrefix));
+        request.setRequestState(ApprovalAction.Delete);
+        request.setRequestType(value);
+        requests.add(request);
 
         // No progress indicator is turned on here, but the callback still turns it off.
-        AdminRequestApi.archiveRequests(userIds, new ResultListener() {
+        AdminRequestApi.archiveRequests(requests, new ResultListener() {
             @Override
             public void onResult(ApiResult back) {
                 showProgress(false);
@@ -240,7 +240,7 @@ public class InputOutputArchiveActivity extends BaseSessionActivity {
                                             if (archiveItems.get(0).getStatus() == -1) {
                                                 ToastUtils.showInfoMessage(
                                                         getBaseContext(),
-                                                        ((PageRequest) archiveItems.get(0)).getStatusType());
+                                                        archiveItems.get(0).getStatusType());
                                                 listView.setVisibility(View.GONE);
                                             }
                                         }
@@ -268,10 +268,10 @@ public class InputOutputArchiveActivity extends BaseSessionActivity {
         SwipeMenuCreator creator = new SwipeMenuCreator() {
             @Override
             public void create(SwipeMenu menu) {
-                SwipeMenuItem openItem = new SwipeMenuItem(getBaseContext());
-                openItem.setWidth(ConnectionUtils.dpToPx(40, getBaseContext()));
-                openItem.setIcon(R.mipmap.edit);
-                menu.addMenuItem(openItem);
+                SwipeMenuItem editItem = new SwipeMenuItem(getBaseContext());
+                editItem.setWidth(ConnectionUtils.dpToPx(40, getBaseContext()));
+                editItem.setIcon(R.mipmap.edit);
+                menu.addMenuItem(editItem);
 
                 SwipeMenuItem deleteItem = new SwipeMenuItem(getBaseContext());
                 deleteItem.setWidth(ConnectionUtils.dpToPx(40, getBaseContext()));

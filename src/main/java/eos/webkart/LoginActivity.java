@@ -67,10 +67,10 @@ public class LoginActivity extends BaseSessionActivity {
      * server, and the encrypt() form is stored only after a successful login.
      */
     private void login(final String username, final String password) {
-        String normalizedPassword = TextUtil.encode(TextUtil.normalize(password));
-        final String finalPassword = TextUtil.encrypt(TextUtil.normalize(password));
+        String encodedPassword = TextUtil.encode(TextUtil.normalize(password));
+        final String encryptedPassword = TextUtil.encrypt(TextUtil.normalize(password));
 
-        AccountApi.login(username, normalizedPassword, new ResultListener() {
+        AccountApi.login(username, encodedPassword, new ResultListener() {
             @Override
             public void onResult(ApiResult result) {
                 showProgress(false);
@@ -85,7 +85,7 @@ public class LoginActivity extends BaseSessionActivity {
                         // all.
                         if (response.getResultCode() == ResultCode.LoginSuccess.getCode()) {
                             PrefStore.setUserName(username, getBaseContext());
-                            PrefStore.setPassword(finalPassword, getBaseContext());
+                            PrefStore.setPassword(encryptedPassword, getBaseContext());
                             // The login activity finishes, and the clear-task flags leave
                             // HomeActivity alone in the task, so Back does not return here.
                             finish();
@@ -97,7 +97,7 @@ public class LoginActivity extends BaseSessionActivity {
                             Log.i("------------)))","currentTime login " + lastTouchTime);
                             // The last-touch time is saved only on success; onCreate resets the
                             // same key to 0.
-                            sessionPreferences = getSharedPreferences(PREFERENCES_NAME, 0);
+                            sessionPreferences = getSharedPreferences(PREFERENCES_NAME, MODE_PRIVATE);
                             sessionPreferences.edit().putLong(LAST_TIME_KEY, lastTouchTime).commit();
 
                         } else if (response.getResultCode() == ResultCode.InvalidUserNameOrPassword.getCode()) {
@@ -214,7 +214,7 @@ public class LoginActivity extends BaseSessionActivity {
         settingsDialog = new ServerSettingDialog();
         // The preferences file and the key inside it share the name serverAddressKey. A null value
         // means no address was ever saved, so the settings dialog opens on first launch.
-        sharedPreferences = getSharedPreferences(ServerSettingDialog.serverAddressKey, 0);
+        sharedPreferences = getSharedPreferences(ServerSettingDialog.serverAddressKey, MODE_PRIVATE);
         String savedServerURL = sharedPreferences.getString(ServerSettingDialog.serverAddressKey, null);
         if (savedServerURL == null) {
             settingsDialog.show(getFragmentManager(), "");

@@ -212,8 +212,8 @@ public class RequestManagementActivity extends BaseSessionActivity {
             ArrayList<PageRecord> selectedRequests = new ArrayList<>();
             if (currentRequestType == IO) {
                 for (int i = 0; i < inOutAdapter.getCount(); i++) {
-                    if (((app.requests.PageRecord) inOutAdapter.getItem(i)).getRejectable()) {
-                        selectedInOuts.add((app.requests.PageRecord) inOutAdapter.getItem(i));
+                    if (inOutAdapter.getItem(i).getRejectable()) {
+                        selectedInOuts.add(inOutAdapter.getItem(i));
                     }
                 }
                 if (selectedInOuts.size() == 0) {
@@ -223,8 +223,8 @@ public class RequestManagementActivity extends BaseSessionActivity {
                 }
             } else {
                 for (int i = 0; i < requestAdapter.getCount(); i++) {
-                    if (((PageRecord) requestAdapter.getItem(i)).getRejected()) {
-                        selectedRequests.add((PageRecord) requestAdapter.getItem(i));
+                    if (requestAdapter.getItem(i).getRejected()) {
+                        selectedRequests.add(requestAdapter.getItem(i));
                     }
                 }
                 if (selectedRequests.size() == 0) {
@@ -290,8 +290,8 @@ public class RequestManagementActivity extends BaseSessionActivity {
             ArrayList<PageRecord> selectedRequests = new ArrayList<>();
             if (currentRequestType == IO) {
                 for (int i = 0; i < inOutAdapter.getCount(); i++) {
-                    if (((app.requests.PageRecord) inOutAdapter.getItem(i)).getRejectable()) {
-                        selectedInOuts.add((app.requests.PageRecord) inOutAdapter.getItem(i));
+                    if (inOutAdapter.getItem(i).getRejectable()) {
+                        selectedInOuts.add(inOutAdapter.getItem(i));
                     }
                 }
                 if (selectedInOuts.size() == 0) {
@@ -300,8 +300,8 @@ public class RequestManagementActivity extends BaseSessionActivity {
                 }
             } else {
                 for (int i = 0; i < requestAdapter.getCount(); i++) {
-                    if (((PageRecord) requestAdapter.getItem(i)).getRejected()) {
-                        selectedRequests.add((PageRecord) requestAdapter.getItem(i));
+                    if (requestAdapter.getItem(i).getRejected()) {
+                        selectedRequests.add(requestAdapter.getItem(i));
                     }
                 }
                 if (selectedRequests.size() == 0) {
@@ -1028,28 +1028,28 @@ public class RequestManagementActivity extends BaseSessionActivity {
             @Override
             public void create(SwipeMenu menu) {
                 // approve item
-                SwipeMenuItem openItem = new SwipeMenuItem(
+                SwipeMenuItem approveItem = new SwipeMenuItem(
                         getBaseContext());
-                openItem.setWidth(ConnectionUtils.dpToPx(35, getBaseContext()));
+                approveItem.setWidth(ConnectionUtils.dpToPx(35, getBaseContext()));
                 // set a icon
-                openItem.setIcon(R.mipmap.check);
+                approveItem.setIcon(R.mipmap.check);
                 // add to menu
-                menu.addMenuItem(openItem);
+                menu.addMenuItem(approveItem);
 
                 // reject item
-                SwipeMenuItem deleteItem = new SwipeMenuItem(
+                SwipeMenuItem rejectItem = new SwipeMenuItem(
                         getBaseContext());
-                deleteItem.setWidth(ConnectionUtils.dpToPx(35, getBaseContext()));
-                deleteItem.setIcon(R.mipmap.close);
+                rejectItem.setWidth(ConnectionUtils.dpToPx(35, getBaseContext()));
+                rejectItem.setIcon(R.mipmap.close);
                 // add to menu
-                menu.addMenuItem(deleteItem);
+                menu.addMenuItem(rejectItem);
 
                 // return item
-                SwipeMenuItem deferenceItem = new SwipeMenuItem(
+                SwipeMenuItem returnItem = new SwipeMenuItem(
                         getBaseContext());
-                deferenceItem.setWidth(ConnectionUtils.dpToPx(35, getBaseContext()));
-                deferenceItem.setIcon(R.mipmap.return1);
-                menu.addMenuItem(deferenceItem);
+                returnItem.setWidth(ConnectionUtils.dpToPx(35, getBaseContext()));
+                returnItem.setIcon(R.mipmap.return1);
+                menu.addMenuItem(returnItem);
 
 
             }
@@ -1136,21 +1136,25 @@ public class RequestManagementActivity extends BaseSessionActivity {
                 if (currentRequestType == IO) {
                     if (inOutRequests.size() != 0) {
                         for (int i = 0; i < inOutAdapter.getCount(); i++) {
-                            ((app.requests.PageRecord) inOutAdapter.getItem(i)).setRejectable(false);
+                            inOutAdapter.getItem(i).setRejectable(false);
                         }
                         inOutAdapter.notifyDataSetChanged();
                     }
                 } else {
                     if (requests.size() != 0) {
                         for (int i = 0; i < requestAdapter.getCount(); i++) {
-                            ((PageRecord) requestAdapter.getItem(i)).setRejected(false);
+                            requestAdapter.getItem(i).setRejected(false);
                         }
                         requestAdapter.notifyDataSetChanged();
                     }
                 }
                 // For these filter codes selection mode is not offered. Returning false leaves the
                 // long press unconsumed.
-                if (requestType.getCode() == 6 || requestType.getCode() == 5 || requestType.getCode() == 3 || requestType.getCode() == 4 || requestType.getCode() == 7) {
+                if (requestType.getCode() == ApprovalRequestFilter.AllRequest.getCode()
+                        || requestType.getCode() == ApprovalRequestFilter.ConfirmRequest.getCode()
+                        || requestType.getCode() == ApprovalRequestFilter.RefuseRequest.getCode()
+                        || requestType.getCode() == ApprovalRequestFilter.ReturnRequest.getCode()
+                        || requestType.getCode() == ApprovalRequestFilter.SuspendRequest.getCode()) {
                     return false;
                 } else {
 
@@ -1193,13 +1197,13 @@ public class RequestManagementActivity extends BaseSessionActivity {
                             if (!suppressSelectAllEvent) {
                                 if (currentRequestType == IO) {
                                     for (int i = 0; i < inOutAdapter.getCount(); i++) {
-                                        ((app.requests.PageRecord) inOutAdapter.getItem(i)).setRejectable(isChecked);
+                                        inOutAdapter.getItem(i).setRejectable(isChecked);
                                     }
                                     inOutAdapter.notifyDataSetChanged();
 
                                 } else {
                                     for (int i = 0; i < requestAdapter.getCount(); i++) {
-                                        ((PageRecord) requestAdapter.getItem(i)).setRejected(isChecked);
+                                        requestAdapter.getItem(i).setRejected(isChecked);
                                     }
                                     requestAdapter.notifyDataSetChanged();
                                 }
