@@ -154,11 +154,11 @@ public class VacationArchiveActivity extends BaseSessionActivity {
      * to identify it.
      */
     private void openRegistration(String pageNo, int year, int dbKind) {
-        Intent startRegistration_i = new Intent(this, VacationRegistrationActivity.class);
-        startRegistration_i.putExtra(VacationRegistrationActivity.PAGE_NO_KEY, pageNo);
-        startRegistration_i.putExtra(VacationRegistrationActivity.YEAR_KEY, year);
-        startRegistration_i.putExtra(VacationRegistrationActivity.DB_KIND_KEY, dbKind);
-        startActivity(startRegistration_i);
+        Intent intent = new Intent(this, VacationRegistrationActivity.class);
+        intent.putExtra(VacationRegistrationActivity.PAGE_NO_KEY, pageNo);
+        intent.putExtra(VacationRegistrationActivity.YEAR_KEY, year);
+        intent.putExtra(VacationRegistrationActivity.DB_KIND_KEY, dbKind);
+        startActivity(intent);
     }
 
     private void initViews() {
@@ -199,7 +199,7 @@ public class VacationArchiveActivity extends BaseSessionActivity {
                     @Override
                     public void onItemSelected(LeaveRequestFilter item) {
                         if (item instanceof LeaveRequestFilter) {
-                            setRequestType((LeaveRequestFilter) item);
+                            setRequestType(item);
                         }
                     }
                 });
