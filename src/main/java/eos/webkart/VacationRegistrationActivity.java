@@ -302,22 +302,22 @@ public class VacationRegistrationActivity extends BaseSessionActivity {
                 ToastUtils.showErrorMessage(getBaseContext(), R.string.comment_required);
             } else {
                 // Minute part
-                String mm_0 = String.valueOf(beginTimePicker.getMinute());
+                String beginMinute = String.valueOf(beginTimePicker.getMinute());
                 // Hours and minutes are left-padded to two digits, so 9:5 is sent as "09:05".
-                if (mm_0.length() < 2) mm_0 = "0" + mm_0;
+                if (beginMinute.length() < 2) beginMinute = "0" + beginMinute;
 
-                String mm_1 = String.valueOf(endTimePicker.getMinute());
-                if (mm_1.length() < 2) mm_1 = "0" + mm_1;
+                String endMinute = String.valueOf(endTimePicker.getMinute());
+                if (endMinute.length() < 2) endMinute = "0" + endMinute;
 
                 // Hour part
-                String hh_0 = String.valueOf(beginTimePicker.getHour());
-                if (hh_0.length() < 2) hh_0 = "0" + hh_0;
+                String beginHour = String.valueOf(beginTimePicker.getHour());
+                if (beginHour.length() < 2) beginHour = "0" + beginHour;
 
-                String hh_1 = String.valueOf(endTimePicker.getHour());
-                if (hh_1.length() < 2) hh_1 = "0" + hh_1;
+                String endHour = String.valueOf(endTimePicker.getHour());
+                if (endHour.length() < 2) endHour = "0" + endHour;
 
-                String beginTime = hh_0 + ":" + mm_0;
-                String endTime = hh_1 + ":" + mm_1;
+                String beginTime = beginHour + ":" + beginMinute;
+                String endTime = endHour + ":" + endMinute;
 
                 // The first two characters of each picker date are dropped before padding.
                 String beginDate = beginDatePicker.getDate().substring(2);
