@@ -111,28 +111,16 @@ public class MissionRegistrationActivity extends BaseSessionActivity {
             } else {
                 // Each hour and minute is zero-padded to two digits, so 9 and 5 become "09:05".
                 String beginMinute = String.valueOf(beginTimePicker.getMinute());
-                String beginMinuteStr = beginMinute;
-
-                if (beginMinute.length() < 2) beginMinuteStr = "0" + beginMinute;
-                beginMinute = beginMinuteStr;
+                if (beginMinute.length() < 2) beginMinute = "0" + beginMinute;
 
                 String endMinute = String.valueOf(endTimePicker.getMinute());
-                String endMinuteStr = endMinute;
-
-                if (endMinute.length() < 2) endMinuteStr = "0" + endMinute;
-                endMinute = endMinuteStr;
+                if (endMinute.length() < 2) endMinute = "0" + endMinute;
 
                 String beginHour = String.valueOf(beginTimePicker.getHour());
-                String beginHourStr = beginHour;
-
-                if (beginHour.length() < 2) beginHourStr = "0" + beginHour;
-                beginHour = beginHourStr;
+                if (beginHour.length() < 2) beginHour = "0" + beginHour;
 
                 String endHour = String.valueOf(endTimePicker.getHour());
-                String endHourStr = endHour;
-
-                if (endHour.length() < 2) endHourStr = "0" + endHour;
-                endHour = endHourStr;
+                if (endHour.length() < 2) endHour = "0" + endHour;
 
                 String beginTime = beginHour + ":" + beginMinute;
                 String endTime = endHour + ":" + endMinute;
@@ -198,7 +186,6 @@ public class MissionRegistrationActivity extends BaseSessionActivity {
                                                     // gives 102, is passed as the year for the page
                                                     // lookup.
                                                     int nowYear = new PersianCalendar().getPersianYear() - 1300;
-                                                    new Date();
                                                     {
                                                         MissionApi.fetchPageNo(currentUser.getPerno(), beginDateText, endDateText, selectedMission.getCode(), nowYear, new ResultListener() {
                                                             @Override
@@ -550,9 +537,8 @@ public class MissionRegistrationActivity extends BaseSessionActivity {
                     try {
                         StatusResponse response = (StatusResponse) result.body;
                         if (response.getResultType() == ResultCode.Ok.getValue()) {
-                            StatusItem pageNo = new StatusItem();
-                            pageNo = response.getPageNo();
-                            String defaultLocation = pageNo.getStatus();
+                            StatusItem defaultCity = response.getPageNo();
+                            String defaultLocation = defaultCity.getStatus();
                             // The default city applies only when no city is chosen yet, so a city
                             // already set from a loaded mission is not overwritten. A default that
                             // is not a number throws, and the catch shows the generic error.
@@ -584,7 +570,7 @@ public class MissionRegistrationActivity extends BaseSessionActivity {
                         if (item instanceof Category) {
                             Category mission = (Category) item;
                             // A daily value of 1 means daily, and any other value means hourly.
-                            if (((Category) item).getDaily() == 1) missionType = DAILY_TYPE;
+                            if (mission.getDaily() == 1) missionType = DAILY_TYPE;
                             else
                                 missionType = HOURLY_TYPE;
                             onMissionSelected(mission);
