@@ -319,20 +319,20 @@ public class MissionRegistrationActivity extends BaseSessionActivity {
                             locationEditor.setValue(missionDetail.getLocation());
                             descriptionEditor.setValue(missionDetail.getUserDescription().trim());
 
-                            String beginDate = missionDetail.getBeginDate();
+                            String date = missionDetail.getBeginDate();
                             // The date arrives as two digits, a slash, then two more digits. The
                             // part before the slash becomes the month, and the digits from index 3
                             // on go in as the third argument. The year comes from the year
                             // argument plus 1300, so "05/12" with year 102 gives createDate(1402,
                             // 4, 12).
-                            int Month = Integer.parseInt(beginDate.substring(0, beginDate.indexOf("/")));
-                            int Year = Integer.parseInt(beginDate.substring(3, beginDate.length()));
-                            MissionRegistrationActivity.this.beginDate = CalendarUtils.createDate(year + 1300, Month - 1, Year);
+                            int month = Integer.parseInt(date.substring(0, date.indexOf("/")));
+                            int day = Integer.parseInt(date.substring(3, date.length()));
+                            MissionRegistrationActivity.this.beginDate = CalendarUtils.createDate(year + 1300, month - 1, day);
 
-                            beginDate = missionDetail.getEndDate();
-                            Month = Integer.parseInt(beginDate.substring(0, beginDate.indexOf("/")));
-                            Year = Integer.parseInt(beginDate.substring(3, beginDate.length()));
-                            MissionRegistrationActivity.this.endDate = CalendarUtils.createDate(year + 1300, Month - 1, Year);
+                            date = missionDetail.getEndDate();
+                            month = Integer.parseInt(date.substring(0, date.indexOf("/")));
+                            day = Integer.parseInt(date.substring(3, date.length()));
+                            MissionRegistrationActivity.this.endDate = CalendarUtils.createDate(year + 1300, month - 1, day);
 
                             beginDatePicker.setDisplayDate(MissionRegistrationActivity.this.beginDate);
                             endDatePicker.setDisplayDate(MissionRegistrationActivity.this.endDate);
