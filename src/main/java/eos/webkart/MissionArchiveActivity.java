@@ -82,7 +82,7 @@ public class MissionArchiveActivity extends BaseSessionActivity {
      * Static holder for the hour slots of the daily mission tapped last; it is overwritten on each
      * such tap.
      */
-    public static ArrayList<PageSlot> archivedMissions;
+    public static ArrayList<PageSlot> missionHours;
     View.OnClickListener searchClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
@@ -215,12 +215,12 @@ public class MissionArchiveActivity extends BaseSessionActivity {
 
                     String pageNo = missions.get(position).getPageNo();
                     String dateString = missions.get(position).getBeginDate();
-                    // The begin date must start with two digits that give the hour, e.g. "09:30"
-                    // gives 9.
-                    int hour = Integer.parseInt(dateString.substring(0, 2));
+                    // The begin date must start with two digits that give the year, e.g. "99/04/15"
+                    // gives 99.
+                    int year = Integer.parseInt(dateString.substring(0, 2));
                     showProgress(true);
 
-                    MissionApi.fetchMissionHours(pageNo, hour, new ResultListener() {
+                    MissionApi.fetchMissionHours(pageNo, year, new ResultListener() {
                         @Override
                         public void onResult(final ApiResult result) {
                             if (result.code == ResponseStatus.OK) {
@@ -235,9 +235,9 @@ public class MissionArchiveActivity extends BaseSessionActivity {
                                                     PageSlotList response = (PageSlotList) result.body;
                                                     if (response.getResultCode() == ResultCode.Ok.getCode()) {
 
-                                                        archivedMissions = response.getItems();
+                                                        missionHours = response.getItems();
                                                         MissionHourDialog dialog = new MissionHourDialog();
-                                                        dialog.setData(archivedMissions, MissionArchiveActivity.this);
+                                                        dialog.setData(missionHours, MissionArchiveActivity.this);
                                                         dialog.show(getSupportFragmentManager(), "");
 
 

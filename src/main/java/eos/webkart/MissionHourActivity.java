@@ -52,7 +52,7 @@ public class MissionHourActivity extends BaseSessionActivity {
     private String endDate;
     private String cityName;
     private String location;
-    private List<StatusItem> hourList;
+    private List<StatusItem> statusItems;
     private List<PageSlot> hourEntries;
     private String beginTime;
     private String endTime;
@@ -211,12 +211,12 @@ public class MissionHourActivity extends BaseSessionActivity {
 
                                 ListResponse list = (ListResponse) result.body;
                                 if (list.getResultType() == ResultCode.Ok.getCode()) {
-                                    hourList = list.getItems();
+                                    statusItems = list.getItems();
 
                                     // Only the first status item is read; an empty item list
                                     // throws, lands in the catch below and shows the generic
                                     // server error.
-                                    if (hourList.get(0).getStatus().equals("1")) {
+                                    if (statusItems.get(0).getStatus().equals("1")) {
                                         // saving and deleting only choose which success text to
                                         // show; with neither set, the list is still reloaded
                                         // silently.
@@ -230,7 +230,7 @@ public class MissionHourActivity extends BaseSessionActivity {
                                         // was typed.
                                         loadHours();
                                     } else {
-                                        ToastUtils.notifySuccess(getBaseContext(), hourList.get(0).getDescription());
+                                        ToastUtils.notifySuccess(getBaseContext(), statusItems.get(0).getDescription());
 
                                     }
 
@@ -301,11 +301,10 @@ public class MissionHourActivity extends BaseSessionActivity {
     private void loadHours() {
         showProgress(true);
         // beginDate must be set and start with two digits; those two characters are sent as the
-        // hour, so a begin date starting "14" sends 14.
-        String t = beginDate.substring(0, 2);
-        int beginHour = Integer.parseInt(t);
+        // year, so a begin date starting "99" sends 99.
+        int year = Integer.parseInt(beginDate.substring(0, 2));
 
-        MissionApi.fetchMissionHours(pageNo, beginHour, new ResultListener() {
+        MissionApi.fetchMissionHours(pageNo, year, new ResultListener() {
             @Override
             public void onResult(ApiResult result) {
                 showProgress(false);
