@@ -376,7 +376,6 @@ public class MissionArchiveActivity extends BaseSessionActivity {
             public void create(SwipeMenu menu) {
                 DisplayMetrics displaymetrics = new DisplayMetrics();
                 getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
-                int height = displaymetrics.heightPixels;
                 int width = displaymetrics.widthPixels;
 
 
