@@ -33,7 +33,7 @@ import app.util.ToastUtils;
 import api.AdminRequestApi;
 import api.MissionApi;
 
-import com.baoyz.swipemenulistview.MenuCreator;
+import com.baoyz.swipemenulistview.SwipeMenuCreator;
 import com.baoyz.swipemenulistview.SwipeMenu;
 import com.baoyz.swipemenulistview.SwipeMenuItem;
 import com.baoyz.swipemenulistview.SwipeMenuListView;
@@ -371,7 +371,7 @@ public class MissionArchiveActivity extends BaseSessionActivity {
      */
     private void setupSwipeMenu() {
 
-        MenuCreator creator = new MenuCreator() {
+        SwipeMenuCreator creator = new SwipeMenuCreator() {
             @Override
             public void create(SwipeMenu menu) {
                 DisplayMetrics displaymetrics = new DisplayMetrics();

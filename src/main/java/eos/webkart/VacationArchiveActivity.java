@@ -297,15 +297,15 @@ public class VacationArchiveActivity extends BaseSessionActivity {
             public void create(SwipeMenu menu) {
                 // create "edit" item
                 SwipeMenuItem openItem = new SwipeMenuItem(getBaseContext());
-                openItem.b(ConnectionUtils.dpToPx(40, getBaseContext()));
-                openItem.a(R.mipmap.edit);
+                openItem.setWidth(ConnectionUtils.dpToPx(40, getBaseContext()));
+                openItem.setIcon(R.mipmap.edit);
                 // add to menu
                 menu.addMenuItem(openItem);
 
                 // create "delete" item
                 SwipeMenuItem deleteItem = new SwipeMenuItem(getBaseContext());
-                deleteItem.b(ConnectionUtils.dpToPx(40, getBaseContext()));
-                deleteItem.a(R.mipmap.delete);
+                deleteItem.setWidth(ConnectionUtils.dpToPx(40, getBaseContext()));
+                deleteItem.setIcon(R.mipmap.delete);
                 // add to menu
                 menu.addMenuItem(deleteItem);
             }
