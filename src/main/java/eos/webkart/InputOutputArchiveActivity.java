@@ -269,14 +269,14 @@ public class InputOutputArchiveActivity extends BaseSessionActivity {
             @Override
             public void create(SwipeMenu menu) {
                 SwipeMenuItem openItem = new SwipeMenuItem(getBaseContext());
-                openItem.b(ConnectionUtils.dpToPx(40, getBaseContext()));
-                openItem.a(R.mipmap.edit);
-                menu.a(openItem);
+                openItem.setWidth(ConnectionUtils.dpToPx(40, getBaseContext()));
+                openItem.setIcon(R.mipmap.edit);
+                menu.addMenuItem(openItem);
 
                 SwipeMenuItem deleteItem = new SwipeMenuItem(getBaseContext());
-                deleteItem.b(ConnectionUtils.dpToPx(40, getBaseContext()));
-                deleteItem.a(R.mipmap.delete);
-                menu.a(deleteItem);
+                deleteItem.setWidth(ConnectionUtils.dpToPx(40, getBaseContext()));
+                deleteItem.setIcon(R.mipmap.delete);
+                menu.addMenuItem(deleteItem);
             }
         };
 

@@ -229,19 +229,19 @@ public class PeriodInOutActivity extends BaseSessionActivity {
             @Override
             public void create(SwipeMenu menu) {
                 SwipeMenuItem mission = new SwipeMenuItem(getBaseContext());
-                mission.b(ConnectionUtils.dpToPx(45, getBaseContext()));
-                mission.a(R.mipmap.mflag);
-                menu.a(mission);
+                mission.setWidth(ConnectionUtils.dpToPx(45, getBaseContext()));
+                mission.setIcon(R.mipmap.mflag);
+                menu.addMenuItem(mission);
 
                 SwipeMenuItem vacation = new SwipeMenuItem(getBaseContext());
-                vacation.b(ConnectionUtils.dpToPx(45, getBaseContext()));
-                vacation.a(R.mipmap.vflag);
-                menu.a(vacation);
+                vacation.setWidth(ConnectionUtils.dpToPx(45, getBaseContext()));
+                vacation.setIcon(R.mipmap.vflag);
+                menu.addMenuItem(vacation);
 
                 SwipeMenuItem registerInOut = new SwipeMenuItem(getBaseContext());
-                registerInOut.b(ConnectionUtils.dpToPx(45, getBaseContext()));
-                registerInOut.a(R.mipmap.ioflag);
-                menu.a(registerInOut);
+                registerInOut.setWidth(ConnectionUtils.dpToPx(45, getBaseContext()));
+                registerInOut.setIcon(R.mipmap.ioflag);
+                menu.addMenuItem(registerInOut);
             }
         };
 

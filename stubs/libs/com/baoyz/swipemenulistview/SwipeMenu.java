@@ -15,11 +15,6 @@ public class SwipeMenu {
         items.add(item);
     }
 
-    /** The same as addMenuItem. */
-    public void a(SwipeMenuItem item) {
-        addMenuItem(item);
-    }
-
     public List<SwipeMenuItem> getMenuItems() {
         return items;
     }

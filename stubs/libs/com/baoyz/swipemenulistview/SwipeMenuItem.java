@@ -18,18 +18,8 @@ public class SwipeMenuItem {
         this.width = width;
     }
 
-    /** The same as setWidth. */
-    public void b(int width) {
-        setWidth(width);
-    }
-
     public void setIcon(int resId) {
         this.icon = resId;
-    }
-
-    /** The same as setIcon. */
-    public void a(int resId) {
-        setIcon(resId);
     }
 
     int getWidth() {
