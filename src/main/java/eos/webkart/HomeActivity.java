@@ -575,7 +575,7 @@ public class HomeActivity extends BaseSessionActivity implements AppBarLayout.On
                 });
 
 
-                // expandedFlags is only non-null once a menu has been built, and onDestroy clears
+                // arrayFlag is only non-null once a menu has been built, and onDestroy clears
                 // it. So the menu is rebuilt here only on a return to a live activity, with the
                 // adapter's flags kept as cachedMenuFlags.
                 if (GroupRecyclerAdapter.arrayFlag != null) {

@@ -119,17 +119,17 @@ public class MissionArchiveActivity extends BaseSessionActivity {
      */
     private void deleteMission(String pageNo, int year) {
 
-        List<RequestOperation> usersession = new ArrayList<RequestOperation>();
-        RequestOperation session = new RequestOperation();
+        List<RequestOperation> requests = new ArrayList<RequestOperation>();
+        RequestOperation request = new RequestOperation();
         String newPageNo = pageNo.trim();
         newPageNo = TextUtil.normalize(newPageNo);
-        session.setPageNo(newPageNo);
-        session.setYear(String.valueOf(year));
-        session.setRequestState(ApprovalAction.Delete);
-        session.setRequestType("Mission");
-        usersession.add(session);
+        request.setPageNo(newPageNo);
+        request.setYear(String.valueOf(year));
+        request.setRequestState(ApprovalAction.Delete);
+        request.setRequestType("Mission");
+        requests.add(request);
 
-        AdminRequestApi.archiveRequests(usersession, new ResultListener() {
+        AdminRequestApi.archiveRequests(requests, new ResultListener() {
             @Override
             public void onResult(ApiResult result) {
                 showProgress(false);

@@ -430,7 +430,7 @@ public class RequestManagementActivity extends BaseSessionActivity {
             // The text before the first "/" of the clock date is sent in the slot that other
             // request kinds fill with their year. The clock date must contain "/": otherwise
             // indexOf returns -1 and substring throws.
-            String region = ioRequest.getClockDate().substring(0, ioRequest.getClockDate().indexOf("/"));
+            String year = ioRequest.getClockDate().substring(0, ioRequest.getClockDate().indexOf("/"));
             submitRequest(
                     IO,
                     ioRequest.getPerno(),
@@ -439,7 +439,7 @@ public class RequestManagementActivity extends BaseSessionActivity {
                     ioRequest.getStatus(),
                     currentUser.getPerno(),
                     String.valueOf(ioRequest.getPageNo()),
-                    TextUtil.normalize(region),
+                    TextUtil.normalize(year),
                     ApprovalAction.Approve,
                     selected
             );
@@ -472,7 +472,7 @@ public class RequestManagementActivity extends BaseSessionActivity {
     }
 
     // Fetches the approve degree first, then sends the chosen action for the request.
-    private void submitRequest(final String requestType, String employeeNumber, String section, int requestKind, int requestStatus, String approverNumber, final String pageNo, final String region, final ApprovalAction action, final int selected) {
+    private void submitRequest(final String requestType, String employeeNumber, String section, int requestKind, int requestStatus, String approverNumber, final String pageNo, final String year, final ApprovalAction action, final int selected) {
 
 
         // Each request needs two calls. The approve-degree response yields a key (read from its
@@ -496,16 +496,16 @@ public class RequestManagementActivity extends BaseSessionActivity {
                             if (resultKey != null) {
                                 // The action is sent as a one-entry list of RequestOperation,
                                 // with the key as its status.
-                                List<RequestOperation> userSessions = new ArrayList<>();
-                                RequestOperation userSession = new RequestOperation();
-                                userSession.setAdminPerno(currentUser.getPerno());
-                                userSession.setPageNo(TextUtil.normalize(pageNo.trim()));
-                                userSession.setYear(String.valueOf(region));
-                                userSession.setRequestState(action);
-                                userSession.setStatus(resultKey);
-                                userSession.setRequestType(currentRequestType);
-                                userSessions.add(userSession);
-                                AdminRequestApi.operateOnRequests(userSessions, new ResultListener() {
+                                List<RequestOperation> operations = new ArrayList<>();
+                                RequestOperation operation = new RequestOperation();
+                                operation.setAdminPerno(currentUser.getPerno());
+                                operation.setPageNo(TextUtil.normalize(pageNo.trim()));
+                                operation.setYear(String.valueOf(year));
+                                operation.setRequestState(action);
+                                operation.setStatus(resultKey);
+                                operation.setRequestType(currentRequestType);
+                                operations.add(operation);
+                                AdminRequestApi.operateOnRequests(operations, new ResultListener() {
                                     @Override
                                     public void onResult(ApiResult result) {
                                         if (result.code != ResponseStatus.OK) {
@@ -637,7 +637,7 @@ public class RequestManagementActivity extends BaseSessionActivity {
         if (currentRequestType == IO) {
 
             // As in sendApproval, the clock date must contain "/" or substring throws.
-            String region = ioRequest.getClockDate().substring(0, ioRequest.getClockDate().indexOf("/"));
+            String year = ioRequest.getClockDate().substring(0, ioRequest.getClockDate().indexOf("/"));
             submitRequest(
                     IO,
                     ioRequest.getPerno(),
@@ -646,7 +646,7 @@ public class RequestManagementActivity extends BaseSessionActivity {
                     ioRequest.getStatus(),
                     currentUser.getPerno(),
                     String.valueOf(ioRequest.getPageNo()),
-                    TextUtil.normalize(region),
+                    TextUtil.normalize(year),
                     ApprovalAction.Reject,
                     selected
             );
@@ -666,7 +666,7 @@ public class RequestManagementActivity extends BaseSessionActivity {
 
         if (currentRequestType == IO) {
             // As in sendApproval, the clock date must contain "/" or substring throws.
-            String region = ioRequest.getClockDate().substring(0, ioRequest.getClockDate().indexOf("/"));
+            String year = ioRequest.getClockDate().substring(0, ioRequest.getClockDate().indexOf("/"));
             submitRequest(
                     IO,
                     ioRequest.getPerno(),
@@ -675,7 +675,7 @@ public class RequestManagementActivity extends BaseSessionActivity {
                     ioRequest.getStatus(),
                     currentUser.getPerno(),
                     String.valueOf(ioRequest.getPageNo()),
-                    TextUtil.normalize(region),
+                    TextUtil.normalize(year),
                     ApprovalAction.Return,
                     selected
             );
