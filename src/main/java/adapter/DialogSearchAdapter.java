@@ -139,20 +139,20 @@ public class DialogSearchAdapter<T> extends BaseAdapter {
         T item = items.get(position);
         if (item instanceof NamedItem) {
             // "" + makes a String of whatever toDisplayText returns.
-            holder.label.setText("" + TextUtil.toDisplayText(((NamedItem) item).getName().trim()));
+            holder.label.setText("" + TextUtil.format(((NamedItem) item).getName().trim()));
         } else if (item instanceof LeaveRequestFilter) {
-            holder.label.setText("" + TextUtil.toDisplayText(((LeaveRequestFilter) item).getLabel()));
+            holder.label.setText("" + TextUtil.format(((LeaveRequestFilter) item).getLabel()));
         } else if (item instanceof ManagementRequestFilter) {
-            holder.label.setText("" + TextUtil.toDisplayText(((ManagementRequestFilter) item).getLabel()));
+            holder.label.setText("" + TextUtil.format(((ManagementRequestFilter) item).getLabel()));
         } else if (item instanceof RequestStatusFilter) {
-            holder.label.setText("" + TextUtil.toDisplayText(((RequestStatusFilter) item).getLabel()));
+            holder.label.setText("" + TextUtil.format(((RequestStatusFilter) item).getLabel()));
         } else if (item instanceof InOutDirection) {
-            holder.label.setText("" + TextUtil.toDisplayText(((InOutDirection) item).getLabel()));
+            holder.label.setText("" + TextUtil.format(((InOutDirection) item).getLabel()));
         }else if (item instanceof String) {
             // Plain strings are trimmed but not passed through toDisplayText.
             holder.label.setText(((String) item).trim());
         } else if (item instanceof ApprovalRequestFilter) {
-            holder.label.setText("" + TextUtil.toDisplayText(((ApprovalRequestFilter) item).getLabel()));
+            holder.label.setText("" + TextUtil.format(((ApprovalRequestFilter) item).getLabel()));
         }
 
         return convertView;

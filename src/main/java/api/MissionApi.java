@@ -92,8 +92,8 @@ public class MissionApi {
             public ApiResult load(Void... params) {
                 // The logged URL is built apart from the requested one, so keep the two queries in
                 // step when either changes.
-                Log.i("=========*****", "url edit " + HttpHelper.authToken + "Mission/GetMissionDetailForPerson?pageno=" + TextUtil.encode(pageNo) + "&year=" + year + "&dbkind=" + dbKind + "&perno=" + TextUtil.encodePersonNo(perno));
-                return HttpHelper.get(HttpHelper.authToken + "Mission/GetMissionDetailForPerson?pageno=" + TextUtil.encode(pageNo) + "&year=" + year + "&dbkind=" + dbKind + "&perno=" + TextUtil.encodePersonNo(perno));
+                Log.i("=========*****", "url edit " + HttpHelper.authToken + "Mission/GetMissionDetailForPerson?pageno=" + TextUtil.encode(pageNo) + "&year=" + year + "&dbkind=" + dbKind + "&perno=" + TextUtil.encode(perno));
+                return HttpHelper.get(HttpHelper.authToken + "Mission/GetMissionDetailForPerson?pageno=" + TextUtil.encode(pageNo) + "&year=" + year + "&dbkind=" + dbKind + "&perno=" + TextUtil.encode(perno));
             }
 
             @Override
@@ -216,8 +216,8 @@ public class MissionApi {
                     // used.
                     query = "&date=" + TextUtil.encode(beginDate);
                 }
-                Log.i("============****", "urllll " + HttpHelper.authToken + "Mission/PersonMissionList?perno=" + TextUtil.encodePersonNo(perno) + query);
-                return HttpHelper.get(HttpHelper.authToken + "Mission/PersonMissionList?perno=" + TextUtil.encodePersonNo(perno) + query);
+                Log.i("============****", "urllll " + HttpHelper.authToken + "Mission/PersonMissionList?perno=" + TextUtil.encode(perno) + query);
+                return HttpHelper.get(HttpHelper.authToken + "Mission/PersonMissionList?perno=" + TextUtil.encode(perno) + query);
 
             }
 

@@ -178,10 +178,10 @@ public class VacationApi {
                 }
 
                 Log.i("-----====>", "archive url " + HttpHelper.authToken + "Vacation/PersonVacationList?perno=" +
-                        TextUtil.encodeUrl(perno) + query);
+                        TextUtil.encode(perno) + query);
                 // query is appended after perno, so each of its shapes starts with "&" to continue
                 // the parameter list.
-                return HttpHelper.get(HttpHelper.authToken + "Vacation/PersonVacationList?perno=" + TextUtil.encodeUrl(perno) + query);
+                return HttpHelper.get(HttpHelper.authToken + "Vacation/PersonVacationList?perno=" + TextUtil.encode(perno) + query);
             }
 
             @Override

@@ -54,9 +54,9 @@ public class PersonInfoDialog extends DialogFragment {
         personNameText = (TextView) dialogView.findViewById(R.id.person_name);
         personIdText = (TextView) dialogView.findViewById(R.id.person_id);
 
-        sectionText.setText(TextUtil.formatForDisplay(section));
-        workGroupText.setText(TextUtil.formatForDisplay(workGroup));
-        personNameText.setText(TextUtil.formatForDisplay(personName));
+        sectionText.setText(TextUtil.format(section));
+        workGroupText.setText(TextUtil.format(workGroup));
+        personNameText.setText(TextUtil.format(personName));
         // The id is shown as given, while the other three fields go through
         // TextUtil.formatForDisplay.
         personIdText.setText(personId);

@@ -39,14 +39,6 @@ public class TextUtil {
         return normalizeDigits(text).trim();
     }
 
-    public static String formatText(String text) {
-        return normalizeInput(text);
-    }
-
-    public static String formatValue(String text) {
-        return normalizeInput(text);
-    }
-
     /** URL-encodes a query or form value as UTF-8. */
     public static String encode(String text) {
         try {
@@ -54,14 +46,6 @@ public class TextUtil {
         } catch (UnsupportedEncodingException e) {
             return nullToEmpty(text);
         }
-    }
-
-    public static String encodeUrl(String text) {
-        return encode(text);
-    }
-
-    public static String encodePersonNo(String text) {
-        return encode(text);
     }
 
     public static String formatPerno(String perno) {
@@ -85,25 +69,13 @@ public class TextUtil {
         return nullToEmpty(text).trim();
     }
 
-    public static String formatForDisplay(String text) {
-        return format(text);
-    }
-
     /** Runs of spaces in a name become one. */
     public static String formatName(String name) {
         return format(name).replaceAll("\\s+", " ");
     }
 
-    public static String toDisplayText(String text) {
-        return format(text);
-    }
-
     public static String nullToEmpty(String text) {
         return text == null ? "" : text;
-    }
-
-    public static String emptyIfNull(String text) {
-        return nullToEmpty(text);
     }
 
     /** A Base64 picture as a Bitmap, or null when it can't be read. */

@@ -1,20 +1,11 @@
 package eos.webkart;
 
 /**
- * The logged-in user's personnel number, read from BaseSessionActivity.currentUser, under the
- * names the screens ask for it by.
+ * The logged-in user's personnel number, read from BaseSessionActivity.currentUser.
  */
 public class AppSession {
 
     public static String getPersonNo() {
         return BaseSessionActivity.currentUser.getPerno();
-    }
-
-    public static String getCurrentUser() {
-        return getPersonNo();
-    }
-
-    public static String getUserId() {
-        return getPersonNo();
     }
 }

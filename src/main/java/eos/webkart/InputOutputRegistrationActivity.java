@@ -208,7 +208,7 @@ public class InputOutputRegistrationActivity extends BaseSessionActivity {
 
                     if (selectedType == null) {
                         ToastUtils.showErrorMessage(getBaseContext(), R.string.forget_io);
-                    } else if (commentRequired && TextUtil.emptyIfNull(descriptionCard.getValue()).equals("")) {
+                    } else if (commentRequired && TextUtil.nullToEmpty(descriptionCard.getValue()).equals("")) {
                         ToastUtils.showErrorMessage(getBaseContext(), R.string.comment_required);
                     } else {
                         // Hour and minute are zero-padded to two digits, e.g. 7 and 5 become

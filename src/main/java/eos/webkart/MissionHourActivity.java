@@ -196,7 +196,7 @@ public class MissionHourActivity extends BaseSessionActivity {
      */
     private void submitHours(String beginTime, String endTime) {
 
-        MissionApi.addMissionHour(AppSession.getUserId(),
+        MissionApi.addMissionHour(AppSession.getPersonNo(),
                 TextUtil.normalize(pageNo.trim()), selectedDate,
                 selectedDate, beginTime, endTime, new ResultListener() {
                     @Override

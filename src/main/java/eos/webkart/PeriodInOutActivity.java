@@ -184,7 +184,7 @@ public class PeriodInOutActivity extends BaseSessionActivity {
         // this during startup, before that reply arrives, and periodNumber would still be 0 then.
         if (dataLoaded) {
             showProgress(true);
-            IoApi.loadFullPeriodIoInfo(periodNumber, AppSession.getUserId(), yearLastTwoDigits, new ResultListener() {
+            IoApi.loadFullPeriodIoInfo(periodNumber, AppSession.getPersonNo(), yearLastTwoDigits, new ResultListener() {
                 @Override
                 public void onResult(ApiResult result) {
                     showProgress(false);

@@ -208,7 +208,7 @@ public class PeriodicFunctionalityActivity extends BaseSessionActivity {
                                 // Names are rewritten with TextUtil.formatText before anything
                                 // parses them as integers, both here and in loadPeriods and
                                 // loadMonths.
-                                String year = TextUtil.formatText(years.get(i).getName());
+                                String year = TextUtil.normalizeInput(years.get(i).getName());
                                 years.get(i).setName(year);
                             }
                             int currentYear = new com.mohamadamin.persianmaterialdatetimepicker.utils.PersianCalendar().getPersianYear();
@@ -412,7 +412,7 @@ public class PeriodicFunctionalityActivity extends BaseSessionActivity {
     private void loadFunctionalities() {
         // selectedYear and selectedPeriod are non-null here, because this is called only from
         // showPeriod with a non-null item after a year was shown.
-        WorkSummaryApi.loadPersonWork(calendarType,AppSession.getUserId(), selectedPeriod.getPeriod(), TextUtil.formatValue(selectedYear.getName()), new ResultListener() {
+        WorkSummaryApi.loadPersonWork(calendarType,AppSession.getPersonNo(), selectedPeriod.getPeriod(), TextUtil.normalizeInput(selectedYear.getName()), new ResultListener() {
             @Override
             public void onResult(ApiResult result) {
                 showProgress(false);

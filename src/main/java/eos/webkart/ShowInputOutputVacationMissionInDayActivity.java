@@ -99,7 +99,7 @@ public class ShowInputOutputVacationMissionInDayActivity extends BaseSessionActi
      */
     private void loadIoRecords() {
 
-        WorkSummaryApi.loadPersonIoInfo(AppSession.getCurrentUser(), date, new ResultListener() {
+        WorkSummaryApi.loadPersonIoInfo(AppSession.getPersonNo(), date, new ResultListener() {
             @Override
             public void onResult(ApiResult apiResult) {
 
@@ -139,7 +139,7 @@ public class ShowInputOutputVacationMissionInDayActivity extends BaseSessionActi
     }
 
     private void loadVacationRecords() {
-        VacationApi.getPersonVacationList(DAILY_TYPE, AppSession.getCurrentUser(), date, null,
+        VacationApi.getPersonVacationList(DAILY_TYPE, AppSession.getPersonNo(), date, null,
                 null, new ResultListener() {
                     @Override
                     public void onResult(ApiResult apiResult) {
@@ -174,7 +174,7 @@ public class ShowInputOutputVacationMissionInDayActivity extends BaseSessionActi
     }
 
     private void loadMissionRecords() {
-        MissionApi.fetchPersonMissionList(DAILY_TYPE, AppSession.getCurrentUser(),
+        MissionApi.fetchPersonMissionList(DAILY_TYPE, AppSession.getPersonNo(),
                 date, null, null, new ResultListener() {
                     @Override
                     public void onResult(ApiResult apiResult) {

@@ -233,7 +233,7 @@ public class VacationArchiveActivity extends BaseSessionActivity {
             showProgress(true);
             // The filter is sent as the decimal string of its code.
             requestTypeId = "" + selectedRequestTypeId;
-            VacationApi.getPersonVacationList(ARCHIVE_TYPE, AppSession.getCurrentUser(), beginDateArchive, endDateArchive,
+            VacationApi.getPersonVacationList(ARCHIVE_TYPE, AppSession.getPersonNo(), beginDateArchive, endDateArchive,
                     requestTypeId, new ResultListener() {
                         @Override
                         public void onResult(ApiResult apiResult) {
