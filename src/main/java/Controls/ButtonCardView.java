@@ -18,19 +18,13 @@ import com.eos.webkart.R;
 public class ButtonCardView extends CardView {
     TextView labelText;
     TextView valueText;
-    // Only one listener is kept, of any of the four types, and a new one replaces it.
-    private Object listener;
+    // Only one listener is kept, and a new one replaces it.
+    private OnCardClickListener listener;
     private View.OnClickListener clickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            if (listener instanceof OnCardClickListener)
-                ((OnCardClickListener) listener).onCardClick(ButtonCardView.this);
-            else if (listener instanceof OnButtonClickListener)
-                ((OnButtonClickListener) listener).onButtonClick(ButtonCardView.this);
-            else if (listener instanceof ClickListener)
-                ((ClickListener) listener).onClick(ButtonCardView.this);
-            else if (listener instanceof OnOpenListener)
-                ((OnOpenListener) listener).onOpen(ButtonCardView.this);
+            if (listener != null)
+                listener.onClick(ButtonCardView.this);
         }
     };
 
@@ -76,15 +70,7 @@ public class ButtonCardView extends CardView {
         setValueSelected(valueText.length() > 0);
     }
 
-    public void refreshValue() {
-        refresh();
-    }
-
     public void markFilled() {
-        setValueSelected(true);
-    }
-
-    public void markSelected() {
         setValueSelected(true);
     }
 
@@ -101,40 +87,7 @@ public class ButtonCardView extends CardView {
         this.listener = listener;
     }
 
-    public void setOnClickListener(OnButtonClickListener listener) {
-        this.listener = listener;
-    }
-
-    public void setOnClickListener(ClickListener listener) {
-        this.listener = listener;
-    }
-
-    public void setOnClickListener(OnOpenListener listener) {
-        this.listener = listener;
-    }
-
-    /**
-     * Implementers override either method. A tap calls onCardClick, which by default passes the
-     * card on to onClick.
-     */
     public interface OnCardClickListener {
-        default void onClick(ButtonCardView view) {
-        }
-
-        default void onCardClick(ButtonCardView view) {
-            onClick(view);
-        }
-    }
-
-    public interface OnButtonClickListener {
-        void onButtonClick(ButtonCardView view);
-    }
-
-    public interface ClickListener {
         void onClick(ButtonCardView view);
-    }
-
-    public interface OnOpenListener {
-        void onOpen(ButtonCardView view);
     }
 }

@@ -153,7 +153,7 @@ public class InputOutputArchiveActivity extends BaseSessionActivity {
     private ButtonCardView.OnCardClickListener createCardClickListener() {
         return new ButtonCardView.OnCardClickListener() {
             @Override
-            public void onCardClick(ButtonCardView view) {
+            public void onClick(ButtonCardView view) {
                 SearchableListDialog dialog = new SearchableListDialog<RequestStatusFilter>();
                 dialog.setItems(requestTypes, R.string.request_type, new SearchableListDialog.ItemSelectedListener() {
                     @Override

@@ -185,7 +185,7 @@ public class InputOutputRegistrationActivity extends BaseSessionActivity {
     private ButtonCardView.OnCardClickListener createTypeClickListener() {
         return new ButtonCardView.OnCardClickListener() {
             @Override
-            public void onCardClick(ButtonCardView view) {
+            public void onClick(ButtonCardView view) {
                 SearchableListDialog dialog = new SearchableListDialog<InOutDirection>();
                 dialog.setItems(typeOptions, R.string.input_output, new SearchableListDialog.ItemSelectedListener() {
                     @Override

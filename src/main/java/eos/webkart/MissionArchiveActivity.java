@@ -271,10 +271,10 @@ public class MissionArchiveActivity extends BaseSessionActivity {
      * Offers every request type with the search box hidden. Selections that are not a
      * ManagementRequestFilter are ignored.
      */
-    private ButtonCardView.OnOpenListener createRequestTypePicker() {
-        return new ButtonCardView.OnOpenListener() {
+    private ButtonCardView.OnCardClickListener createRequestTypePicker() {
+        return new ButtonCardView.OnCardClickListener() {
             @Override
-            public void onOpen(ButtonCardView card) {
+            public void onClick(ButtonCardView card) {
                 SearchableListDialog<ManagementRequestFilter> dialog = new SearchableListDialog<>();
                 dialog.setItems(requestTypeChoices, R.string.request_type, new SearchableListDialog.ItemSelectedListener() {
                     @Override

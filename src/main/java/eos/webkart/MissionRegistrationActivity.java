@@ -557,8 +557,8 @@ public class MissionRegistrationActivity extends BaseSessionActivity {
         });
     }
 
-    ButtonCardView.ClickListener missionPickerListener() {
-        return new ButtonCardView.ClickListener() {
+    ButtonCardView.OnCardClickListener missionPickerListener() {
+        return new ButtonCardView.OnCardClickListener() {
 
             @Override
             public void onClick(ButtonCardView buttonCardView) {
@@ -585,8 +585,8 @@ public class MissionRegistrationActivity extends BaseSessionActivity {
         };
     }
 
-    ButtonCardView.ClickListener locationPickerListener() {
-        return new ButtonCardView.ClickListener() {
+    ButtonCardView.OnCardClickListener locationPickerListener() {
+        return new ButtonCardView.OnCardClickListener() {
 
             @Override
             public void onClick(ButtonCardView buttonCardView) {

@@ -281,7 +281,7 @@ public class PeriodInOutActivity extends BaseSessionActivity {
     ButtonCardView.OnCardClickListener createPeriodClickListener() {
         return new ButtonCardView.OnCardClickListener() {
             @Override
-            public void onCardClick(ButtonCardView view) {
+            public void onClick(ButtonCardView view) {
                 SearchableListDialog<String> dialog = new SearchableListDialog<>();
 
                 int titleResId;

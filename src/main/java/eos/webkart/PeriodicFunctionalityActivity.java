@@ -177,7 +177,7 @@ public class PeriodicFunctionalityActivity extends BaseSessionActivity {
     private void showYear(CodeItem item) {
         selectedYear = item;
         yearSelectionCard.setValue(item.getName().trim());
-        yearSelectionCard.markSelected();
+        yearSelectionCard.markFilled();
         // Both branches replace the same periods list. Which list is loaded depends on
         // calendarType, captured when the screen was created.
         if (calendarType == ReportPeriod.Monthly)

@@ -67,7 +67,7 @@ public class ReportInputOutputInSpecificDate extends BaseSessionActivity {
             workGroupButton.setValue(TextTruncator.truncate(workGroup.getName().trim(), 26));
         else
             workGroupButton.setValue(workGroup.getName().trim());
-        workGroupButton.refreshValue();
+        workGroupButton.refresh();
         // Any rows on screen belong to the previous group, so the list is hidden until the next
         // search.
         listView.setVisibility(View.GONE);
@@ -170,10 +170,10 @@ public class ReportInputOutputInSpecificDate extends BaseSessionActivity {
      *
      * @return the work group picker listener
      */
-    private ButtonCardView.OnButtonClickListener createWorkGroupPickerListener() {
-        return new ButtonCardView.OnButtonClickListener() {
+    private ButtonCardView.OnCardClickListener createWorkGroupPickerListener() {
+        return new ButtonCardView.OnCardClickListener() {
             @Override
-            public void onButtonClick(ButtonCardView view) {
+            public void onClick(ButtonCardView view) {
                 SearchableListDialog<LookupItem> dialog =
                         new SearchableListDialog<>();
                 dialog.setItems(workGroups, R.string.work_group,

@@ -68,7 +68,7 @@ public class ReportPersonIOInfoActivity extends BaseSessionActivity {
     private void selectPerson(PersonInfo person) {
         selectedPerson = person;
         personButton.setValue(TextUtil.format(person.getName()));
-        personButton.refreshValue();
+        personButton.refresh();
         personButton.setValueSelected(true);
         listView.setVisibility(View.GONE);
     }
@@ -124,10 +124,10 @@ public class ReportPersonIOInfoActivity extends BaseSessionActivity {
      *
      * @return the person picker listener
      */
-    private ButtonCardView.OnButtonClickListener createPersonPickerListener() {
-        return new ButtonCardView.OnButtonClickListener() {
+    private ButtonCardView.OnCardClickListener createPersonPickerListener() {
+        return new ButtonCardView.OnCardClickListener() {
             @Override
-            public void onButtonClick(ButtonCardView view) {
+            public void onClick(ButtonCardView view) {
                 SearchableListDialog<PersonInfo> dialog =
                         new SearchableListDialog<>();
                 dialog.setItems(persons, R.string.person_select,

@@ -62,7 +62,7 @@ public class ReportPresentActivity extends BaseSessionActivity {
             sectionButton.setValue(TextTruncator.truncate(section.getName().trim(), 26));
         else
             sectionButton.setValue(section.getName().trim());
-        sectionButton.refreshValue();
+        sectionButton.refresh();
         listView.setVisibility(View.GONE);
     }
 
@@ -124,10 +124,10 @@ public class ReportPresentActivity extends BaseSessionActivity {
      *
      * @return the section picker listener
      */
-    private ButtonCardView.OnButtonClickListener createSectionPickerListener() {
-        return new ButtonCardView.OnButtonClickListener() {
+    private ButtonCardView.OnCardClickListener createSectionPickerListener() {
+        return new ButtonCardView.OnCardClickListener() {
             @Override
-            public void onButtonClick(ButtonCardView view) {
+            public void onClick(ButtonCardView view) {
                 SearchableListDialog<LookupItem> dialog =
                         new SearchableListDialog<>();
                 dialog.setItems(sections, R.string.section,

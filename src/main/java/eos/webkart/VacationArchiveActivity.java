@@ -192,7 +192,7 @@ public class VacationArchiveActivity extends BaseSessionActivity {
     private ButtonCardView.OnCardClickListener createRequestTypeClickListener() {
         return new ButtonCardView.OnCardClickListener() {
             @Override
-            public void onCardClick(ButtonCardView buttonCardView) {
+            public void onClick(ButtonCardView buttonCardView) {
                 // Offers every filter value in enum order, with the search box hidden.
                 SearchableListDialog<LeaveRequestFilter> dialog = new SearchableListDialog<LeaveRequestFilter>();
                 dialog.setItems(requestTypeItems, R.string.request_type, new SearchableListDialog.ItemSelectedListener<LeaveRequestFilter>() {
