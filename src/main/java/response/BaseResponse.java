@@ -45,10 +45,6 @@ public abstract class BaseResponse<T> {
         return resultType;
     }
 
-    public int getStatus() {
-        return resultType;
-    }
-
     public int getResultCode() {
         return resultType;
     }

@@ -310,7 +310,7 @@ public class DailyFunctionalityActivity extends BaseSessionActivity {
 
                         WorkReportResponse res = (WorkReportResponse) result.body;
                         // Result codes other than the four checked here change nothing on screen.
-                        if (res.getResultCode() == ResultCode.Ok.getValue()) {
+                        if (res.getResultCode() == ResultCode.Ok.getCode()) {
                             searchResult = res.getReport();
                             WorkSummary summary = searchResult.getSummary();
 
@@ -383,18 +383,18 @@ public class DailyFunctionalityActivity extends BaseSessionActivity {
                             // logged.
                             lastUpdateTime = DateFormat.getDateTimeInstance().format(Calendar.getInstance().getTime());
                             Log.i("===>", "time is " + lastUpdateTime);
-                        } else if (res.getResultCode() == ResultCode.CanNotLoad.getValue()) {
+                        } else if (res.getResultCode() == ResultCode.CanNotLoad.getCode()) {
                             // This branch and the two below clear the screen and hide progress
                             // themselves, since hideResults does not touch the progress indicator.
                             ToastUtils.handleServerError(getBaseContext(), res.getMessage());
                             hideResults();
                             showProgress(false);
 
-                        } else if (res.getResultCode() == ResultCode.NotExistAnyData.getValue()) {
+                        } else if (res.getResultCode() == ResultCode.NotExistAnyData.getCode()) {
                             ToastUtils.showInfoMessage(getBaseContext(), res.getMessage());
                             hideResults();
                             showProgress(false);
-                        } else if (res.getResultCode() == ResultCode.Fail.getValue()) {
+                        } else if (res.getResultCode() == ResultCode.Fail.getCode()) {
                             ToastUtils.showErrorMessage(getBaseContext(), R.string.unhandled_error_from_server);
                             hideResults();
                             showProgress(false);

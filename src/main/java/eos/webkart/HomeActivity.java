@@ -172,7 +172,7 @@ public class HomeActivity extends BaseSessionActivity implements AppBarLayout.On
                         // On success, the period type, permission flag and profile binding all run
                         // from here. A null profile is replaced by an empty UserProfile so
                         // bindProfile has an object to read.
-                        if (response.getStatus() == ResultCode.Ok.getCode()) {
+                        if (response.getResultType() == ResultCode.Ok.getCode()) {
                             userInfo = response.getProfile();
                             currentUser = userInfo;
                             if (currentUser == null)
@@ -181,9 +181,9 @@ public class HomeActivity extends BaseSessionActivity implements AppBarLayout.On
                             loadPeriodType();
                             loadPermissionFlag();
                             bindProfile();
-                        } else if (response.getStatus() == ResultCode.CanNotFindUser.getCode()) {
+                        } else if (response.getResultType() == ResultCode.CanNotFindUser.getCode()) {
                             ToastUtils.handleServerError(getBaseContext(), ResultCode.CanNotFindUser.getMessage());
-                        } else if (response.getStatus() == ResultCode.Fail.getCode()) {
+                        } else if (response.getResultType() == ResultCode.Fail.getCode()) {
                             ToastUtils.showErrorMessage(getBaseContext(), R.string.unhandled_error_from_server);
 
                         }
@@ -296,17 +296,17 @@ public class HomeActivity extends BaseSessionActivity implements AppBarLayout.On
                 } else {
                     try {
                         StringResponse response = (StringResponse) result.body;
-                        if (response.getStatus() == ResultCode.Ok.getCode()) {
+                        if (response.getResultType() == ResultCode.Ok.getCode()) {
                             String titleBody = response.getValue();
                             if (titleBody != null)
                                 header.setTitle(titleBody.trim());
                             else header.setTitle(R.string.eos_name);
 
-                        } else if (response.getStatus() == ResultCode.Fail.getCode()) {
+                        } else if (response.getResultType() == ResultCode.Fail.getCode()) {
                             ToastUtils.showErrorMessage(getBaseContext(), R.string.unhandled_error_from_server);
-                        } else if (response.getStatus() == ResultCode.NotExistAnyData.getCode()) {
+                        } else if (response.getResultType() == ResultCode.NotExistAnyData.getCode()) {
                             ToastUtils.showInfoMessage(getBaseContext(), ResultCode.NotExistAnyData.getMessage());
-                        } else if (response.getStatus() == ResultCode.CanNotLoad.getCode()) {
+                        } else if (response.getResultType() == ResultCode.CanNotLoad.getCode()) {
                             ToastUtils.handleServerError(getBaseContext(), response.getMessage());
                         }
                     } catch (Exception e) {
@@ -389,7 +389,7 @@ public class HomeActivity extends BaseSessionActivity implements AppBarLayout.On
                 } else {
                     try {
                         TypedPeriodList response = (TypedPeriodList) result.body;
-                        if (response.getStatus() == ResultCode.Ok.getCode()) {
+                        if (response.getResultType() == ResultCode.Ok.getCode()) {
                             // Only the first period is read; an empty list throws, and the catch
                             // below shows the generic error.
                             TypedPeriod item = response.getItems().get(0);
@@ -401,9 +401,9 @@ public class HomeActivity extends BaseSessionActivity implements AppBarLayout.On
                                 periodType = ReportPeriod.Periodic;
                             }
 
-                        } else if (response.getStatus() == ResultCode.CanNotLoad.getCode()) {
+                        } else if (response.getResultType() == ResultCode.CanNotLoad.getCode()) {
                             ToastUtils.handleServerError(getBaseContext(), response.getMessage());
-                        } else if (response.getStatus() == ResultCode.Fail.getCode()) {
+                        } else if (response.getResultType() == ResultCode.Fail.getCode()) {
                             ToastUtils.showErrorMessage(getBaseContext(), R.string.unhandled_error_from_server);
                         }
                     } catch (Exception e) {
@@ -425,12 +425,12 @@ public class HomeActivity extends BaseSessionActivity implements AppBarLayout.On
                 } else {
                     try {
                         BooleanResponse response = (BooleanResponse) result.body;
-                        if (response.getStatus() == ResultCode.Ok.getCode()) {
+                        if (response.getResultType() == ResultCode.Ok.getCode()) {
                             // This value decides in setupMenu whether the add operations stay in
                             // the menu.
                             canAddEntries = response.getPageNo();
                             if (menuAdapter != null) loadMenuItems();
-                        } else if (response.getStatus() == ResultCode.Fail.getCode()) {
+                        } else if (response.getResultType() == ResultCode.Fail.getCode()) {
                             ToastUtils.showErrorMessage(getBaseContext(), R.string.unhandled_error_from_server);
                         }
                     } catch (Exception e) {
@@ -455,11 +455,11 @@ public class HomeActivity extends BaseSessionActivity implements AppBarLayout.On
                 } else {
                     try {
                         IntegerList response = (IntegerList) result.body;
-                        if (response.getStatus() == ResultCode.Ok.getCode()) {
+                        if (response.getResultType() == ResultCode.Ok.getCode()) {
                             setupMenu(response.getItems());
-                        } else if (response.getStatus() == ResultCode.CanNotFindPermission.getCode()) {
+                        } else if (response.getResultType() == ResultCode.CanNotFindPermission.getCode()) {
                             ToastUtils.handleServerError(getBaseContext(), ResultCode.CanNotFindPermission.getMessage());
-                        } else if (response.getStatus() == ResultCode.Fail.getCode()) {
+                        } else if (response.getResultType() == ResultCode.Fail.getCode()) {
                             ToastUtils.showErrorMessage(getBaseContext(), R.string.unhandled_error_from_server);
                         }
                     } catch (Exception e) {
@@ -558,13 +558,13 @@ public class HomeActivity extends BaseSessionActivity implements AppBarLayout.On
                         } else {
                             try {
                                 CountsResponse response = (CountsResponse) result.body;
-                                if (response.getStatus() == ResultCode.Ok.getCode()) {
+                                if (response.getResultType() == ResultCode.Ok.getCode()) {
                                     Counts item = response.getCounts();
                                     PermissionMenuBuilder.vacationCount = item.getVacationNum();
                                     PermissionMenuBuilder.missionCount = item.getMissionNum();
                                     PermissionMenuBuilder.inOutCount = item.getIoNum();
 
-                                } else if (response.getStatus() == ResultCode.Fail.getCode()) {
+                                } else if (response.getResultType() == ResultCode.Fail.getCode()) {
                                     ToastUtils.showErrorMessage(getBaseContext(), R.string.unhandled_error_from_server);
                                 }
                             } catch (Exception e) {

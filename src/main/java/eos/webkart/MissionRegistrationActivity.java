@@ -172,7 +172,7 @@ public class MissionRegistrationActivity extends BaseSessionActivity {
                                             StatusResponse response = (StatusResponse) result.body;
                                             // CanNotSave shows the server's own message and Fail a
                                             // generic one. Any other result type shows nothing.
-                                            if (response.getResultType() == ResultCode.Ok.getValue()) {
+                                            if (response.getResultType() == ResultCode.Ok.getCode()) {
                                                 ToastUtils.showInfo(getBaseContext(), getResources().getString(R.string.save_successfully));
                                                 // Only this exact server message leads on to the
                                                 // hour page; any other success text just shows the
@@ -196,7 +196,7 @@ public class MissionRegistrationActivity extends BaseSessionActivity {
                                                                     try {
 
                                                                         StatusResponse response = (StatusResponse) result.body;
-                                                                        if (response.getResultType() == ResultCode.Ok.getValue()) {
+                                                                        if (response.getResultType() == ResultCode.Ok.getCode()) {
                                                                             saveResult = response.getItem();
                                                                             // A non-empty status is the page number. The hour
                                                                             // screen gets that number together with the dates,
@@ -213,9 +213,9 @@ public class MissionRegistrationActivity extends BaseSessionActivity {
                                                                                 startActivity(intent);
                                                                             }
                                                                         } else
-                                                                            if (response.getResultType() == ResultCode.CanNotSave.getValue())
+                                                                            if (response.getResultType() == ResultCode.CanNotSave.getCode())
                                                                                 ToastUtils.handleServerError(getBaseContext(), response.getMessage());
-                                                                            else if (response.getResultType() == ResultCode.Fail.getValue())
+                                                                            else if (response.getResultType() == ResultCode.Fail.getCode())
                                                                                 ToastUtils.showErrorMessage(getBaseContext(), R.string.unhandled_error_from_server);
 
                                                                     } catch (Exception exc) {
@@ -227,9 +227,9 @@ public class MissionRegistrationActivity extends BaseSessionActivity {
 
                                                 }
                                             } else
-                                                if (response.getResultType() == ResultCode.CanNotSave.getValue())
+                                                if (response.getResultType() == ResultCode.CanNotSave.getCode())
                                                     ToastUtils.handleServerError(getBaseContext(), response.getMessage());
-                                                else if (response.getResultType() == ResultCode.Fail.getValue())
+                                                else if (response.getResultType() == ResultCode.Fail.getCode())
                                                     ToastUtils.showErrorMessage(getBaseContext(), R.string.unhandled_error_from_server);
 
                                         } catch (Exception exc) {
@@ -290,7 +290,7 @@ public class MissionRegistrationActivity extends BaseSessionActivity {
                     try {
 
                         ScheduleEntryList response = (ScheduleEntryList) result.body;
-                        if (response.getResultType() == ResultCode.Ok.getValue()) {
+                        if (response.getResultType() == ResultCode.Ok.getCode()) {
                             missionDetails = response.getItems();
                             // Only the first entry is used. An empty list throws here, and the
                             // catch below turns that into the generic server-error toast.
@@ -359,11 +359,11 @@ public class MissionRegistrationActivity extends BaseSessionActivity {
 
                             }
                         } else
-                            if (response.getResultType() == ResultCode.CanNotLoad.getValue())
+                            if (response.getResultType() == ResultCode.CanNotLoad.getCode())
                                 ToastUtils.handleServerError(getBaseContext(), response.getMessage());
-                            else if (response.getResultType() == ResultCode.Fail.getValue())
+                            else if (response.getResultType() == ResultCode.Fail.getCode())
                                 ToastUtils.showErrorMessage(getBaseContext(), R.string.unhandled_error_from_server);
-                            else if (response.getResultType() == ResultCode.NotExistAnyData.getValue())
+                            else if (response.getResultType() == ResultCode.NotExistAnyData.getCode())
                                 ToastUtils.showInfoMessage(getBaseContext(), response.getMessage());
 
                     } catch (Exception exc) {
@@ -432,10 +432,10 @@ public class MissionRegistrationActivity extends BaseSessionActivity {
                         // The boolean arrives through getPageNo. Until this returns, comments are
                         // not required.
                         BooleanResponse response = (BooleanResponse) result.body;
-                        if (response.getResultType() == ResultCode.Ok.getValue())
+                        if (response.getResultType() == ResultCode.Ok.getCode())
                             commentRequired = response.getPageNo();
                         else
-                            if (response.getResultType() == ResultCode.Fail.getValue())
+                            if (response.getResultType() == ResultCode.Fail.getCode())
                                 ToastUtils.showErrorMessage(getBaseContext(), R.string.unhandled_error_from_server);
 
                     } catch (Exception exc) {
@@ -458,14 +458,14 @@ public class MissionRegistrationActivity extends BaseSessionActivity {
                     try {
 
                         CategoryList response = (CategoryList) result.body;
-                        if (response.getResultType() == ResultCode.Ok.getValue()) {
+                        if (response.getResultType() == ResultCode.Ok.getCode()) {
                             missionList = response.getItems();
                             // The intent is read only after the mission list is loaded, because
                             // both loading a mission and picking the first mission as default
                             // search missionList.
                             loadFromIntent();
                         } else
-                            if (response.getResultType() == ResultCode.Fail.getValue())
+                            if (response.getResultType() == ResultCode.Fail.getCode())
                                 ToastUtils.showErrorMessage(getBaseContext(), R.string.unhandled_error_from_server);
 
                     } catch (Exception exc) {
@@ -510,13 +510,13 @@ public class MissionRegistrationActivity extends BaseSessionActivity {
                 } else
                     try {
                         CodeNameList response = (CodeNameList) result.body;
-                        if (response.getResultType() == ResultCode.Ok.getValue()) {
+                        if (response.getResultType() == ResultCode.Ok.getCode()) {
                             locationList = response.getItems();
                             // This is chained after the city list arrives because the default is
                             // matched against locationList.
                             loadDefaultLocation();
                         } else
-                            if (response.getResultType() == ResultCode.Fail.getValue())
+                            if (response.getResultType() == ResultCode.Fail.getCode())
                                 ToastUtils.showErrorMessage(getBaseContext(), R.string.unhandled_error_from_server);
                     } catch (Exception exc) {
                         ToastUtils.showErrorText(getBaseContext(), getResources().getString(R.string.unhandled_error_from_server));
@@ -536,7 +536,7 @@ public class MissionRegistrationActivity extends BaseSessionActivity {
                 else
                     try {
                         StatusResponse response = (StatusResponse) result.body;
-                        if (response.getResultType() == ResultCode.Ok.getValue()) {
+                        if (response.getResultType() == ResultCode.Ok.getCode()) {
                             StatusItem defaultCity = response.getItem();
                             String defaultLocation = defaultCity.getStatus();
                             // The default city applies only when no city is chosen yet, so a city
@@ -547,7 +547,7 @@ public class MissionRegistrationActivity extends BaseSessionActivity {
                                     if (selectedLocation == null)
                                         onLocationSelected(locationList.get(i));
                         } else
-                            if (response.getResultType() == ResultCode.Fail.getValue())
+                            if (response.getResultType() == ResultCode.Fail.getCode())
                                 ToastUtils.showErrorMessage(getBaseContext(), R.string.unhandled_error_from_server);
                     } catch (Exception exc) {
                         ToastUtils.showErrorText(getBaseContext(), getResources().getString(R.string.unhandled_error_from_server));

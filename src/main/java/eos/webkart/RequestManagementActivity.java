@@ -489,7 +489,7 @@ public class RequestManagementActivity extends BaseSessionActivity {
                 } else {
                     try {
                         StringResponse response = (StringResponse) result.body;
-                        if (response.getResultType() == ResultCode.Ok.getValue()) {
+                        if (response.getResultType() == ResultCode.Ok.getCode()) {
                             resultKey = response.getValue();
 
 
@@ -513,7 +513,7 @@ public class RequestManagementActivity extends BaseSessionActivity {
                                         } else {
                                             try {
                                                 ListResponse response = (ListResponse) result.body;
-                                                if (response.getResultType() == ResultCode.Ok.getValue()) {
+                                                if (response.getResultType() == ResultCode.Ok.getCode()) {
 
                                                     ArrayList<StatusItem> results = response.getItems();
 
@@ -588,11 +588,11 @@ public class RequestManagementActivity extends BaseSessionActivity {
                                                         loadRequests();
                                                     }
                                                 } else {
-                                                    if (response.getResultType() == ResultCode.Fail.getValue()) {
+                                                    if (response.getResultType() == ResultCode.Fail.getCode()) {
                                                         ToastUtils.showErrorMessage(getBaseContext(), R.string.unhandled_error_from_server);
 
                                                     } else {
-                                                        if (response.getResultType() == ResultCode.CanNotLoad.getValue()) {
+                                                        if (response.getResultType() == ResultCode.CanNotLoad.getCode()) {
                                                             ToastUtils.handleServerError(getBaseContext(), response.getMessage());
                                                         }
                                                     }
@@ -606,13 +606,13 @@ public class RequestManagementActivity extends BaseSessionActivity {
                             }
                         } else {
 
-                            if (response.getResultType() == ResultCode.CanNotLoad.getValue()) {
+                            if (response.getResultType() == ResultCode.CanNotLoad.getCode()) {
 
                                 ToastUtils.handleServerError(getBaseContext(), response.getMessage());
 
 
                             } else {
-                                if (response.getResultType() == ResultCode.Fail.getValue()) {
+                                if (response.getResultType() == ResultCode.Fail.getCode()) {
                                     ToastUtils.showErrorMessage(getBaseContext(), R.string.unhandled_error_from_server);
 
                                 }
@@ -843,7 +843,7 @@ public class RequestManagementActivity extends BaseSessionActivity {
 
                     try {
                         LookupList response = (LookupList) result.body;
-                        if (response.getResultType() == ResultCode.Ok.getValue()) {
+                        if (response.getResultType() == ResultCode.Ok.getCode()) {
 
                             // sections is only set here, so the section dialog gets whatever this
                             // holds; before the first success it is null.
@@ -856,10 +856,10 @@ public class RequestManagementActivity extends BaseSessionActivity {
                             }
 
                         } else {
-                            if (response.getResultType() == ResultCode.CanNotLoad.getValue()) {
+                            if (response.getResultType() == ResultCode.CanNotLoad.getCode()) {
                                 ToastUtils.handleServerError(getBaseContext(), response.getMessage());
                             } else {
-                                if (response.getResultType() == ResultCode.Fail.getValue()) {
+                                if (response.getResultType() == ResultCode.Fail.getCode()) {
                                     ToastUtils.showErrorMessage(getBaseContext(), R.string.unhandled_error_from_server);
 
                                 }
@@ -914,7 +914,7 @@ public class RequestManagementActivity extends BaseSessionActivity {
                             if (currentRequestType == IO) {
                                 app.requests.PageRecordList response = (app.requests.PageRecordList) result.body;
 
-                                if (response.getResultType() == ResultCode.Ok.getValue()) {
+                                if (response.getResultType() == ResultCode.Ok.getCode()) {
 
                                     inOutRequests = response.getItems();
                                     if (inOutRequests.size() == 0) {
@@ -941,17 +941,17 @@ public class RequestManagementActivity extends BaseSessionActivity {
                                     }
 
                                 } else {
-                                    if (response.getResultType() == ResultCode.CanNotLoad.getValue()) {
+                                    if (response.getResultType() == ResultCode.CanNotLoad.getCode()) {
 
                                         ToastUtils.handleServerError(getBaseContext(), response.getMessage());
 
                                     } else {
-                                        if (response.getResultType() == ResultCode.NotExistAnyData.getValue()) {
+                                        if (response.getResultType() == ResultCode.NotExistAnyData.getCode()) {
 
                                             ToastUtils.showInfoMessage(getBaseContext(), response.getMessage());
                                             listView.setVisibility(View.GONE);
 
-                                        } else if (response.getResultType() == ResultCode.Fail.getValue()) {
+                                        } else if (response.getResultType() == ResultCode.Fail.getCode()) {
                                             ToastUtils.showErrorMessage(getBaseContext(), R.string.unhandled_error_from_server);
 
                                         }
@@ -961,7 +961,7 @@ public class RequestManagementActivity extends BaseSessionActivity {
                                 loadingFlag = false;
                                 PageRecordList response = (PageRecordList) result.body;
 
-                                if (response.getResultType() == ResultCode.Ok.getValue()) {
+                                if (response.getResultType() == ResultCode.Ok.getCode()) {
 
                                     requests = response.getItems();
                                     if (requests.size() == 0) {
@@ -984,17 +984,17 @@ public class RequestManagementActivity extends BaseSessionActivity {
                                     }
 
                                 } else {
-                                    if (response.getResultType() == ResultCode.CanNotLoad.getValue()) {
+                                    if (response.getResultType() == ResultCode.CanNotLoad.getCode()) {
 
                                         ToastUtils.handleServerError(getBaseContext(), response.getMessage());
 
                                     } else {
-                                        if (response.getResultType() == ResultCode.NotExistAnyData.getValue()) {
+                                        if (response.getResultType() == ResultCode.NotExistAnyData.getCode()) {
 
                                             ToastUtils.showInfoMessage(getBaseContext(), response.getMessage());
                                             listView.setVisibility(View.GONE);
 
-                                        } else if (response.getResultType() == ResultCode.Fail.getValue()) {
+                                        } else if (response.getResultType() == ResultCode.Fail.getCode()) {
                                             ToastUtils.showErrorMessage(getBaseContext(), R.string.unhandled_error_from_server);
 
                                         }

@@ -150,7 +150,7 @@ public class VacationRegistrationActivity extends BaseSessionActivity {
                 if (result.code == ResponseStatus.OK) {
                     try {
                         ScheduleEventList rslt = (ScheduleEventList) result.body;
-                        if (rslt.getResultType() == ResultCode.Ok.getValue()) {
+                        if (rslt.getResultType() == ResultCode.Ok.getCode()) {
                             // Only the first event is used. An Ok result with an empty list throws
                             // here and ends in the generic error toast below.
                             ScheduleEvent event = rslt.getItems().get(0);
@@ -225,13 +225,13 @@ public class VacationRegistrationActivity extends BaseSessionActivity {
                                 endTimePicker.setMinute(Integer.valueOf(mm));
                             }
 
-                        } else if (rslt.getResultType() == ResultCode.CanNotLoad.getValue()) {
+                        } else if (rslt.getResultType() == ResultCode.CanNotLoad.getCode()) {
                             // Non-Ok results only show a message. The form keeps whatever defaults
                             // it had.
                             ToastUtils.handleServerError(getBaseContext(), rslt.getMessage());
-                        } else if (rslt.getResultType() == ResultCode.NotExistAnyData.getValue()) {
+                        } else if (rslt.getResultType() == ResultCode.NotExistAnyData.getCode()) {
                             ToastUtils.showInfoMessage(getBaseContext(), rslt.getMessage());
-                        } else if (rslt.getResultType() == ResultCode.Fail.getValue()) {
+                        } else if (rslt.getResultType() == ResultCode.Fail.getCode()) {
                             ToastUtils.showErrorMessage(getBaseContext(), R.string.unhandled_error_from_server);
                         }
                     } catch (Exception e) {
@@ -362,7 +362,7 @@ public class VacationRegistrationActivity extends BaseSessionActivity {
                                     if (result.code == ResponseStatus.OK) {
                                         try {
                                             StatusResponse rslt = (StatusResponse) result.body;
-                                            if (rslt.getResultType() == ResultCode.Ok.getValue()) {
+                                            if (rslt.getResultType() == ResultCode.Ok.getCode()) {
                                                 ToastUtils.notifySuccess(getBaseContext(), rslt.getMessage());
                                                 // Once saved, the page closes when it was opened
                                                 // with both a begin and an end date.
@@ -371,9 +371,9 @@ public class VacationRegistrationActivity extends BaseSessionActivity {
                                                         finish();
                                                     }
                                                 }
-                                            } else if (rslt.getResultType() == ResultCode.CanNotSave.getValue()) {
+                                            } else if (rslt.getResultType() == ResultCode.CanNotSave.getCode()) {
                                                 ToastUtils.handleServerError(getBaseContext(), rslt.getMessage());
-                                            } else if (rslt.getResultType() == ResultCode.Fail.getValue()) {
+                                            } else if (rslt.getResultType() == ResultCode.Fail.getCode()) {
                                                 ToastUtils.showErrorMessage(getBaseContext(), R.string.unhandled_error_from_server);
                                             }
                                         } catch (Exception e) {
@@ -403,11 +403,11 @@ public class VacationRegistrationActivity extends BaseSessionActivity {
                 if (result.code == ResponseStatus.OK) {
                     try {
                         LookupCodeList rslt = (LookupCodeList) result.body;
-                        if (rslt.getResultType() == ResultCode.Ok.getValue()) {
+                        if (rslt.getResultType() == ResultCode.Ok.getCode()) {
                             vacationTypes = rslt.getItems();
                             loadExtras();
 
-                        } else if (rslt.getResultType() == ResultCode.Fail.getValue()) {
+                        } else if (rslt.getResultType() == ResultCode.Fail.getCode()) {
                             ToastUtils.showErrorMessage(getBaseContext(), R.string.unhandled_error_from_server);
                         }
                     } catch (Exception e) {
@@ -431,7 +431,7 @@ public class VacationRegistrationActivity extends BaseSessionActivity {
                 if (result.code == ResponseStatus.OK) {
                     try {
                         BooleanResponse rslt = (BooleanResponse) result.body;
-                        if (rslt.getResultType() == ResultCode.Ok.getValue()) {
+                        if (rslt.getResultType() == ResultCode.Ok.getCode()) {
                             // getPageNo carries the boolean answer here. When it is true the
                             // remaining-balance block is hidden and no balance request is made.
                             if (rslt.getPageNo()) {
@@ -442,7 +442,7 @@ public class VacationRegistrationActivity extends BaseSessionActivity {
                                 loadRemainInfo();
                             }
 
-                        } else if (rslt.getResultType() == ResultCode.Fail.getValue()) {
+                        } else if (rslt.getResultType() == ResultCode.Fail.getCode()) {
                             ToastUtils.showErrorMessage(getBaseContext(), R.string.unhandled_error_from_server);
                         }
                     } catch (Exception e) {
@@ -523,11 +523,11 @@ public class VacationRegistrationActivity extends BaseSessionActivity {
                 if (result.code == ResponseStatus.OK) {
                     try {
                         BooleanResponse rslt = (BooleanResponse) result.body;
-                        if (rslt.getResultType() == ResultCode.Ok.getValue()) {
+                        if (rslt.getResultType() == ResultCode.Ok.getCode()) {
                             // Until this reply arrives, commentRequired keeps its default of
                             // false, so a save made before then skips the comment check.
                             commentRequired = rslt.getPageNo();
-                        } else if (rslt.getResultType() == ResultCode.Fail.getValue()) {
+                        } else if (rslt.getResultType() == ResultCode.Fail.getCode()) {
                             ToastUtils.showErrorMessage(getBaseContext(), R.string.unhandled_error_from_server);
                         }
                     } catch (Exception e) {
@@ -548,7 +548,7 @@ public class VacationRegistrationActivity extends BaseSessionActivity {
                 if (result.code == ResponseStatus.OK) {
                     try {
                         RemainingBalanceList rslt = (RemainingBalanceList) result.body;
-                        if (rslt.getResultType() == ResultCode.Ok.getValue()) {
+                        if (rslt.getResultType() == ResultCode.Ok.getCode()) {
                             remainInfos = rslt.getItems();
                             // Only the first balance is shown. An Ok result with an empty list
                             // throws and ends in the generic error toast.
@@ -556,7 +556,7 @@ public class VacationRegistrationActivity extends BaseSessionActivity {
                             remainPeriodMonthText.setText(remainingBalance.getRemainUptoMonth());
                             remainYearText.setText(remainingBalance.getRemainUptoYear());
 
-                        } else if (rslt.getResultType() == ResultCode.CanNotLoad.getValue()) {
+                        } else if (rslt.getResultType() == ResultCode.CanNotLoad.getCode()) {
                             // The server may send the literal text "null" as a message. In that
                             // case a local no-data string is shown instead.
                             if(!"null".equals(rslt.getMessage())) {
@@ -565,9 +565,9 @@ public class VacationRegistrationActivity extends BaseSessionActivity {
                                 ToastUtils.showErrorMessage(getBaseContext(), R.string.no_data_for_load);
                             }
 
-                        } else if (rslt.getResultType() == ResultCode.Fail.getValue()) {
+                        } else if (rslt.getResultType() == ResultCode.Fail.getCode()) {
                             ToastUtils.showErrorMessage(getBaseContext(), R.string.unhandled_error_from_server);
-                        } else if (rslt.getResultType() == ResultCode.NotExistAnyData.getValue()) {
+                        } else if (rslt.getResultType() == ResultCode.NotExistAnyData.getCode()) {
                             ToastUtils.showInfoMessage(getBaseContext(), rslt.getMessage());
                         }
                     } catch (Exception e) {

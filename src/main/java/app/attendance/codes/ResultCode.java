@@ -1,8 +1,7 @@
 package app.attendance.codes;
 
 /**
- * The ResponseResultType numbers the attendance server answers with; getCode and getValue are the
- * same number under the two names the callers use.
+ * The ResponseResultType numbers the attendance server answers with.
  */
 public enum ResultCode {
     Ok(1, "عملیات با موفقیت انجام شد"),
@@ -25,10 +24,6 @@ public enum ResultCode {
     }
 
     public int getCode() {
-        return code;
-    }
-
-    public int getValue() {
         return code;
     }
 
