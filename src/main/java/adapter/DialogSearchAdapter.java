@@ -138,7 +138,7 @@ public class DialogSearchAdapter<T> extends BaseAdapter {
         // Rows come from the filtered list, so positions refer to the current filter result.
         T item = items.get(position);
         if (item instanceof NamedItem) {
-            // "" + makes a String of whatever toDisplayText returns.
+            // "" + makes a String of whatever TextUtil.format returns.
             holder.label.setText("" + TextUtil.format(((NamedItem) item).getName().trim()));
         } else if (item instanceof LeaveRequestFilter) {
             holder.label.setText("" + TextUtil.format(((LeaveRequestFilter) item).getLabel()));
@@ -149,7 +149,7 @@ public class DialogSearchAdapter<T> extends BaseAdapter {
         } else if (item instanceof InOutDirection) {
             holder.label.setText("" + TextUtil.format(((InOutDirection) item).getLabel()));
         }else if (item instanceof String) {
-            // Plain strings are trimmed but not passed through toDisplayText.
+            // Plain strings are trimmed but not passed through TextUtil.format.
             holder.label.setText(((String) item).trim());
         } else if (item instanceof ApprovalRequestFilter) {
             holder.label.setText("" + TextUtil.format(((ApprovalRequestFilter) item).getLabel()));

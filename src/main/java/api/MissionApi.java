@@ -195,8 +195,7 @@ public class MissionApi {
     }
 
     /**
-     * Delivers a person's missions as a PageRecordList. type picks the query shape, and perno goes
-     * through encodePersonNo rather than encode.
+     * Delivers a person's missions as a PageRecordList. type picks the query shape.
      */
     public static void fetchPersonMissionList(final String type, final String perno, final String beginDate, final String endDate, final String searchKind, final ResultListener listener) {
 

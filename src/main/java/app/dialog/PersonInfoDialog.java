@@ -57,8 +57,7 @@ public class PersonInfoDialog extends DialogFragment {
         sectionText.setText(TextUtil.format(section));
         workGroupText.setText(TextUtil.format(workGroup));
         personNameText.setText(TextUtil.format(personName));
-        // The id is shown as given, while the other three fields go through
-        // TextUtil.formatForDisplay.
+        // The id is shown as given, while the other three fields go through TextUtil.format.
         personIdText.setText(personId);
 
         closeText = (TextView) dialogView.findViewById(R.id.close_text);
