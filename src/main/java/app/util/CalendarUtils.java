@@ -57,10 +57,10 @@ public class CalendarUtils {
     }
 
     public static Date getLastDayOfYear() {
-        PersianCalendar firstDayOfTheYear = new PersianCalendar();
-        firstDayOfTheYear.setTime(java.util.Calendar.getInstance().getTime());
-        firstDayOfTheYear.setPersianDate(firstDayOfTheYear.getPersianYear(), 11, 29);
-        return firstDayOfTheYear.getTime();
+        PersianCalendar lastDayOfTheYear = new PersianCalendar();
+        lastDayOfTheYear.setTime(java.util.Calendar.getInstance().getTime());
+        lastDayOfTheYear.setPersianDate(lastDayOfTheYear.getPersianYear(), 11, 29);
+        return lastDayOfTheYear.getTime();
     }
 
     /**

@@ -47,10 +47,10 @@ public class PermissionMenuBuilder {
 
     /**
      * Each recognized code adds a badge to its group and adds the group to header when the group
-     * first appears. Header order follows the first matching code in requsetTypes, not the
+     * first appears. Header order follows the first matching code in requestTypes, not the
      * setOrder values. Unknown codes are skipped, and an empty list gives an empty header.
      */
-    public static  List<NavItem> buildPermissionMenu(Context context, List<OperationCode> requsetTypes) {
+    public static  List<NavItem> buildPermissionMenu(Context context, List<OperationCode> requestTypes) {
         Log.i("=====)",  " PermissionsCalculation start ");
 
         appContext= context;
@@ -99,10 +99,10 @@ public class PermissionMenuBuilder {
         List<Badge> managementChild = new ArrayList<Badge>();
         List<Badge> reqArchiveChild = new ArrayList<Badge>();
 
-        for (int i = 0; i < requsetTypes.size(); i++) {
-            switch (requsetTypes.get(i).getCode()) {
+        for (int i = 0; i < requestTypes.size(); i++) {
+            switch (requestTypes.get(i).getCode()) {
                 case 1:
-                    permissions.add(requsetTypes.get(i)); /*افزدون دسترسي*/
+                    permissions.add(requestTypes.get(i)); /*افزدون دسترسي*/
                     Badge myVacation = new Badge();
                     myVacation.setSource(permissions.get(0));
                     // setCode receives the operation code number itself. Archive badges use 201,
@@ -130,7 +130,7 @@ public class PermissionMenuBuilder {
                     permissions.clear();
                     break;
                 case 2:
-                    permissions.add(requsetTypes.get(i)); /*افزدون دسترسي*/
+                    permissions.add(requestTypes.get(i)); /*افزدون دسترسي*/
                     Badge myMission = new Badge();
                     myMission.setSource(permissions.get(0));
                     myMission.setCode(2);
@@ -155,7 +155,7 @@ public class PermissionMenuBuilder {
                     permissions.clear();
                     break;
                 case 3:
-                    permissions.add(requsetTypes.get(i)); /*افزدون دسترسي*/
+                    permissions.add(requestTypes.get(i)); /*افزدون دسترسي*/
                     Badge myInOut = new Badge();
                     myInOut.setSource(permissions.get(0));
                     myInOut.setCode(3);
@@ -182,7 +182,7 @@ public class PermissionMenuBuilder {
                     permissions.clear();
                     break;
                 case 7:
-                    permissions.add(requsetTypes.get(i)); /*افزدون دسترسي*/
+                    permissions.add(requestTypes.get(i)); /*افزدون دسترسي*/
                     Badge EosDayWorkPerson = new Badge();
                     EosDayWorkPerson.setSource(permissions.get(0));
                     EosDayWorkPerson.setCode(7);
@@ -198,7 +198,7 @@ public class PermissionMenuBuilder {
                     permissions.clear();
                     break;
                 case 8:
-                    permissions.add(requsetTypes.get(i)); /*افزدون دسترسي*/
+                    permissions.add(requestTypes.get(i)); /*افزدون دسترسي*/
                     Badge EosMonthWorkPerson = new Badge();
                     EosMonthWorkPerson.setSource(permissions.get(0));
                     EosMonthWorkPerson.setCode(8);
@@ -215,7 +215,7 @@ public class PermissionMenuBuilder {
                     permissions.clear();
                     break;
                 case 9:
-                    permissions.add(requsetTypes.get(i)); /*افزدون دسترسي*/
+                    permissions.add(requestTypes.get(i)); /*افزدون دسترسي*/
                     Badge EosPeriodWorkPerson = new Badge();
                     EosPeriodWorkPerson.setSource(permissions.get(0));
                     EosPeriodWorkPerson.setCode(9);
@@ -231,7 +231,7 @@ public class PermissionMenuBuilder {
                     permissions.clear();
                     break;
                 case 17:
-                    permissions.add(requsetTypes.get(i)); /*افزدون دسترسي*/
+                    permissions.add(requestTypes.get(i)); /*افزدون دسترسي*/
                     Badge EosInOutInfo = new Badge();
                     EosInOutInfo.setSource(permissions.get(0));
                     EosInOutInfo.setCode(17);
@@ -246,12 +246,12 @@ public class PermissionMenuBuilder {
 
                     inOutInfo.setChildren(inOutInfoChild);
                     // This group is added without a contains check, so each code 17 in
-                    // requsetTypes adds inOutInfo to header again.
+                    // requestTypes adds inOutInfo to header again.
                     header.add(inOutInfo);
                     permissions.clear();
                     break;
                 case 105:
-                    permissions.add(requsetTypes.get(i)); /*افزدون دسترسي*/
+                    permissions.add(requestTypes.get(i)); /*افزدون دسترسي*/
                     Badge RequestManagementVacation = new Badge();
                     RequestManagementVacation.setSource(permissions.get(0));
                     RequestManagementVacation.setCode(105);
@@ -267,7 +267,7 @@ public class PermissionMenuBuilder {
                     permissions.clear();
                     break;
                 case 107:
-                    permissions.add(requsetTypes.get(i)); /*افزدون دسترسي*/
+                    permissions.add(requestTypes.get(i)); /*افزدون دسترسي*/
                     Badge RequestManagementMission = new Badge();
                     RequestManagementMission.setSource(permissions.get(0));
                     RequestManagementMission.setCode(107);
@@ -284,7 +284,7 @@ public class PermissionMenuBuilder {
                     permissions.clear();
                     break;
                 case 109:
-                    permissions.add(requsetTypes.get(i)); /*افزدون دسترسي*/
+                    permissions.add(requestTypes.get(i)); /*افزدون دسترسي*/
                     Badge RequestManagementInOut = new Badge();
                     RequestManagementInOut.setSource(permissions.get(0));
                     RequestManagementInOut.setCode(109);
@@ -299,7 +299,7 @@ public class PermissionMenuBuilder {
                     permissions.clear();
                     break;
                 case 111:
-                    permissions.add(requsetTypes.get(i)); /*افزدون دسترسي*/
+                    permissions.add(requestTypes.get(i)); /*افزدون دسترسي*/
                     Badge InOutSpecificateDateView = new Badge();
                     InOutSpecificateDateView.setSource(permissions.get(0));
                     InOutSpecificateDateView.setCode(111);
@@ -314,7 +314,7 @@ public class PermissionMenuBuilder {
                     permissions.clear();
                     break;
                 case 112:
-                    permissions.add(requsetTypes.get(i)); /*افزدون دسترسي*/
+                    permissions.add(requestTypes.get(i)); /*افزدون دسترسي*/
                     Badge PresentPersonel = new Badge();
                     PresentPersonel.setSource(permissions.get(0));
                     PresentPersonel.setCode(112);
@@ -329,7 +329,7 @@ public class PermissionMenuBuilder {
                     permissions.clear();
                     break;
                 case 116:
-                    permissions.add(requsetTypes.get(i)); /*افزدون دسترسي*/
+                    permissions.add(requestTypes.get(i)); /*افزدون دسترسي*/
                     Badge IoList = new Badge();
                     IoList.setSource(permissions.get(0));
                     IoList.setCode(116);
