@@ -49,7 +49,7 @@ public class ToastUtils {
      * message is a string resource id. The text is shown as a long error toast.
      */
     public static void showErrorMessage(Context context, int message) {
-        showErrorText(context, context.getString(message));
+        showErrorMessage(context, context.getString(message));
     }
 
     public static void showInfo(Context context, String message) {
@@ -131,7 +131,7 @@ public class ToastUtils {
         else if (message.trim().contains("Object reference not set to an instance of an object."))
             showErrorMessage(context, R.string.unhandled_error_from_server);
         else
-            showErrorText(context, message.replaceAll("\\\\n", "").replaceAll("\\\\t", "").replaceAll("\\\\r", "").trim());
+            showErrorMessage(context, message.replaceAll("\\\\n", "").replaceAll("\\\\t", "").replaceAll("\\\\r", "").trim());
 
         vibrate(context);
     }
@@ -150,10 +150,6 @@ public class ToastUtils {
         showToast(context, message, Toast.LENGTH_SHORT, 2);
     }
 
-    public static void showInfoMessage(Context context, String message) {
-        showToast(context, message, Toast.LENGTH_LONG, 0);
-    }
-
     /**
      * Always returns true, so a caller can use the call directly as a success result.
      */
@@ -168,12 +164,8 @@ public class ToastUtils {
         return true;
     }
 
-    public static void showErrorText(Context context, String message) {
-        showToast(context, message, Toast.LENGTH_LONG, 3);
-    }
-
     public static void showErrorMessage(Context context, String message) {
-        showErrorText(context, message);
+        showToast(context, message, Toast.LENGTH_LONG, 3);
     }
 
     public static void showShortError(Context context, String message) {

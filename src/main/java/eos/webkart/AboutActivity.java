@@ -65,7 +65,7 @@ public class AboutActivity extends BaseSessionActivity {
                                     getBaseContext(),
                                     R.string.unhandled_error_from_server);
                         } else if (status == ResultCode.NotExistAnyData.getCode()) {
-                            ToastUtils.showInfoMessage(
+                            ToastUtils.showInfo(
                                     getBaseContext(), ResultCode.NotExistAnyData.getMessage());
                         } else if (status == ResultCode.CanNotLoad.getCode()) {
                             ToastUtils.handleServerError(

@@ -364,7 +364,7 @@ public class DailyFunctionalityActivity extends BaseSessionActivity {
                             // A first row with status "-1" carries a message instead of data. The
                             // list and summary are hidden and that message is shown.
                             if (days.get(0).getStatus().equals("-1")) {
-                                ToastUtils.showInfoMessage(getBaseContext(), days.get(0).getDescription());
+                                ToastUtils.showInfo(getBaseContext(), days.get(0).getDescription());
                                 listView.setVisibility(View.GONE);
                                 detailLayout.setVisibility(View.GONE);
                                 dividerImage.setVisibility(View.GONE);
@@ -391,7 +391,7 @@ public class DailyFunctionalityActivity extends BaseSessionActivity {
                             showProgress(false);
 
                         } else if (res.getResultCode() == ResultCode.NotExistAnyData.getCode()) {
-                            ToastUtils.showInfoMessage(getBaseContext(), res.getMessage());
+                            ToastUtils.showInfo(getBaseContext(), res.getMessage());
                             hideResults();
                             showProgress(false);
                         } else if (res.getResultCode() == ResultCode.Fail.getCode()) {

@@ -305,7 +305,7 @@ public class HomeActivity extends BaseSessionActivity implements AppBarLayout.On
                         } else if (response.getResultType() == ResultCode.Fail.getCode()) {
                             ToastUtils.showErrorMessage(getBaseContext(), R.string.unhandled_error_from_server);
                         } else if (response.getResultType() == ResultCode.NotExistAnyData.getCode()) {
-                            ToastUtils.showInfoMessage(getBaseContext(), ResultCode.NotExistAnyData.getMessage());
+                            ToastUtils.showInfo(getBaseContext(), ResultCode.NotExistAnyData.getMessage());
                         } else if (response.getResultType() == ResultCode.CanNotLoad.getCode()) {
                             ToastUtils.handleServerError(getBaseContext(), response.getMessage());
                         }

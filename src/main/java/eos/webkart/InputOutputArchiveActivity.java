@@ -238,7 +238,7 @@ public class InputOutputArchiveActivity extends BaseSessionActivity {
                                             // instead of data. Its status text is shown and the
                                             // list is hidden again.
                                             if (archiveItems.get(0).getStatus() == -1) {
-                                                ToastUtils.showInfoMessage(
+                                                ToastUtils.showInfo(
                                                         getBaseContext(),
                                                         archiveItems.get(0).getStatusType());
                                                 listView.setVisibility(View.GONE);
@@ -248,7 +248,7 @@ public class InputOutputArchiveActivity extends BaseSessionActivity {
                                         ToastUtils.handleServerError(getBaseContext(), r.getMessage());
                                     else if (r.getResultType() == ResultCode.NotExistAnyData.getCode()) {
                                         listView.setVisibility(View.GONE);
-                                        ToastUtils.showInfoMessage(getBaseContext(), r.getMessage());
+                                        ToastUtils.showInfo(getBaseContext(), r.getMessage());
                                     } else if (r.getResultType() == ResultCode.Fail.getCode())
                                         ToastUtils.showErrorMessage(getBaseContext(), R.string.unhandled_error_from_server);
                                 } catch (Exception ex) {

@@ -99,7 +99,7 @@ public class InputOutputRegistrationActivity extends BaseSessionActivity {
                         } else if (r.getResultType() == ResultCode.CanNotLoad.getCode())
                             ToastUtils.handleServerError(getBaseContext(), r.getMessage());
                         else if (r.getResultType() == ResultCode.NotExistAnyData.getCode()) {
-                            ToastUtils.showInfoMessage(getBaseContext(), r.getMessage());
+                            ToastUtils.showInfo(getBaseContext(), r.getMessage());
                         } else if (r.getResultType() == ResultCode.Fail.getCode())
                             ToastUtils.showErrorMessage(getBaseContext(), R.string.unhandled_error_from_server);
                     } catch (Exception ex) {

@@ -245,7 +245,7 @@ public class MissionArchiveActivity extends BaseSessionActivity {
                                                         ToastUtils.showErrorMessage(getBaseContext(), R.string.unhandled_error_from_server);
 
                                                     } else if (response.getResultCode() == ResultCode.NotExistAnyData.getCode()) {
-                                                        ToastUtils.showInfoMessage(getBaseContext(), ResultCode.NotExistAnyData.getMessage());
+                                                        ToastUtils.showInfo(getBaseContext(), ResultCode.NotExistAnyData.getMessage());
 
                                                     }
                                                     showProgress(false);
@@ -333,7 +333,7 @@ public class MissionArchiveActivity extends BaseSessionActivity {
                                     // status text is shown and the list is hidden, even though an
                                     // adapter was set.
                                     if (missions.get(0).getStatus() == -1) {
-                                        ToastUtils.showInfoMessage(getBaseContext(), missions.get(0).getStatusType());
+                                        ToastUtils.showInfo(getBaseContext(), missions.get(0).getStatusType());
                                         missionList.setVisibility(View.GONE);
                                     }
                                 }
@@ -344,7 +344,7 @@ public class MissionArchiveActivity extends BaseSessionActivity {
 
                             } else if (response.getResultCode() == ResultCode.NotExistAnyData.getCode()) {
                                 missionList.setVisibility(View.GONE);
-                                ToastUtils.showInfoMessage(getBaseContext(), response.getMessage());
+                                ToastUtils.showInfo(getBaseContext(), response.getMessage());
 
                             } else if (response.getResultCode() == ResultCode.CanNotLoad.getCode()) {
                                 missionList.setVisibility(View.GONE);

@@ -142,10 +142,10 @@ public class MissionHourActivity extends BaseSessionActivity {
             // Only one of the two times picked: the pair is rejected so a half-filled range is
             // never sent.
             if (!beginTimePicker.getValue().equals("") && endTimePicker.getValue().equals("")) {
-                ToastUtils.showInfoMessage(getBaseContext(), "لطفا زمان پایان را نیز انتخاب نمایید ");
+                ToastUtils.showInfo(getBaseContext(), "لطفا زمان پایان را نیز انتخاب نمایید ");
                 showProgress(false);
             } else if (beginTimePicker.getValue().equals("") && !endTimePicker.getValue().equals("")) {
-                ToastUtils.showInfoMessage(getBaseContext(), "لطفا زمان شروع را نیز انتخاب نمایید ");
+                ToastUtils.showInfo(getBaseContext(), "لطفا زمان شروع را نیز انتخاب نمایید ");
                 showProgress(false);
             } else if (endTimePicker.getHour() < beginTimePicker.getHour()) {
                 ToastUtils.showErrorMessage(getBaseContext(), R.string.begin_time_smaller_than_end_time);
@@ -236,7 +236,7 @@ public class MissionHourActivity extends BaseSessionActivity {
 
 
                                 } else if (list.getResultType() == ResultCode.NotExistAnyData.getCode()) {
-                                    ToastUtils.showInfoMessage(getBaseContext(), list.getMessage());
+                                    ToastUtils.showInfo(getBaseContext(), list.getMessage());
 
                                 } else if (list.getResultType() == ResultCode.CanNotSave.getCode()) {
                                     ToastUtils.showShortError(getBaseContext(), list.getMessage());
@@ -344,7 +344,7 @@ public class MissionHourActivity extends BaseSessionActivity {
                             ToastUtils.showErrorMessage(getBaseContext(), R.string.unhandled_error_from_server);
 
                         } else if (list.getResultType() == ResultCode.NotExistAnyData.getCode()) {
-                            ToastUtils.showInfoMessage(getBaseContext(), list.getMessage());
+                            ToastUtils.showInfo(getBaseContext(), list.getMessage());
 
                         }
 

@@ -219,7 +219,7 @@ public class MissionRegistrationActivity extends BaseSessionActivity {
                                                                                 ToastUtils.showErrorMessage(getBaseContext(), R.string.unhandled_error_from_server);
 
                                                                     } catch (Exception exc) {
-                                                                        ToastUtils.showErrorText(getBaseContext(), getResources().getString(R.string.unhandled_error_from_server));
+                                                                        ToastUtils.showErrorMessage(getBaseContext(), getResources().getString(R.string.unhandled_error_from_server));
                                                                     }
                                                             }
                                                         });
@@ -233,7 +233,7 @@ public class MissionRegistrationActivity extends BaseSessionActivity {
                                                     ToastUtils.showErrorMessage(getBaseContext(), R.string.unhandled_error_from_server);
 
                                         } catch (Exception exc) {
-                                            ToastUtils.showErrorText(getBaseContext(), getResources().getString(R.string.unhandled_error_from_server));
+                                            ToastUtils.showErrorMessage(getBaseContext(), getResources().getString(R.string.unhandled_error_from_server));
                                         }
                                         // Only a screen opened with both date extras closes itself
                                         // after a save, and only when the hour page is not being
@@ -364,10 +364,10 @@ public class MissionRegistrationActivity extends BaseSessionActivity {
                             else if (response.getResultType() == ResultCode.Fail.getCode())
                                 ToastUtils.showErrorMessage(getBaseContext(), R.string.unhandled_error_from_server);
                             else if (response.getResultType() == ResultCode.NotExistAnyData.getCode())
-                                ToastUtils.showInfoMessage(getBaseContext(), response.getMessage());
+                                ToastUtils.showInfo(getBaseContext(), response.getMessage());
 
                     } catch (Exception exc) {
-                        ToastUtils.showErrorText(getBaseContext(), getResources().getString(R.string.unhandled_error_from_server));
+                        ToastUtils.showErrorMessage(getBaseContext(), getResources().getString(R.string.unhandled_error_from_server));
                     }
             }
         });
@@ -439,7 +439,7 @@ public class MissionRegistrationActivity extends BaseSessionActivity {
                                 ToastUtils.showErrorMessage(getBaseContext(), R.string.unhandled_error_from_server);
 
                     } catch (Exception exc) {
-                        ToastUtils.showErrorText(getBaseContext(), getResources().getString(R.string.unhandled_error_from_server));
+                        ToastUtils.showErrorMessage(getBaseContext(), getResources().getString(R.string.unhandled_error_from_server));
                     }
             }
         });
@@ -469,7 +469,7 @@ public class MissionRegistrationActivity extends BaseSessionActivity {
                                 ToastUtils.showErrorMessage(getBaseContext(), R.string.unhandled_error_from_server);
 
                     } catch (Exception exc) {
-                        ToastUtils.showErrorText(getBaseContext(), getResources().getString(R.string.unhandled_error_from_server));
+                        ToastUtils.showErrorMessage(getBaseContext(), getResources().getString(R.string.unhandled_error_from_server));
                     }
             }
         });
@@ -519,7 +519,7 @@ public class MissionRegistrationActivity extends BaseSessionActivity {
                             if (response.getResultType() == ResultCode.Fail.getCode())
                                 ToastUtils.showErrorMessage(getBaseContext(), R.string.unhandled_error_from_server);
                     } catch (Exception exc) {
-                        ToastUtils.showErrorText(getBaseContext(), getResources().getString(R.string.unhandled_error_from_server));
+                        ToastUtils.showErrorMessage(getBaseContext(), getResources().getString(R.string.unhandled_error_from_server));
                     }
             }
         });
@@ -550,7 +550,7 @@ public class MissionRegistrationActivity extends BaseSessionActivity {
                             if (response.getResultType() == ResultCode.Fail.getCode())
                                 ToastUtils.showErrorMessage(getBaseContext(), R.string.unhandled_error_from_server);
                     } catch (Exception exc) {
-                        ToastUtils.showErrorText(getBaseContext(), getResources().getString(R.string.unhandled_error_from_server));
+                        ToastUtils.showErrorMessage(getBaseContext(), getResources().getString(R.string.unhandled_error_from_server));
                     }
 
             }

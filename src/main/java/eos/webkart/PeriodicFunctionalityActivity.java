@@ -455,7 +455,7 @@ public class PeriodicFunctionalityActivity extends BaseSessionActivity {
 
                         }
                         else if(res.getResultType() == ResultCode.NotExistAnyData.getCode()) {
-                            ToastUtils.showInfoMessage(getBaseContext(), res.getMessage());
+                            ToastUtils.showInfo(getBaseContext(), res.getMessage());
                             functionalityLayout.setVisibility(View.GONE);
 
                         }

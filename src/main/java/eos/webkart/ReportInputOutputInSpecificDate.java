@@ -233,11 +233,11 @@ public class ReportInputOutputInSpecificDate extends BaseSessionActivity {
                                     }
 
                                     if (reportRows.size() == 0) {
-                                        ToastUtils.showInfoMessage(getBaseContext(),getResources().getString(R.string.no_result_found));
+                                        ToastUtils.showInfo(getBaseContext(),getResources().getString(R.string.no_result_found));
                                         listView.setVisibility(View.GONE);
                                     }
                                 } else if (response.getResultType() == ResultCode.NotExistAnyData.getCode()) {
-                                    ToastUtils.showInfoMessage(getBaseContext(),response.getMessage());
+                                    ToastUtils.showInfo(getBaseContext(),response.getMessage());
                                     listView.setVisibility(View.GONE);
                                 } else if (response.getResultType() == ResultCode.CanNotLoad.getCode()) {
                                     ToastUtils.handleServerError(getBaseContext(), response.getMessage());

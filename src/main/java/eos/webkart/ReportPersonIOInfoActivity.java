@@ -217,7 +217,7 @@ public class ReportPersonIOInfoActivity extends BaseSessionActivity {
                                     // When the first row's description equals this fixed text,
                                     // that text is shown as a message instead of filling the list.
                                     if (reportRows.get(0).getDescription().equals("\u0627\u0637\u0644\u0627\u0639\u0627\u062a\u06cc \u06cc\u0627\u0641\u062a \u0646\u0634\u062f")) {
-                                        ToastUtils.showInfoMessage(getBaseContext(),reportRows.get(0).getDescription());
+                                        ToastUtils.showInfo(getBaseContext(),reportRows.get(0).getDescription());
                                     } else {
                                         listView.setAdapter(new IoHistoryAdapter(reportRows, getBaseContext()));
                                         listView.setVisibility(View.VISIBLE);
@@ -231,7 +231,7 @@ public class ReportPersonIOInfoActivity extends BaseSessionActivity {
                                 } else if (response.getResultType() == ResultCode.NotExistAnyData.getCode()) {
                                     // NotExistAnyData shows the server's own message and hides the
                                     // list.
-                                    ToastUtils.showInfoMessage(getBaseContext(),response.getMessage());
+                                    ToastUtils.showInfo(getBaseContext(),response.getMessage());
                                     listView.setVisibility(View.GONE);
                                 }
                             } catch (Exception ex) {

@@ -948,7 +948,7 @@ public class RequestManagementActivity extends BaseSessionActivity {
                                     } else {
                                         if (response.getResultType() == ResultCode.NotExistAnyData.getCode()) {
 
-                                            ToastUtils.showInfoMessage(getBaseContext(), response.getMessage());
+                                            ToastUtils.showInfo(getBaseContext(), response.getMessage());
                                             listView.setVisibility(View.GONE);
 
                                         } else if (response.getResultType() == ResultCode.Fail.getCode()) {
@@ -991,7 +991,7 @@ public class RequestManagementActivity extends BaseSessionActivity {
                                     } else {
                                         if (response.getResultType() == ResultCode.NotExistAnyData.getCode()) {
 
-                                            ToastUtils.showInfoMessage(getBaseContext(), response.getMessage());
+                                            ToastUtils.showInfo(getBaseContext(), response.getMessage());
                                             listView.setVisibility(View.GONE);
 
                                         } else if (response.getResultType() == ResultCode.Fail.getCode()) {

@@ -262,7 +262,7 @@ public class VacationArchiveActivity extends BaseSessionActivity {
                                         // in its status type. That message is shown and the list
                                         // is hidden.
                                         if (archiveRecords.get(0).getStatus() == -1) {
-                                            ToastUtils.showInfoMessage(getBaseContext(), archiveRecords.get(0).getStatusType());
+                                            ToastUtils.showInfo(getBaseContext(), archiveRecords.get(0).getStatusType());
                                             archiveList.setVisibility(View.GONE);
                                         }
                                     }
@@ -276,7 +276,7 @@ public class VacationArchiveActivity extends BaseSessionActivity {
                                     ToastUtils.handleServerError(getBaseContext(), response.getMessage());
                                 } else if (response.getResultType() == ResultCode.NotExistAnyData.getCode()) {
                                     archiveList.setVisibility(View.GONE);
-                                    ToastUtils.showInfoMessage(getBaseContext(), response.getMessage());
+                                    ToastUtils.showInfo(getBaseContext(), response.getMessage());
 
                                 }
                             } catch (Exception ex) {

@@ -230,7 +230,7 @@ public class VacationRegistrationActivity extends BaseSessionActivity {
                             // it had.
                             ToastUtils.handleServerError(getBaseContext(), rslt.getMessage());
                         } else if (rslt.getResultType() == ResultCode.NotExistAnyData.getCode()) {
-                            ToastUtils.showInfoMessage(getBaseContext(), rslt.getMessage());
+                            ToastUtils.showInfo(getBaseContext(), rslt.getMessage());
                         } else if (rslt.getResultType() == ResultCode.Fail.getCode()) {
                             ToastUtils.showErrorMessage(getBaseContext(), R.string.unhandled_error_from_server);
                         }
@@ -568,7 +568,7 @@ public class VacationRegistrationActivity extends BaseSessionActivity {
                         } else if (rslt.getResultType() == ResultCode.Fail.getCode()) {
                             ToastUtils.showErrorMessage(getBaseContext(), R.string.unhandled_error_from_server);
                         } else if (rslt.getResultType() == ResultCode.NotExistAnyData.getCode()) {
-                            ToastUtils.showInfoMessage(getBaseContext(), rslt.getMessage());
+                            ToastUtils.showInfo(getBaseContext(), rslt.getMessage());
                         }
                     } catch (Exception e) {
                         ToastUtils.showInfo(getBaseContext(), getResources().getString(R.string.unhandled_error_from_server));
